@@ -1,0 +1,19 @@
+package com.solralin.mobile.IaaTow.interfaces;
+
+import com.solralin.mobile.IaaTow.models.LoadListingWithDetail;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface LoadsRemoteCRService {
+
+    /**
+     * Returns the raw ResponseBody unparsed; the caller must read it and close it.
+     */
+    @POST("GetLoadsListByUserRemoteCR")
+    Call<ResponseBody> getLoadsRemoteCR(@Body LoadListingWithDetail payload);
+
+}

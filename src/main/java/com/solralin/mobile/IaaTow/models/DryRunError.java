@@ -1,0 +1,14 @@
+package com.solralin.mobile.IaaTow.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Package-private, so only classes in this package can refer to it.
+ */
+class DryRunError implements Serializable {
+
+    @SerializedName("code")
+    public String code;
+}

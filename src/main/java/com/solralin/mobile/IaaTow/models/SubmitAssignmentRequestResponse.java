@@ -1,0 +1,10 @@
+package com.solralin.mobile.IaaTow.models;
+
+/**
+ * Like SubmitAssignResponse, plus a message string.
+ */
+public class SubmitAssignmentRequestResponse {
+    public String result;
+    public String message;
+    public ResponseErrorCode error;
+}
