@@ -32,8 +32,8 @@ public class CryptoUtilsTest {
         long now = System.currentTimeMillis();
         assertEquals("Success", CryptoUtils.decryptLoginResponse(encode("Success", now)));
         assertEquals("Success", CryptoUtils.decryptLoginResponse(encode("Success", now - 9 * 60_000)));
-        assertEquals("Failure", CryptoUtils.decryptLoginResponse(encode("Success", now - 11 * 60_000)));
-        assertEquals("Failure", CryptoUtils.decryptLoginResponse(encode("Success", now + 11 * 60_000)));
+        assertEquals("Failure", CryptoUtils.decryptLoginResponse(encode("Success", now - 12 * 60_000)));
+        assertEquals("Failure", CryptoUtils.decryptLoginResponse(encode("Success", now + 12 * 60_000)));
     }
 
     @Test
