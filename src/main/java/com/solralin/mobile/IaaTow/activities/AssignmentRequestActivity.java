@@ -1163,7 +1163,7 @@ public class AssignmentRequestActivity extends BaseActivity {
                             // Keep only the branches assigned to this user
                             for (int i = branchDataList.size() - 1; i >= 0; i--) {
 
-                                int branchId = branchDataList.get(i).BranchId;
+                                int branchId = Integer.parseInt(branchDataList.get(i).BranchId);
 
                                 if (!responsePost.BRANCH_LIST.contains(branchId)) {
                                     branchDataList.remove(i);

@@ -257,8 +257,8 @@ public class DeliveredLoadDetailRemoteCRActivity extends BaseActivity {
                     data.setPaymentAmount(r.getPaymentAmount());
                     data.setPaymentType(r.getPaymentType());
                     data.setPaymentTypeId(Integer.parseInt(r.getPaymentTypeId()));
-                    data.setExpectedPaymentType(r.isExpectedPaymentType());
-                    data.setSelectedFromASAP(r.getIsSelectedFromASAP());
+                    data.setExpectedPaymentType(Boolean.valueOf(r.isExpectedPaymentType()));
+                    data.setSelectedFromASAP(Boolean.valueOf(r.getIsSelectedFromASAP()));
                     data.setChequeNumber(data.getChequeNumber());
                     aAmount.add(data);
                 }

@@ -581,8 +581,8 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                     cnPaymentDetail.setPaymentAmount(paymentForDB.getPaymentAmount());
                     cnPaymentDetail.setPaymentType(paymentForDB.getPaymentType());
                     cnPaymentDetail.setPaymentTypeId(Integer.parseInt(paymentForDB.getPaymentTypeId()));
-                    cnPaymentDetail.setExpectedPaymentType(paymentForDB.isExpectedPaymentType());
-                    cnPaymentDetail.setSelectedFromASAP(paymentForDB.getIsSelectedFromASAP());
+                    cnPaymentDetail.setExpectedPaymentType(Boolean.valueOf(paymentForDB.isExpectedPaymentType()));
+                    cnPaymentDetail.setSelectedFromASAP(Boolean.valueOf(paymentForDB.getIsSelectedFromASAP()));
                     cnPaymentDetail.setChequeNumber(paymentForDB.getChequeNumber());
                     ccPaymentDetailsArray.add(cnPaymentDetail);
                 }

@@ -1,0 +1,13 @@
+package com.solralin.mobile.IaaTow.models;
+
+/**
+ * The error member of the submit replies. code is read with Integer.parseInt; 0 means no error.
+ */
+public class ResponseErrorCode {
+
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,148 @@
+package com.zenberix.scanditsdk.deprecated.gui.standard;
+
+import android.content.Context;
+
+import com.zenberix.scanditsdk.ScanditSDKGlobals;
+import com.zenberix.scanditsdk.ScanditSDKRoughCode;
+
+import java.util.ArrayList;
+
+/**
+ * What the overlay shows, as the painter draws it. The monitored setters store a value as given
+ * (callers clamp afterwards) and set stateChanged when it differs from the stored one, so the
+ * overlay redraws only after a change.
+ */
+public class ScanditSDKUIState {
+
+	public boolean stateChanged;
+	public long scanningTime;
+	public ArrayList<ScanditSDKRoughCode> roughCodes = new ArrayList<ScanditSDKRoughCode>();
+
+	public float basicViewfinderTransparency;
+	public float roughCodePositionTransparency;
+	public float flashTransparency;
+	/**
+	 * Colour of the rough code outline, each part from 0 to 1.
+	 */
+	public float rcolorR, rcolorG, rcolorB;
+	public boolean codeDecodedAndStayAtDefault;
+
+	private boolean mCodeAlreadyRecognized;
+	private String mCodeNumber;
+	private String mCodeType;
+	private String mRMessage1;
+	private String mRMessage2;
+
+	private final Context mContext;
+
+	public ScanditSDKUIState(Context context) {
+		mContext = context;
+		resetValues();
+	}
+
+	/**
+	 * Back to the start: the plain viewfinder in the viewfinder colour, no outline, no flash.
+	 */
+	public void resetValues() {
+		ScanditSDKGlobals globals = ScanditSDKGlobals.getInstance(mContext);
+		scanningTime = 0;
+		roughCodes.clear();
+		basicViewfinderTransparency = 1.0f;
+		roughCodePositionTransparency = 0.0f;
+		flashTransparency = 0.0f;
+		rcolorR = globals.getViewfinderRed();
+		rcolorG = globals.getViewfinderGreen();
+		rcolorB = globals.getViewfinderBlue();
+		codeDecodedAndStayAtDefault = false;
+		mCodeAlreadyRecognized = false;
+		mCodeNumber = "";
+		mCodeType = "";
+		mRMessage1 = "";
+		mRMessage2 = "";
+		stateChanged = true;
+	}
+
+	public void monitoredClearRoughCodes() {
+		if (!roughCodes.isEmpty()) {
+			roughCodes.clear();
+			stateChanged = true;
+		}
+	}
+
+	public void monitoredAddRoughCode(ScanditSDKRoughCode roughCode) {
+		roughCodes.add(roughCode);
+		stateChanged = true;
+	}
+
+	public void monitoredSetBasicViewfinderTransparency(float transparency) {
+		if (basicViewfinderTransparency != transparency) {
+			basicViewfinderTransparency = transparency;
+			stateChanged = true;
+		}
+	}
+
+	public void monitoredSetRoughCodePositionTransparency(float transparency) {
+		if (roughCodePositionTransparency != transparency) {
+			roughCodePositionTransparency = transparency;
+			stateChanged = true;
+		}
+	}
+
+	public void monitoredSetFlashTransparency(float transparency) {
+		if (flashTransparency != transparency) {
+			flashTransparency = transparency;
+			stateChanged = true;
+		}
+	}
+
+	public void monitoredSetRColor(float r, float g, float b) {
+		if (rcolorR != r || rcolorG != g || rcolorB != b) {
+			rcolorR = r;
+			rcolorG = g;
+			rcolorB = b;
+			stateChanged = true;
+		}
+	}
+
+	public void monitoredSetCodeDecodedAndStayAtDefault(boolean value) {
+		if (codeDecodedAndStayAtDefault != value) {
+			codeDecodedAndStayAtDefault = value;
+			stateChanged = true;
+		}
+	}
+
+	public void monitoredSetCodeAlreadyRecognized(boolean value) {
+		if (mCodeAlreadyRecognized != value) {
+			mCodeAlreadyRecognized = value;
+			stateChanged = true;
+		}
+	}
+
+	public void monitoredSetCodeNumber(String codeNumber) {
+		if (!mCodeNumber.equals(codeNumber)) {
+			mCodeNumber = codeNumber;
+			stateChanged = true;
+		}
+	}
+
+	public void monitoredSetCodeType(String codeType) {
+		if (!mCodeType.equals(codeType)) {
+			mCodeType = codeType;
+			stateChanged = true;
+		}
+	}
+
+	public void monitoredSetRMessage1(String message) {
+		if (!mRMessage1.equals(message)) {
+			mRMessage1 = message;
+			stateChanged = true;
+		}
+	}
+
+	public void monitoredSetRMessage2(String message) {
+		if (!mRMessage2.equals(message)) {
+			mRMessage2 = message;
+			stateChanged = true;
+		}
+	}
+}
