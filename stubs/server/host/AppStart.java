@@ -20,8 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import backend.BackendServer;
 
 import java.io.FileOutputStream;
@@ -31,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -43,22 +42,23 @@ public class AppStart {
         BackendServer server = new BackendServer();
         server.start();
         try {
-            Context context = ApplicationProvider.getApplicationContext();
+            Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity activity = launch(launch);
+            ShadowActivity.PermissionsRequest answered = null;
             long quietSince = System.currentTimeMillis();
             while (System.currentTimeMillis() - quietSince < 5000) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 Thread.sleep(50);
                 ShadowActivity shadow = shadowOf(activity);
                 ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-                if (request != null) {
+                if (request != null && request != answered) {
                     shadow.grantPermissions(request.requestedPermissions);
                     int[] results = new int[request.requestedPermissions.length];
                     for (int i = 0; i < results.length; i++) {
                         results[i] = context.checkSelfPermission(request.requestedPermissions[i]);
                     }
-                    shadow.resetLastRequestedPermission();
+                    answered = request;
                     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                     quietSince = System.currentTimeMillis();
                 }

@@ -198,6 +198,10 @@ public class Database {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
 
+        /**
+         * Every statement is IF NOT EXISTS: two instances opening a new file at once (a sync thread
+         * and a screen) both run onCreate, one after the other.
+         */
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL(createTable(TABLE_ASSIGNED_LOADS, ASSIGNED_LOADS_COLUMNS));
@@ -221,7 +225,7 @@ public class Database {
 
             // The provider's two tables, with the contract columns the app's rows also carry
             // (isEditable, isPaymentDoneWithNo, chequeNumber; towerID, towername).
-            db.execSQL("CREATE TABLE " + IAATowContract.Payments.TABLE_NAME + " ("
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + IAATowContract.Payments.TABLE_NAME + " ("
                     + IAATowContract.Payments.COLUMN_NAME_PAYMENTS_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + IAATowContract.Payments.COLUMN_NAME_LOAD_ID + " TEXT,"
                     + IAATowContract.Payments.COLUMN_NAME_AMOUNT + " TEXT,"
@@ -233,7 +237,7 @@ public class Database {
                     + IAATowContract.Payments.COLUMN_NAME_IS_EDITABLE + " TEXT,"
                     + IAATowContract.Payments.COLUMN_NAME_IS_PAYMENT_DONE_WITH_NO + " TEXT,"
                     + IAATowContract.Payments.COLUMN_CHEQUE_NUMBER + " TEXT" + ");");
-            db.execSQL("CREATE TABLE " + IAATowContract.ShopReceipt.TABLE_NAME + " ("
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + IAATowContract.ShopReceipt.TABLE_NAME + " ("
                     + IAATowContract.ShopReceipt.COLUMN_NAME_SHOP_RECEIPT_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + IAATowContract.ShopReceipt.COLUMN_NAME_IMAGE_SEQ + " INTEGER,"
                     + IAATowContract.ShopReceipt.COLUMN_NAME_LOAD_ID + " TEXT,"
@@ -243,7 +247,7 @@ public class Database {
                     + IAATowContract.ShopReceipt.COLUMN_NAME_TOWERID + " TEXT,"
                     + IAATowContract.ShopReceipt.COLUMN_NAME_TOWERNAME + " TEXT" + ");");
 
-            db.execSQL("CREATE TABLE " + IAATowContract.DigitalSignature.TABLE_NAME + " ("
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + IAATowContract.DigitalSignature.TABLE_NAME + " ("
                     + IAATowContract.DigitalSignature.COLUMN_NAME_SIGNATURE_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + IAATowContract.DigitalSignature.COLUMN_NAME_LOAD_ID + " TEXT,"
                     + IAATowContract.DigitalSignature.COLUMN_NAME_STOCKID + " TEXT,"
@@ -255,7 +259,7 @@ public class Database {
 
             for (String table : new String[]{IAATowContract.SyncStatus.TABLE_NAME,
                     IAATowContract.SyncStatusRemoteCR.TABLE_NAME}) {
-                db.execSQL("CREATE TABLE " + table + " ("
+                db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " ("
                         + IAATowContract.SyncStatus.COLUMN_NAME_SYNCSTATUS_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + IAATowContract.SyncStatus.COLUMN_NAME_LOAD_ID + " TEXT,"
                         + IAATowContract.SyncStatus.COLUMN_NAME_PICKUP_STATUS + " INTEGER,"
@@ -276,7 +280,7 @@ public class Database {
             db.execSQL(createReasonTable(IAATowContract.ReviewReceipt.TABLE_NAME,
                     IAATowContract.ReviewReceipt.COLUMN_NAME_REVIEWRECEIPT_ID));
 
-            db.execSQL("CREATE TABLE " + IAATowContract.IAAError.TABLE_NAME + " ("
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + IAATowContract.IAAError.TABLE_NAME + " ("
                     + IAATowContract.IAAError.COLUMN_NAME_IAA_ERROR_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + IAATowContract.IAAError.COLUMN_NAME_IAA_ERROR_CODE + " TEXT,"
                     + IAATowContract.IAAError.COLUMN_NAME_IAA_ERROR_TITLE + " TEXT,"
@@ -306,7 +310,7 @@ public class Database {
         }
 
         private static String createTable(String table, String[] columns) {
-            StringBuilder sql = new StringBuilder("CREATE TABLE " + table + " (");
+            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table + " (");
             for (int i = 0; i < columns.length; i++) {
                 sql.append(i == 0 ? "" : ", ").append(columns[i]).append(" TEXT");
             }
@@ -314,7 +318,7 @@ public class Database {
         }
 
         private static String createReasonTable(String table, String idColumn) {
-            return "CREATE TABLE " + table + " ("
+            return "CREATE TABLE IF NOT EXISTS " + table + " ("
                     + idColumn + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + IAATowContract.DryRun.COLUMN_NAME_LOAD_ID + " TEXT,"
                     + IAATowContract.DryRun.COLUMN_NAME_STOCKID + " TEXT,"
