@@ -2,7 +2,6 @@ package com.solralin.mobile.IaaTow.utilities;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -11,10 +10,8 @@ import java.util.zip.GZIPOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CryptoUtilsTest {
 
     /** The login status as the server sends it: gzip, then Base64, of "status|.NET ticks". */
