@@ -86,9 +86,11 @@ public class BackendServer {
         http.start();
     }
 
-    public synchronized void stop() {
-        if (http != null) http.stop(0);
+    /** Not synchronized: HttpServer.stop waits for a request in flight, which needs this lock to finish. */
+    public void stop() {
+        HttpServer h = http;
         http = null;
+        if (h != null) h.stop(0);
     }
 
     // ---- values a test sets or reads (call after start) ----
@@ -119,6 +121,11 @@ public class BackendServer {
 
     public synchronized void setTermsAccepted(String user, boolean accepted) {
         driverByName(user).addProperty("termsAccepted", accepted);
+    }
+
+    /** The most offers a driver may accept at once, as each open offer reports it. */
+    public synchronized void setMaxStockToAutoDispatch(int max) {
+        for (JsonObject offer : offers.values()) offer.addProperty("MAX_STOCK_TO_AUTO_DISPATCH", max);
     }
 
     /** Copy of a driver: password, temporaryPassword, termsAccepted, available, equipmentId, deviceToken... */

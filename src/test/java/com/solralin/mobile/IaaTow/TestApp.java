@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +37,20 @@ public final class TestApp {
         editor.putString("companyname", "Acme Towing");
         editor.putBoolean("userChanged", false);
         editor.commit();
+    }
+
+    /**
+     * Retrofit hands its answers to the main thread, as on a device, only where the VM reports
+     * itself as Android's; on Robolectric's JVM it would run the app's callbacks on OkHttp's threads,
+     * where they may not touch views or create dialogs. Registered in
+     * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin, so it holds before
+     * any test's first Retrofit call, whatever the order of the test classes.
+     */
+    public static final class AndroidVm implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            System.setProperty("java.vm.name", "Dalvik");
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -329,11 +329,11 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
                 assignedLoads.getCallFirst(), assignedLoads.getPickupLocationHours(),
                 assignedLoads.getTow_zone(), assignedLoads.getVic_indicator(), assignedLoads.getPayment_type(),
                 assignedLoads.getTotalExpense(),
-                assignedLoads.getTotalTax(), assignedLoads.getStorage_startdate(), assignedLoads.getStorage_enddate(),
+                assignedLoads.getTotalTax(), assignedLoads.getStorage_enddate(), assignedLoads.getStorage_startdate(),
                 assignedLoads.getIs_expense_available(), assignedLoads.getAssignedDate(), assignedLoads.getPriDamage(),
                 assignedLoads.getSecDamage(), assignedLoads.getLossType(), assignedLoads.getNoOfStorageDays(),
                 assignedLoads.getExpectedPaymentAmount(), assignedLoads.getdPickupDate(),
-                "true", assignedLoads.getEnablePaperless(), assignedLoads.getStockNumber(),
+                assignedLoads.getSlaDateTime(), assignedLoads.getEnablePaperless(), assignedLoads.getStockNumber(),
                 assignedLoads.getBranchName(), assignedLoads.getDate_created_formatted(),
                 assignedLoads.getInsuredAttentionName(), assignedLoads.getInsuredCompanyName(), assignedLoads.getClaim_number(), ""
         );
@@ -379,7 +379,8 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
                 assignedLoads.getTotalTax(), assignedLoads.getStorage_enddate(), assignedLoads.getStorage_startdate(),
                 assignedLoads.getIs_expense_available(), assignedLoads.getAssignedDate(), assignedLoads.getPriDamage(),
                 assignedLoads.getSecDamage(), assignedLoads.getLossType(), assignedLoads.getNoOfStorageDays(),
-                assignedLoads.getExpectedPaymentAmount(), timeStampString,
+                assignedLoads.getExpectedPaymentAmount(),
+                new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a").format(new Date(Long.parseLong(timeStampString) * 1000)),
                 assignedLoads.getSlaDateTime(), assignedLoads.getEnablePaperless(), assignedLoads.getStockNumber(),
                 assignedLoads.getBranchName(), assignedLoads.getDate_created_formatted(),
                 assignedLoads.getInsuredAttentionName(), assignedLoads.getInsuredCompanyName(), assignedLoads.getClaim_number(), ""
@@ -672,7 +673,7 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
 
     private void insertSyncStatusTable() {
         ContentResolver contentResolver = getContentResolver();
-        boolean isSyncEntryAvailable = isSyncStatusAvaliableForLoadID("SyncStatus", contentResolver, loadId);
+        boolean isSyncEntryAvailable = isSyncStatusAvaliableForLoadID("SyncStatusRemoteCR", contentResolver, loadId);
         if (!isSyncEntryAvailable) {
             SyncStatusForDB syncStatusForDB = new SyncStatusForDB(loadId, 0, 0, 0, 0, 0, 0);
             db.insertData("SyncStatusRemoteCR", syncStatusForDB.getContentValues());

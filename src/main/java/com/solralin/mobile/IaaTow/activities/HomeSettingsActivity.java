@@ -290,7 +290,7 @@ public class HomeSettingsActivity extends BaseActivity {
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull com.google.android.gms.tasks.Task<String> task) {
-                        if (task.isComplete()) {
+                        if (task.isSuccessful()) {
                             // Get new FCM registration token
                             String token = task.getResult();
 

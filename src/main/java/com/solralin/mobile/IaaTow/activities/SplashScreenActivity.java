@@ -182,7 +182,7 @@ public class SplashScreenActivity extends Activity {
                 if (dayPassed) {
                     logout = true;
                     editor = loginPreferences.edit();
-                    editor.putBoolean("logout", false);
+                    editor.putBoolean("logout", true);
                     editor.commit();
                   
                 }

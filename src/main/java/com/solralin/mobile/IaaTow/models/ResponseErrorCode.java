@@ -10,4 +10,13 @@ public class ResponseErrorCode {
     public String getCode() {
         return code;
     }
+
+    /**
+     * Callers concatenate the error itself where the code belongs (the sync tasks build
+     * {"error": {"code": <error>}} from it).
+     */
+    @Override
+    public String toString() {
+        return code;
+    }
 }

@@ -120,7 +120,8 @@ public class FcmListenerService extends FirebaseMessagingService  {
 
         // Recreating an existing channel id updates its name and description. The channel
         // therefore shows the latest title and message. On Oreo and later the channel, not
-        // setSound, decides the sound.
+        // setSound, decides the sound, and a channel keeps the sound it was created with: the
+        // sound-off case posts to a channel of its own without sound.
         String id = getString(R.string.default_notification_channel_id);
         NotificationCompat.Builder builder = null;
         if (soundFlag) {
@@ -141,6 +142,7 @@ public class FcmListenerService extends FirebaseMessagingService  {
                 mNotificationManager.createNotificationChannel(channel);
             }
         } else {
+            id = id + "_silent";
             builder = new NotificationCompat.Builder(this, id)
                     .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(title)
@@ -154,6 +156,7 @@ public class FcmListenerService extends FirebaseMessagingService  {
                         title,
                         NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription(msg);
+                channel.setSound(null, null);
                 mNotificationManager.createNotificationChannel(channel);
             }
         }

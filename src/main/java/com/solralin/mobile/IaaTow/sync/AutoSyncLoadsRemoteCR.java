@@ -241,11 +241,9 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 					//sync the next waiting inspection, if any
 					db.open();
 
-					// The follow-up task is an AutoSyncLoads over getInspection, not this class
-					// over getInspectionRemoteCR.
-					Cursor crInspection = db.getInspection(userId);
+					Cursor crInspection = db.getInspectionRemoteCR(userId);
 					if (crInspection.getCount() > 0) {
-						AutoSyncLoads autoSync = new AutoSyncLoads(context, userId);
+						AutoSyncLoadsRemoteCR autoSync = new AutoSyncLoadsRemoteCR(context, userId);
 						autoSync.execute();
 					} else {
 						dataPresent = false;
@@ -274,9 +272,9 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 
 					//check if any more inspection data is waiting to be synced, a synctask for the next one is executed if there are records
 					if (userId != null) {
-						Cursor crInspection = db.getInspection(userId);
+						Cursor crInspection = db.getInspectionRemoteCR(userId);
 						if (crInspection.getCount() > 0) {
-							AutoSyncLoads autoSyncLoads = new AutoSyncLoads(context, userId);
+							AutoSyncLoadsRemoteCR autoSyncLoads = new AutoSyncLoadsRemoteCR(context, userId);
 							autoSyncLoads.execute();
 						} else {
 							dataPresent = false;

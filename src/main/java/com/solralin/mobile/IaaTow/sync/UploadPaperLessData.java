@@ -25,7 +25,7 @@ public class UploadPaperLessData {
             }
             if (status.signature_status==1) {
                 UploadSignatureAndReceipt uploadSignatureAndReceipt = new UploadSignatureAndReceipt(mContext);
-                uploadSignatureAndReceipt.uploadSavedSignatureReceipt(loadId, !offline);
+                uploadSignatureAndReceipt.uploadSavedSignatureReceipt(loadId, true);
             }
             if (status.inventory_status==1) {
                 CompleteInventory completeInventory= new CompleteInventory(mContext,loadId);

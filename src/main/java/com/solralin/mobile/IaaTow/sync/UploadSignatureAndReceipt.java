@@ -322,6 +322,11 @@ public class UploadSignatureAndReceipt{
         signatureReceipt.ShopReceiptNumber = receiptForDB.getImage_seq();
         signatureReceipt.IsSignature = false;
         signatureReceipt.Signatory = "";
+        try {
+            signatureReceipt.DocumentData = encodeByteArrayToString(getFileByteArray(receiptForDB.getImageURI()));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         signatureReceipt.Count = mReceiptCountForImage;
         requestString = gson.toJson(signatureReceipt);
@@ -405,6 +410,11 @@ public class UploadSignatureAndReceipt{
             signatureReceipt.DocumentData = null;
         }else{
             signatureReceipt.Signatory = null;
+            try {
+                signatureReceipt.DocumentData = encodeByteArrayToString(getFileByteArray(signatureForDB.getImageURI()));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         signatureReceipt.Count = 1;
         // The JSON built here uses SignatureSerializer and is only logged. The object returned is

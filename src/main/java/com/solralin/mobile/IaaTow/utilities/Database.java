@@ -842,9 +842,12 @@ public class Database {
                 null, null, null);
     }
 
+    /**
+     * AutoSyncLoadsRemoteCR asks with no user before the first sign-in: a null id matches no row.
+     */
     public Cursor getInspectionRemoteCR(String userId) {
-        return mDb.query(TABLE_INSPECTION, INSPECTION_COLUMNS, "user_id=? AND remote_cr=?", new String[]{userId, "1"},
-                null, null, null);
+        return mDb.query(TABLE_INSPECTION, INSPECTION_COLUMNS, "user_id=? AND remote_cr=?",
+                new String[]{String.valueOf(userId), "1"}, null, null, null);
     }
 
     public void deleteInspection(String loadId) {

@@ -8,14 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.database.Cursor;
 
-import com.solralin.mobile.IaaTow.dbmodels.DryRunForDB;
-import com.solralin.mobile.IaaTow.dbmodels.SyncStatusForDB;
 import com.solralin.mobile.IaaTow.entities.AssignLoads;
-import com.solralin.mobile.IaaTow.sync.AutoSyncLoads;
-import com.solralin.mobile.IaaTow.sync.UploadPaperLessData;
-import com.solralin.mobile.IaaTow.sync.UploadSavedDryRunReasons;
 import com.solralin.mobile.IaaTow.webparser.AssignJSONParser;
 
 import java.util.concurrent.Callable;
@@ -31,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** What the app's jobs store in Database and read back through its own parsers and sync code. */
+/** What the app's jobs store in Database and read back through its own parsers (the sync jobs: sync/ tests). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DatabaseTest {
@@ -89,49 +83,5 @@ public class DatabaseTest {
         // Error logs look the load's stock id and tow bill up in the same store.
         assertEquals("700101", CANUtilities.getStockID(USER_ID, app, LOAD_ID));
         assertEquals("TB-500101", CANUtilities.getTowBillNo(USER_ID, app, LOAD_ID));
-    }
-
-    @Test
-    public void offlinePickupIsSubmittedThenClearedAndMarkedSynced() throws Exception {
-        // As the assigned-load screen stores a pickup made offline.
-        Database db = new Database(app);
-        db.open();
-        db.insertData("SyncStatus", new SyncStatusForDB(LOAD_ID, 0, 0, 0, 0, 0, 0).getContentValues());
-        db.insertInspection(USER_ID, LOAD_ID, "900101", "1HGCM82633A004352", "pickup_load", "1700000000",
-                "52.48", "-1.89", "", "", "", "700101", 5, "1", "TB-500101", null, null, null, 0);
-        db.updateSyncStatus(LOAD_ID, 5, 1);
-        db.close();
-        final UploadPaperLessData paperless = new UploadPaperLessData(app);
-        assertEquals(1, paperless.checkPaperLessDataAvailable(LOAD_ID).pickup_status);
-
-        new AutoSyncLoads(app, USER_ID).execute();
-        idleUntil(() -> paperless.checkPaperLessDataAvailable(LOAD_ID).pickup_status == 2);
-
-        assertEquals(8, server.load(LOAD_ID).get("status").getAsInt());
-        db.open();
-        Cursor pending = db.getInspection(USER_ID);
-        assertEquals(0, pending.getCount());
-        pending.close();
-        db.close();
-    }
-
-    @Test
-    public void savedDryRunReasonIsDeletedOnceUploaded() throws Exception {
-        // As DryRunActivity saves a reason chosen offline.
-        final Database db = new Database(app);
-        db.open();
-        db.insertData("DryRun", new DryRunForDB(LOAD_ID, "700101", "TB-500101", "Vehicle not there", "",
-                "1700000000", 1).getContentValues());
-
-        new UploadSavedDryRunReasons(app).uploadOfflineSavedDryRun();
-        idleUntil(() -> {
-            Cursor saved = db.readData("DryRun", "loadID=?", new String[]{LOAD_ID});
-            int count = saved.getCount();
-            saved.close();
-            return count == 0;
-        });
-        db.close();
-
-        assertTrue(server.load(LOAD_ID).getAsJsonObject("load").get("IsDryRuns").getAsBoolean());
     }
 }
