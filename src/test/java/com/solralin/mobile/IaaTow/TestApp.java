@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.solralin.mobile.IaaTow.utilities.PrefUtil;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.time.Duration;
@@ -25,7 +27,7 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** The seeded driver as signed in by the login job. */
+    /** The seeded driver as signed in by the login job, last seen by the app a moment ago. */
     public static void signedIn(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).edit();
         editor.putBoolean("firstTime", false);
@@ -37,6 +39,7 @@ public final class TestApp {
         editor.putString("companyname", "Acme Towing");
         editor.putBoolean("userChanged", false);
         editor.commit();
+        PrefUtil.saveTimeWhenStoppedPreference(context, System.currentTimeMillis()); // the login screen's onStop
     }
 
     /**

@@ -40,7 +40,7 @@ public class ForcedUpdateTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         SplashScreenActivityTest.grantPermissions();
-        SplashScreenActivityTest.signedInJustNow(app);
+        TestApp.signedIn(app);
         // The installed version is 1.76.0.10.
         server.setAppVersion("1.77");
     }

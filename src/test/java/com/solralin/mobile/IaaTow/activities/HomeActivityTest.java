@@ -26,7 +26,6 @@ import com.solralin.mobile.IaaTow.models.Branches;
 import com.solralin.mobile.IaaTow.models.DryRunReasons;
 import com.solralin.mobile.IaaTow.models.ReviewReceiptReasons;
 import com.solralin.mobile.IaaTow.utilities.Database;
-import com.solralin.mobile.IaaTow.utilities.PrefUtil;
 
 import backend.BackendServer;
 
@@ -54,7 +53,6 @@ public class HomeActivityTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         TestApp.signedIn(app);
-        PrefUtil.saveTimeWhenStoppedPreference(app, System.currentTimeMillis()); // the login screen's onStop
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 

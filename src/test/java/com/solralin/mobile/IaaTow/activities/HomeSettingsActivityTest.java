@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solralin.mobile.IaaTow.R;
 import com.solralin.mobile.IaaTow.TestApp;
 import com.solralin.mobile.IaaTow.utilities.Constants;
-import com.solralin.mobile.IaaTow.utilities.PrefUtil;
 
 import backend.BackendServer;
 
@@ -49,7 +48,6 @@ public class HomeSettingsActivityTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         TestApp.signedIn(app);
-        PrefUtil.saveTimeWhenStoppedPreference(app, System.currentTimeMillis()); // the login screen's onStop
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 

@@ -42,7 +42,7 @@ public class LogoutTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         SplashScreenActivityTest.grantPermissions();
-        SplashScreenActivityTest.signedInJustNow(app);
+        TestApp.signedIn(app);
     }
 
     @After

@@ -90,7 +90,7 @@ public class MaintenanceBannerTest {
         bannerOn();
         Application app = RuntimeEnvironment.getApplication();
         SplashScreenActivityTest.grantPermissions();
-        SplashScreenActivityTest.signedInJustNow(app);
+        TestApp.signedIn(app);
         SharedPreferences login = app.getSharedPreferences("loginPrefs", 0);
         login.edit().putInt("cat-event-id", 5).commit();
 

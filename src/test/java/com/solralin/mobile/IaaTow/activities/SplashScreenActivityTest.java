@@ -62,12 +62,6 @@ public class SplashScreenActivityTest {
                 Manifest.permission.CALL_PHONE);
     }
 
-    /** The signed-in driver, last seen by the app a moment ago. */
-    static void signedInJustNow(Context context) {
-        TestApp.signedIn(context);
-        PrefUtil.saveTimeWhenStoppedPreference(context, System.currentTimeMillis());
-    }
-
     /** The launcher screen, started as Android starts it from the app's icon. */
     static SplashScreenActivity launch() {
         Context context = RuntimeEnvironment.getApplication();
@@ -96,7 +90,7 @@ public class SplashScreenActivityTest {
     @Test
     public void signedInDriverGoesStraightHome() {
         grantPermissions();
-        signedInJustNow(app);
+        TestApp.signedIn(app);
         SplashScreenActivity splash = launch();
         next(splash, HomeActivity.class);
         assertTrue(splash.isFinishing());
@@ -154,7 +148,7 @@ public class SplashScreenActivityTest {
     @Test
     public void homeResumedAfterADayAwayLogsOut() {
         grantPermissions();
-        signedInJustNow(app);
+        TestApp.signedIn(app);
         ActivityController<HomeActivity> home = next(launch(), HomeActivity.class);
         home.pause().stop();
         // A day passes while the app is in the background.

@@ -33,7 +33,7 @@ public class TermsAndConditionsActivityTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         SplashScreenActivityTest.grantPermissions();
-        SplashScreenActivityTest.signedInJustNow(app);
+        TestApp.signedIn(app);
         server.setTermsAccepted("driver1", false);
     }
 

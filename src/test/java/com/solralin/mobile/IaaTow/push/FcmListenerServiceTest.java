@@ -22,7 +22,6 @@ import com.solralin.mobile.IaaTow.TestApp;
 import com.solralin.mobile.IaaTow.activities.HomeActivity;
 import com.solralin.mobile.IaaTow.activities.HomeSettingsActivity;
 import com.solralin.mobile.IaaTow.activities.SignUpActivity;
-import com.solralin.mobile.IaaTow.utilities.PrefUtil;
 
 import backend.BackendServer;
 
@@ -50,7 +49,6 @@ public class FcmListenerServiceTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         TestApp.signedIn(app);
-        PrefUtil.saveTimeWhenStoppedPreference(app, System.currentTimeMillis()); // the login screen's onStop
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().visible();
     }
