@@ -787,14 +787,24 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                             new UploadPaperLessData(AssignedLoadDetailActivity.this).uploadData(loadId, false);
                         }
                         db.updateSyncStatus(loadId, 5, 2);
-                        // Delete the stored images of this load; its receipts and signature are deleted by
-                        // UploadSignatureAndReceipt once uploaded, and kept for a retry if that fails
+                        // Delete the stored images, receipts and signature of this load
                         File storeFileDir = getApplicationContext().getDir("Shop_Receipt", MODE_PRIVATE);
                         for (int i = 0; i < 30; i++) {
                             File file = new File(storeFileDir, loadId + "_" + assignedLoads.getStock_id() + "_image_" + i + ".jpg");
                             if (file.exists()) {
                                 file.delete();
                             }
+                        }
+                        for (int i = 0; i < 3; i++) {
+                            File file = new File(storeFileDir, loadId + "_" + assignedLoads.getStock_id() + "_" + assignedLoads.getTowBill() + "_" + (i + 1) + ".jpg");
+                            if (file.exists()) {
+                                file.delete();
+                            }
+                        }
+                        File storeDigitalSignatureFileDir = getApplicationContext().getDir("SIGNATURE", MODE_PRIVATE);
+                        File file = new File(storeDigitalSignatureFileDir, loadId + "_" + assignedLoads.getStock_id() + ".jpg");
+                        if (file.exists()) {
+                            file.delete();
                         }
                         deleteAttributeModelFromPrefs();
                         finish();
