@@ -4,7 +4,7 @@
  * backend.BackendServer, launches the MAIN/LAUNCHER activity of the manifest, grants the
  * permissions the app asks for as a device user would, follows the screens the app opens, then
  * prints the screen it reached (activity and visible texts) and saves a screenshot to
- * target/app-start.png. Run: mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * target/app-start.png. Run: mvn test -Dtest=AppStart
  */
 package host;
 
