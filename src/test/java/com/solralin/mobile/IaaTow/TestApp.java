@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.solralin.mobile.IaaTow.utilities.PrefUtil;
 
-import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
-
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,20 +38,6 @@ public final class TestApp {
         editor.putBoolean("userChanged", false);
         editor.commit();
         PrefUtil.saveTimeWhenStoppedPreference(context, System.currentTimeMillis()); // the login screen's onStop
-    }
-
-    /**
-     * Retrofit hands its answers to the main thread, as on a device, only where the VM reports
-     * itself as Android's; on Robolectric's JVM it would run the app's callbacks on OkHttp's threads,
-     * where they may not touch views or create dialogs. Registered in
-     * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin, so it holds before
-     * any test's first Retrofit call, whatever the order of the test classes.
-     */
-    public static final class AndroidVm implements TestEnvironmentLifecyclePlugin {
-        @Override
-        public void onSetupApplicationState() {
-            System.setProperty("java.vm.name", "Dalvik");
-        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

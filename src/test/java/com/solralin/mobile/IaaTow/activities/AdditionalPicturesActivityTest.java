@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,11 +76,13 @@ public class AdditionalPicturesActivityTest {
         return found[0];
     }
 
-    /** A picture in the "gallery", as a JPEG file. */
+    /** A picture in the "gallery", as a JPEG file: all red. */
     static File galleryPicture(Context context) throws IOException {
         File file = new File(context.getExternalCacheDir(), "gallery.jpg");
+        Bitmap red = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }

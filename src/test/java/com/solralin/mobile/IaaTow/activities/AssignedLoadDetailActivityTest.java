@@ -13,9 +13,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -182,6 +186,7 @@ public class AssignedLoadDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paperlessLoadIsPickedUpWithWhatItsTasksStored() throws Exception {
         ActivityController<HomeActivity> start = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().visible();
         HomeActivity home = start.get();
@@ -250,6 +255,10 @@ public class AssignedLoadDetailActivityTest {
         JsonObject inspection = pickup.getAsJsonArray("inspections").get(0).getAsJsonObject();
         assertEquals("900101", inspection.get("unit_id").getAsString());
         assertEquals(4, nonEmpty(inspection.getAsJsonArray("cam_shots")));
+        // The picture reaches the server as the camera app wrote it (red), not blank.
+        byte[] shot = Base64.decode(inspection.getAsJsonArray("cam_shots").get(0).getAsString(), Base64.DEFAULT);
+        int pixel = BitmapFactory.decodeByteArray(shot, 0, shot.length).getPixel(800, 600);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
         assertEquals(1, nonEmpty(inspection.getAsJsonArray("shop_receipts")));
         assertNotEquals("", inspection.get("pickup_signee").getAsString());
 
