@@ -341,12 +341,19 @@ public class AssignedLoadsRemoteCRTest {
     }
 
     @Test
-    public void offlineCouldNotCompleteWithoutAChoiceKeepsTheFirstReason() {
+    public void offlineCouldNotCompleteIsSavedWithTheChosenReason() {
         ActivityController<AssignedLoadDetailRemoteCRActivity> caller = openAssignedLoad(home(), "2012 BMW 320d");
         ShadowActivity.IntentForResult started = couldNotComplete(caller.get());
         DryRunRemoteCRActivity screen = Robolectric.buildActivity(DryRunRemoteCRActivity.class, started.intent).setup().visible().get();
         offline();
-        View footer = footer(screen.reasonRecyclerView);
+        RecyclerView reasons = screen.reasonRecyclerView;
+        View footer = footer(reasons);
+        // Complete stays off until a reason is picked.
+        assertFalse(footer.findViewById(R.id.btn_select_reason_complete).isEnabled());
+        reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reason_radio).performClick();
+        shadowOf(getMainLooper()).idle();
+        footer = footer(reasons);
+        assertTrue(footer.findViewById(R.id.btn_select_reason_complete).isEnabled());
         ((EditText) footer.findViewById(R.id.txt_additional_msg)).setText("Nobody on site");
         footer.findViewById(R.id.btn_select_reason_complete).performClick();
         confirm();

@@ -2,6 +2,7 @@ package com.solralin.mobile.IaaTow.activities;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,12 +71,15 @@ public class DryRunActivityTest {
         screen[0] = dryRun;
         RecyclerView reasons = dryRun.reasonRecyclerView;
         TestApp.await(() -> reasons.getAdapter() != null && reasons.findViewHolderForAdapterPosition(1) != null);
-        reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.reason_radio).performClick();
-        shadowOf(getMainLooper()).idle();
         int footer = reasons.getAdapter().getItemCount() - 1;
         reasons.scrollToPosition(footer);
         TestApp.await(() -> reasons.findViewHolderForAdapterPosition(footer) != null);
+        // Complete stays off until a reason is picked.
+        assertFalse(reasons.findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.btn_select_reason_complete).isEnabled());
+        reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.reason_radio).performClick();
+        shadowOf(getMainLooper()).idle();
         RecyclerView.ViewHolder holder = reasons.findViewHolderForAdapterPosition(footer);
+        assertTrue(holder.itemView.findViewById(R.id.btn_select_reason_complete).isEnabled());
         ((EditText) holder.itemView.findViewById(R.id.txt_additional_msg)).setText("Gate locked");
         holder.itemView.findViewById(R.id.btn_select_reason_complete).performClick();
         TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

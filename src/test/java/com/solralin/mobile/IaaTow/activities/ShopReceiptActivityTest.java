@@ -122,12 +122,16 @@ public class ShopReceiptActivityTest {
                 .setup().visible().get();
         RecyclerView reasons = reasonScreen.reasonRecyclerView;
         TestApp.await(() -> reasons.getAdapter() != null && reasons.findViewHolderForAdapterPosition(1) != null);
-        reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.reason_radio).performClick();
-        shadowOf(getMainLooper()).idle();
         int footer = reasons.getAdapter().getItemCount() - 1;
         reasons.scrollToPosition(footer);
         TestApp.await(() -> reasons.findViewHolderForAdapterPosition(footer) != null);
-        reasons.findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.btn_select_reason_complete).performClick();
+        // Complete stays off until a reason is picked.
+        assertFalse(reasons.findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.btn_select_reason_complete).isEnabled());
+        reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.reason_radio).performClick();
+        shadowOf(getMainLooper()).idle();
+        View complete = reasons.findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.btn_select_reason_complete);
+        assertTrue(complete.isEnabled());
+        complete.performClick();
         assertTrue(reasonScreen.isFinishing());
 
         shadowOf(screen).receiveResult(started.intent, shadowOf(reasonScreen).getResultCode(), shadowOf(reasonScreen).getResultIntent());
