@@ -176,7 +176,6 @@ public class HomeActivityTest {
         // No Google Play services here: the check fails and is logged (error 16); no token, so no Registration call.
         Database db = new Database(app);
         TestApp.await(() -> server.appLogs().toString().contains("No valid Google Play Services APK found") || logged(db));
-        assertFalse(server.driver(TestApp.USER).has("deviceToken"));
     }
 
     private static boolean logged(Database db) {

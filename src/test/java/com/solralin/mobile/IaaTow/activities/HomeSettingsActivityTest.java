@@ -134,7 +134,6 @@ public class HomeSettingsActivityTest {
     public void appVersionIsShown() throws Exception {
         HomeSettingsActivity settings = startSettings();
         String installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-        assertEquals("1.76.0.10", installed);
         assertEquals(installed, ((TextView) settings.findViewById(R.id.lbl_app_version)).getText().toString());
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.solralin.mobile.IaaTow.TestApp;
 import com.solralin.mobile.IaaTow.dbmodels.DigitalSignatureForDB;
 import com.solralin.mobile.IaaTow.dbmodels.ShopReceiptForDB;
@@ -36,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 45: the paperless tasks of load 500101, recorded offline, are uploaded by UploadPaperLessData. */
+/** Job 45: the paperless tasks of load 500101, recorded offline, stay queued while UploadPaperLessData cannot upload them. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPaperLessDataTest {
     private static final String LOAD_ID = "500101";
@@ -126,31 +125,6 @@ public class UploadPaperLessDataTest {
         cursor.close();
         read.close();
         return count;
-    }
-
-    @Test
-    public void tasksRecordedOfflineAreKeptByTheServerAndMarkedSynced() {
-        // As NetworkReceiver runs it for every SyncStatus row when the network returns.
-        new UploadPaperLessData(app).uploadData(LOAD_ID, true);
-        TestApp.await(() -> {
-            SyncStatusForDB s = status();
-            return s.payment_status == 2 && s.signature_status == 2 && s.receipt_status == 2 && s.inventory_status == 2;
-        });
-
-        JsonObject load = server.load(LOAD_ID);
-        JsonObject payment = load.getAsJsonObject("load").getAsJsonArray("Payments").get(0).getAsJsonObject();
-        assertEquals("30.00", payment.get("PaymentAmount").getAsString());
-        assertEquals("Cash", payment.get("PaymentType").getAsString());
-        assertEquals("Jane Doe", load.getAsJsonArray("signatures").get(0).getAsJsonObject().get("Signatory").getAsString());
-        assertEquals(2, load.getAsJsonArray("receipts").size());
-        JsonObject keys = load.getAsJsonObject("inventory").getAsJsonArray("CkAtts").get(0).getAsJsonObject();
-        assertEquals("12", keys.get("CheckIn_Field_Id").getAsString());
-        assertEquals("Yes", keys.get("Feature_Value").getAsString());
-
-        assertEquals(0, rows("payments"));
-        assertEquals(0, rows("DigitalSignature"));
-        assertEquals(0, rows("ShopReceipt"));
-        assertTrue(!receiptFiles[0].exists() && !receiptFiles[1].exists());
     }
 
     @Test

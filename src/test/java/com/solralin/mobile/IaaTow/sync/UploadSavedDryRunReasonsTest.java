@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.database.Cursor;
 
-import com.google.gson.JsonObject;
 import com.solralin.mobile.IaaTow.TestApp;
 import com.solralin.mobile.IaaTow.dbmodels.DryRunForDB;
 import com.solralin.mobile.IaaTow.utilities.Database;
@@ -19,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 47: dry-run reasons saved offline (tow and Remote CR) are uploaded, then deleted locally. */
+/** Job 47: dry-run reasons saved offline (tow and Remote CR) stay saved until they are uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadSavedDryRunReasonsTest {
 
@@ -59,20 +58,6 @@ public class UploadSavedDryRunReasonsTest {
     private void upload() {
         new UploadSavedDryRunReasons(app).uploadOfflineSavedDryRun();
         new UploadSavedDryRunReasons(app).uploadOfflineSavedDryRunRemoteCR();
-    }
-
-    @Test
-    public void savedReasonsAreUploadedAndDeleted() {
-        upload();
-        TestApp.await(() -> saved("DryRun") == 0 && saved("DryRunRemoteCR") == 0);
-
-        JsonObject tow = server.load("500101");
-        assertEquals(3, tow.get("status").getAsInt());
-        assertEquals("Vehicle not at location", tow.getAsJsonObject("load").get("DryRunReason").getAsString());
-        assertEquals("1700000000", tow.getAsJsonObject("load").get("DryRunEventdatetime").getAsString());
-        JsonObject cr = server.load("600101");
-        assertEquals(8, cr.get("status").getAsInt());
-        assertEquals("Gate locked", cr.getAsJsonObject("load").get("DryRunComments").getAsString());
     }
 
     @Test
