@@ -90,6 +90,7 @@ public class RecordFlexPaymentActivityTest {
         assertFalse(screen.btnComplete.isEnabled());
 
         add(screen, 2, "3000", "");
+        assertTrue(screen.edtExpectedPayment.isShown()); // beside the payments that must add up to it
         assertEquals(1, screen.listPaymentType.getAdapter().getItemCount());
         View row = screen.listPaymentType.getLayoutManager().findViewByPosition(0);
         assertEquals("Cash", ((TextView) row.findViewById(R.id.txt_payment_type)).getText().toString());

@@ -113,6 +113,7 @@ public class RecordPaymentActivityTest {
         RecordPaymentActivity screen = open("Cash", 1, 30, true);
         assertEquals(View.VISIBLE, screen.sectionPayment.getVisibility());
         assertEquals("$30.00", screen.edtExpectedPayment.getText().toString());
+        assertTrue(screen.edtExpectedPayment.isShown());
         CheckBox cash = row(screen).findViewById(R.id.chk_payment_type);
         assertEquals("Cash", cash.getText().toString());
         assertFalse(cash.isChecked());
