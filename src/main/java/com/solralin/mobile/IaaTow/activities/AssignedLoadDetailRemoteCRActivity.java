@@ -329,7 +329,7 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
                 assignedLoads.getCallFirst(), assignedLoads.getPickupLocationHours(),
                 assignedLoads.getTow_zone(), assignedLoads.getVic_indicator(), assignedLoads.getPayment_type(),
                 assignedLoads.getTotalExpense(),
-                assignedLoads.getTotalTax(), assignedLoads.getStorage_enddate(), assignedLoads.getStorage_startdate(),
+                assignedLoads.getTotalTax(), assignedLoads.getStorage_startdate(), assignedLoads.getStorage_enddate(),
                 assignedLoads.getIs_expense_available(), assignedLoads.getAssignedDate(), assignedLoads.getPriDamage(),
                 assignedLoads.getSecDamage(), assignedLoads.getLossType(), assignedLoads.getNoOfStorageDays(),
                 assignedLoads.getExpectedPaymentAmount(), assignedLoads.getdPickupDate(),

@@ -487,6 +487,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
             e.printStackTrace();
         }
         new Thread(new FetchingPrograms(this, programLoadsHandler)).start();
+        loadDryRunReasonWithRetrofit();
         loadDryRunReasonWithRetrofitRemoteCR();
         loadBranchesWithRetrofit();
         getPlayStoreVersionWithRetrofit();

@@ -851,6 +851,7 @@ public class HomeSettingsActivity extends BaseActivity {
                     if (!Constants.DEEPLINKIDFORLOGIN.isEmpty() && Constants.DEEPLINKIDFORLOGIN.equalsIgnoreCase("Job Offer")) {
                         Constants.DEEPLINKIDFORLOGIN = "";
                     }
+                    dialog.dismiss();
                 }
             }
         });

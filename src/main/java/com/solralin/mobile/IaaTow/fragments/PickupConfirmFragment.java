@@ -460,11 +460,9 @@ public class PickupConfirmFragment extends DialogFragment implements DatePickerD
                     // mLocationCallback, so an early tap measures from (0, 0).
                     Double dis = distance(curLat, curLog,selectedBranchLat,selectedBranchLog);
 
-                    // This is integer division, so the limit is whole kilometres rounded down:
-                    // 2500 gives 2, and anything under 1000 gives 0, which makes any positive
-                    // distance count as out of range. dropOffStatus 1 is set before the alert so
-                    // that its OK button reports it.
-                    if( dis > (selectedBranchDeliveryDistanceforTowAppDropOff / 1000)){
+                    // The limit is in metres, so 500 gives 0.5 km. dropOffStatus 1 is set before
+                    // the alert so that its OK button reports it.
+                    if( dis > (selectedBranchDeliveryDistanceforTowAppDropOff / 1000.0)){
                         dropOffStatus = 1;
                         AlertDeliveryDistance();
                     }else{
@@ -492,8 +490,7 @@ public class PickupConfirmFragment extends DialogFragment implements DatePickerD
                         getDialog().dismiss();
                     }else{
                         Double distance = distance(curLat, curLog,mDestAddressLat,mDestAddressLog);
-                        // This is integer division, as with the branch limit: a dropOffRange of
-                        // 1500 gives a 1 km threshold.
+                        // This is integer division: a dropOffRange of 1500 gives a 1 km threshold.
                         if(distance > (dropOffRange /1000)){
                             dropOffStatus = 1;
                             AlertDeliveryDistance();
@@ -632,8 +629,7 @@ public class PickupConfirmFragment extends DialogFragment implements DatePickerD
 
     // method to request for permissions
     private void requestPermissions() {
-        ActivityCompat.requestPermissions(
-                getActivity(),
+        requestPermissions(
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                 PERMISSION_ID
         );

@@ -185,6 +185,7 @@ public class CompleteInventory {
                         item.CheckIn_Field_Id = String.valueOf(attributeName.getAttributeId());
                         item.Feature_Value = attributeName.getSelectedValue();
                         item.Feature_Code = String.valueOf(attributeName.attributeValues.get(k).getAttributeCode());
+                        if ("true".equals(attributeName.attributeValues.get(k).isSelected())) break;
                     }
 
                     inventoryModel.CkAtts.add(item);

@@ -4,9 +4,9 @@ import java.util.Calendar;
 
 public class StringUtilities {
     /**
-     * Returns null when the text is 35 characters or fewer, or when it starts with a line break.
-     * Otherwise it cuts at the first line break, or at 35 if that comes first. For example,
-     * "abc\r\n" followed by more than 30 characters gives "abc (More ...)".
+     * Returns the text whole when it is 35 characters or fewer, and null when a longer text starts
+     * with a line break. Otherwise it cuts at the first line break, or at 35 if that comes first.
+     * For example, "abc\r\n" followed by more than 30 characters gives "abc (More ...)".
      */
     static public String FormatReadMore(String info) {
         if (info == null)
@@ -31,7 +31,7 @@ public class StringUtilities {
         if (StopPosition > 0 && info.length() > 35)
             return info.substring(0, StopPosition) + " (More ...)";
 
-        return null;
+        return info.length() > 35 ? null : info;
     }
 
     /**

@@ -133,6 +133,7 @@ public class AssignedLoadDetailActivityTest {
         assertEquals("Birmingham, West Midlands B1 1AA", detail.lblPickupAddress3.getText().toString());
         assertEquals("£ 30.00", detail.lblCharges.getText().toString());
         assertEquals("Birmingham branch yard", detail.lblDeliverTo.getText().toString());
+        assertEquals("Call the shop before arrival.", detail.lblNotes.getText().toString());
         assertEquals(View.VISIBLE, detail.lblCallFirst.getVisibility());
         assertEquals(View.VISIBLE, detail.layoutTasks.getVisibility());
 
@@ -262,6 +263,9 @@ public class AssignedLoadDetailActivityTest {
         record = server.load("500101");
         assertEquals("30.00", record.getAsJsonObject("load").getAsJsonArray("Payments").get(0).getAsJsonObject().get("PaymentAmount").getAsString());
         assertTrue(record.getAsJsonObject("inventory").toString().contains("\"Feature_Value\":\"98000\""));
+        // Each item goes up with the code of the value chosen.
+        assertTrue(record.getAsJsonObject("inventory").toString().contains("\"Feature_Value\":\"Both present\",\"Feature_Code\":\"0020\""));
+        assertTrue(record.getAsJsonObject("inventory").toString().contains("\"Feature_Value\":\"Yes\",\"Feature_Code\":\"0001\""));
         assertNotEquals("", record.getAsJsonArray("signatures").get(0).getAsJsonObject().get("DocumentData").getAsString());
         assertNotEquals("", record.getAsJsonArray("receipts").get(0).getAsJsonObject().get("DocumentData").getAsString());
         // The pictures leave the phone with the pickup, the receipt and the signature once uploaded.

@@ -107,11 +107,15 @@ public class DryRunActivityTest {
 
     @Test
     public void offlineDryRunIsSavedAndTheLoadMovedToCompleted() {
+        // Home keeps the reasons at the start, so the screen, first opened offline, lists them.
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestApp.await(() -> app.getSharedPreferences("dryrun_reason", 0).contains("dryrun_reason_list"));
+        ShadowAlertDialog.reset(); // Home's dialogs aside: the next one is the dry run's confirmation
         ActivityController<AssignedLoadDetailActivity> caller = NotesActivityTest.openAssignedLoad("2015 Toyota Yaris");
-        DryRunActivity[] screen = new DryRunActivity[1];
-        ShadowActivity.IntentForResult started = chooseReason(caller.get(), screen);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+        DryRunActivity[] screen = new DryRunActivity[1];
+        ShadowActivity.IntentForResult started = chooseReason(caller.get(), screen);
         confirm();
         assertTrue(screen[0].isFinishing());
         Intent result = shadowOf(screen[0]).getResultIntent();
@@ -130,7 +134,7 @@ public class DryRunActivityTest {
         assertTrue(caller.get().isFinishing());
         assertEquals(0, db.readData("assigned_loads", "load_id=?", new String[]{"500103"}).getCount());
         Cursor delivered = db.getDeliveredLoads(TestApp.USER_ID);
-        assertTrue(delivered.moveToFirst());
+        assertTrue(delivered.moveToLast()); // after the loads Home stored
         assertEquals("500103", delivered.getString(delivered.getColumnIndex("load_id")));
         assertEquals("No access to the vehicle", delivered.getString(delivered.getColumnIndex("DryRunReason")));
         delivered.close();

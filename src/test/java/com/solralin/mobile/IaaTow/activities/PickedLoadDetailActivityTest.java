@@ -16,6 +16,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -182,22 +184,28 @@ public class PickedLoadDetailActivityTest {
         takeDeliveryPicture(caller);
         assertTrue(detail.btn_delivery_pickup.isEnabled());
 
-        // About 200 m from branch 14 (Coventry, 1000 m drop-off distance).
-        Location here = deviceAt(app, 52.4086, -1.5197);
+        // About 200 m from branch 12 (Birmingham, 500 m drop-off distance).
+        Location here = deviceAt(app, 52.4881, -1.8904);
+        // The first confirmation asks for the location, and the driver allows it.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         PickupConfirmFragment confirm = openDeliveryConfirmation(detail);
-        chooseBranch(confirm, "Coventry");
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(getMainLooper()).idle();
+        chooseBranch(confirm, "Birmingham");
         pressOk(confirm);
         locationFix(app, here);
         TestApp.await(detail::isFinishing);
 
         JsonObject record = server.load("500104");
         assertEquals(3, record.get("status").getAsInt());
-        assertEquals("Coventry", record.getAsJsonObject("load").get("BranchName").getAsString());
+        assertEquals("Birmingham", record.getAsJsonObject("load").get("BranchName").getAsString());
         JsonObject delivery = record.getAsJsonObject("delivery");
-        assertEquals("14", delivery.get("new_branch_id").getAsString());
+        assertEquals("12", delivery.get("new_branch_id").getAsString());
         assertEquals(0, delivery.get("Drop_Off_Outside_Range").getAsInt());
-        assertEquals("52.4086", delivery.get("latitude").getAsString());
-        assertEquals("-1.5197", delivery.get("longitude").getAsString());
+        assertEquals("52.4881", delivery.get("latitude").getAsString());
+        assertEquals("-1.8904", delivery.get("longitude").getAsString());
         JsonArray shots = delivery.getAsJsonArray("deliveries").get(0).getAsJsonObject().getAsJsonArray("delivery_shots");
         assertNotEquals("", shots.get(0).getAsString());
         assertEquals("", shots.get(1).getAsString());

@@ -1,6 +1,7 @@
 package com.solralin.mobile.IaaTow.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +85,16 @@ public class FcmListenerServiceTest {
         assertTrue(dialog.isShowing());
         assertEquals("Load 500108 was assigned to you", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         assertNull(posted());
+
+        // On Settings too, OK closes it.
+        home.pause();
+        Robolectric.buildActivity(HomeSettingsActivity.class, new Intent(app, HomeSettingsActivity.class)).setup().visible();
+        deliver("Job Offer", "Load 500109 was assigned to you");
+        Dialog onSettings = ShadowDialog.getLatestDialog();
+        assertEquals("Load 500109 was assigned to you", ((TextView) onSettings.findViewById(R.id.message)).getText().toString());
+        onSettings.findViewById(R.id.ok).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(onSettings.isShowing());
     }
 
     @Test
