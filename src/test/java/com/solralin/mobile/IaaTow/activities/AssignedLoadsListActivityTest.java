@@ -126,7 +126,7 @@ public class AssignedLoadsListActivityTest {
         AssignedLoadsListActivity list = open();
         assertEquals("Assigned for Pickup", list.getSupportActionBar().getTitle().toString());
         List<String> rows = rows(list);
-        // 500102 is due back first (in an hour), then 500101 (in a day), then 500103 (in two), each under its day.
+        // 500102 is due back first (now), then 500101 (in a day), then 500103 (in two), each under its day.
         int fiesta = indexOf(rows, "2010 Ford Fiesta"), accord = indexOf(rows, "2003 Honda Accord"), yaris = indexOf(rows, "2015 Toyota Yaris");
         assertTrue(fiesta < accord && accord < yaris);
         assertEquals(scheduled("500103"), rows.get(yaris - 1));
