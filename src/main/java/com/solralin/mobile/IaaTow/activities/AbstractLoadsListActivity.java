@@ -120,6 +120,12 @@ public abstract class AbstractLoadsListActivity extends BaseActivity {
     abstract void setTitle();
 
     @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -142,7 +148,7 @@ public abstract class AbstractLoadsListActivity extends BaseActivity {
                     final Dialog dialog;
                     Cursor cursor = db.getInspection(userId);
                     if (cursor.getCount() > 0) {
-                        if (!CANUtilities.isOnline(AbstractLoadsListActivity.this)) {
+                        if (CANUtilities.isOnline(AbstractLoadsListActivity.this)) {
                             dialog = new Dialog(AbstractLoadsListActivity.this, R.style.FullHeightDialog);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -206,8 +212,8 @@ public abstract class AbstractLoadsListActivity extends BaseActivity {
                 cursor.close();
             if (dryRunCursor != null)
                 dryRunCursor.close();
+            db.close();
         }
-        db.close();
     }
 
 
@@ -321,8 +327,8 @@ public abstract class AbstractLoadsListActivity extends BaseActivity {
         String name = "";
 
         String params = "{" + "\"method\":" + "\"SubmitAssignLoad\"," + "\"params\":{"
-                + "\"username\":" + "\"" + usernameString + "\","
-                + "\"password\":" + "\"" + passwordString + "\","
+                + "\"username\":" + new Gson().toJson(String.valueOf(usernameString)) + ","
+                + "\"password\":" + new Gson().toJson(String.valueOf(passwordString)) + ","
                 + "\"load_id\":" + load.getLoad_id() + ","
                 + "\"date\":" + "\"" + dateTime + "\","
                 + "\"fax\":" + "\"" + fax + "\","
