@@ -117,6 +117,12 @@ public abstract class AbstractLoadsListRemoteCRActivity extends BaseActivity {
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
     abstract void setTitle();
 
     @Override
@@ -318,9 +324,10 @@ public abstract class AbstractLoadsListRemoteCRActivity extends BaseActivity {
         String fax = "123123123";
         String name = "";
 
+        Gson gson = new Gson();
         String params = "{" + "\"method\":" + "\"SubmitAssignLoad\"," + "\"params\":{"
-                + "\"username\":" + "\"" + usernameString + "\","
-                + "\"password\":" + "\"" + passwordString + "\","
+                + "\"username\":" + gson.toJson(usernameString) + ","
+                + "\"password\":" + gson.toJson(passwordString) + ","
                 + "\"load_id\":" + load.getLoad_id() + ","
                 + "\"date\":" + "\"" + dateTime + "\","
                 + "\"fax\":" + "\"" + fax + "\","
