@@ -148,11 +148,24 @@ public class AdditionalPicturesActivity extends BaseActivity implements FetchBan
     }
 
     @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void fetchCompleted(Boolean isBannerShown) {
         if (isBannerShown) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
+            // onDestroy may have closed it while the banner fetch ran.
+            db.open();
             db.updateSyncStatus(mLoadId, 7, 1);
+            if (isDestroyed()) {
+                db.close();
+            }
             finish();
         }
     }
@@ -245,15 +258,16 @@ public class AdditionalPicturesActivity extends BaseActivity implements FetchBan
 
             String uriString = addPictureInInternalStorage(this, image_seq, bitmapTime);
 
+            slotViews[image_seq].setBackground(thumbnailOf(uriString));
+
+            btn_additional_pictures_complete.setEnabled(AreAllPicturesTaken());
+
             // The first portrait picture of a slot only warns; it is saved all the same.
             if (!cameraImageOrientation[image_seq] && isPortrait) {
                 cameraImageOrientation[image_seq] = true;
                 AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
                 return;
             }
-            slotViews[image_seq].setBackground(thumbnailOf(uriString));
-
-            btn_additional_pictures_complete.setEnabled(AreAllPicturesTaken());
         }
     }
 
