@@ -174,11 +174,24 @@ public class AdditionalPicturesPickupActivity extends BaseActivity implements Fe
     }
 
     @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void fetchCompleted(Boolean hasNag) {
         if (hasNag) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
+            // onDestroy may have closed it while the banner fetch ran.
+            db.open();
             db.updateSyncStatus(mLoadId, 8, 1);
+            if (isDestroyed()) {
+                db.close();
+            }
             finish();
         }
     }
