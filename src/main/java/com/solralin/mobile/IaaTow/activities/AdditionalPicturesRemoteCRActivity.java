@@ -336,6 +336,7 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
                 thumbnail = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // Update Time Stamp
@@ -408,6 +409,9 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
             // The file name depends only on load, stock and slot, so retaking a slot overwrites
             // its earlier file.
             String uriString = this.addPictureInInternalStorage(this, image_seq, bitmapTime);
+            if (uriString.isEmpty()) {
+                return;
+            }
 
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
