@@ -231,12 +231,14 @@ public class AmountPaidActivity extends BaseActivity {
                     recordPayment.setPaymentTypeId(Integer.parseInt(paymentForDB.getPaymentTypeId()));
                     recordPayment.setExpectedPaymentType(Boolean.valueOf(paymentForDB.isExpectedPaymentType()));
                     recordPayment.setSelectedFromASAP(Boolean.valueOf(paymentForDB.getIsSelectedFromASAP()));
-                    recordPayment.setChequeNumber(recordPayment.getChequeNumber());
+                    recordPayment.setChequeNumber(paymentForDB.getChequeNumber());
 
                     paymentArrayList.add(recordPayment);
 
                 }
             }
+            cursor.close();
+            database.close();
         }
 
         return paymentArrayList;
@@ -278,7 +280,7 @@ public class AmountPaidActivity extends BaseActivity {
 
             // Locale.ENGLISH keeps comma grouping and a dot decimal on every device, so 1234.5
             // formats as "1,234.50".
-            DecimalFormat decimalFormat = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+            DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
 
             String nfstring = decimalFormat.format(parsedDouble);
             return dollar + nfstring;
