@@ -539,6 +539,10 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CHECK_SETTINGS) {
+                completePickUp(mPickUpDate);
+                return;
+            }
             // 65: dry run result
             if (requestCode == 65) {
                 if (data != null && data.getExtras() != null) {
@@ -786,7 +790,12 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                         if (assignedLoads.getEnablePaperless().equals("true")) {
                             new UploadPaperLessData(AssignedLoadDetailActivity.this).uploadData(loadId, false);
                         }
+                        // onDestroy may have closed it while the request ran.
+                        db.open();
                         db.updateSyncStatus(loadId, 5, 2);
+                        if (isDestroyed()) {
+                            db.close();
+                        }
                         // Delete the stored images, receipts and signature of this load
                         File storeFileDir = getApplicationContext().getDir("Shop_Receipt", MODE_PRIVATE);
                         for (int i = 0; i < 30; i++) {
@@ -1012,6 +1021,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
 
     @Override
     protected void onDestroy() {
+        stopLocationUpdates();
+        db.close();
         super.onDestroy();
     }
 
@@ -1592,6 +1603,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
             }
 
         }
+        cursor.close();
         if (arrayList.size() > 0) {
             double dbTotal = 0.0;
             for (RecordPayment payment : arrayList) {
@@ -1772,6 +1784,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                 }
 
             }
+            cursor.close();
+            database.close();
             return arrayList;
         } else {
             return null;
@@ -1950,11 +1964,13 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
             while ((b = stream.read()) != -1) {
                 stringBuilder.append((char) b);
             }
+            stream.close();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
 
         JSONObject jsonObject;
         try {
