@@ -119,6 +119,8 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
     LinearLayout layoutTasks;
     LinearLayout layoutNotes;
     LinearLayout layoutMoreInfo;
+    LocationManager locationManager;
+    MyLocationListener mLocationListener;
     @BindView(R.id.layoutRoot)
     CoordinatorLayout layoutRoot;
     CompleteAssignPickUpManager completeAssignPickUpManager;
@@ -255,8 +257,8 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
             }
         });
 
-        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        MyLocationListener mLocationListener = new MyLocationListener();
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        mLocationListener = new MyLocationListener();
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         } else {
@@ -562,6 +564,7 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
 
     @Override
     protected void onDestroy() {
+        locationManager.removeUpdates(mLocationListener);
         super.onDestroy();
     }
 
@@ -925,11 +928,12 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
         HttpClient client = new DefaultHttpClient();
         HttpResponse response;
         StringBuilder stringBuilder = new StringBuilder();
+        InputStream stream = null;
 
         try {
             response = client.execute(httpGet);
             HttpEntity entity = response.getEntity();
-            InputStream stream = entity.getContent();
+            stream = entity.getContent();
             int b;
             while ((b = stream.read()) != -1) {
                 stringBuilder.append((char) b);
@@ -938,6 +942,15 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            client.getConnectionManager().shutdown();
         }
 
         JSONObject jsonObject = null;
@@ -1005,6 +1018,8 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
         String[] es = {Manifest.permission.ACCESS_COARSE_LOCATION};
         if (!EasyPermissions.hasPermissions(this, ps) && !EasyPermissions.hasPermissions(this, es)) {
             EasyPermissions.requestPermissions(this, "Please turn on the Location Services", REQUEST_LOCATION_PERMISSION, ps);
+        } else {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener);
         }
     }
 
