@@ -219,9 +219,12 @@ public class AssignedLoadsListActivity extends AbstractLoadsListActivity{
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
             boolean error = false;
+            if (result == null) {
+                error = true;
+            }
             // jsonObject is null offline and after a failed fetch or parse. A response without an
-            // "error" object also throws here. Either way the exception is caught and error stays
-            // false, so the list branch runs.
+            // "error" object also throws here. Either way the exception is caught and error keeps
+            // its value, so unless the task itself failed the list branch runs.
             try {
                 JSONObject errorJson = jsonObject.getJSONObject("error");
                 if (errorJson != null && errorJson.getInt("code") != 0) {
