@@ -91,12 +91,13 @@ public class AssignedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCR
         tbViewLastSixVin = (EditText) findViewById(R.id.tb_last_six_vin);
         tvViewLastSixVin = (TextView) findViewById(R.id.tv_filter_last_six_vin);
 
-        // onTouch runs for every event of a gesture (down, move, up), so a single tap can start
-        // more than one fetch. Returning false leaves the event for the view's other handlers.
+        // onTouch runs for every event of a gesture (down, move, up), so the fetch starts only on
+        // the down event. Returning false leaves the event for the view's other handlers.
         tvViewLastSixVin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                new GetAssignedLoadsTask().execute();
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
+                    new GetAssignedLoadsTask().execute();
                 return false;
             }
         });
@@ -492,7 +493,7 @@ public class AssignedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCR
             String sectionHeaderTitle = list.get(section);
 
             // Section keys are "NAME (STATE),zone"
-            int endIndex = sectionHeaderTitle.indexOf(',');
+            int endIndex = sectionHeaderTitle.lastIndexOf(',');
             String sectionTitle = sectionHeaderTitle.substring(0, endIndex);
 
             sectionViewHolder.sectionTitle.setText(sectionTitle);
@@ -529,6 +530,8 @@ public class AssignedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCR
 
             // Handle late, today, tomorrow
 
+            sectionViewItemHolder.slaInfo.setText("");
+            sectionViewItemHolder.slaInfo.setBackgroundResource(0);
             if (!load.getSlaDateTime().equals("null")) {
 
                 int slaInfo = getSLAInfo(load.getSlaDateTime());
@@ -709,11 +712,12 @@ public class AssignedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCR
         protected String doInBackground(String... params) {
 
             String response = null;
+            HttpClient client = null;
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpClient client = JSONConstants.sslClient(httpClient);
+                client = JSONConstants.sslClient(httpClient);
                 // The request body is built from this single load.
                 JSONObject jsonObject = new JSONObject(createMethodParamsDummy(load));
                 HttpResponse response1 = client.execute(JSONConstants.createRequest(AssignedLoadsListRemoteCRActivity.this, jsonObject, "/submitAssignRemoteCR"));
@@ -731,6 +735,9 @@ public class AssignedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCR
                 // On any exception the response stays null. onPostExecute treats null as a
                 // failure.
                 e.printStackTrace();
+            } finally {
+                if (client != null)
+                    client.getConnectionManager().shutdown();
             }
             return response;
         }
