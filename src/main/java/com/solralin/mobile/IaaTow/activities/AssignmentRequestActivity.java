@@ -254,6 +254,7 @@ public class AssignmentRequestActivity extends BaseActivity {
             }
         }
 
+        cursor.close();
         db.close();
 
         if (eventArrayList.size() == 1) {
@@ -292,6 +293,7 @@ public class AssignmentRequestActivity extends BaseActivity {
         layoutBranch.setEnabled(true);
         layoutTowers.setEnabled(true);
 
+        cursor.close();
         db.close();
     }
 
@@ -311,6 +313,8 @@ public class AssignmentRequestActivity extends BaseActivity {
             }
 
         }
+        cursor.close();
+        db.close();
 
         if (branchesArrayList.size() == 1) {
             CatBranches branches = branchesArrayList.get(0);
@@ -347,7 +351,6 @@ public class AssignmentRequestActivity extends BaseActivity {
                 }
             }
         }
-        db.close();
     }
 
     private void getBranchTowersOnStart(String branchId) {
@@ -521,6 +524,7 @@ public class AssignmentRequestActivity extends BaseActivity {
             layoutTowers.setEnabled(true);
             TOWER_ID = 0;
         }
+        cursor.close();
         db.close();
     }
 
