@@ -185,6 +185,12 @@ public class AssignmentRequestResultActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
     private void loadAssignmentRequestsWithRetrofit(final Context context) {
 
         RetrofitBuilder retrofitBuilder = new RetrofitBuilder(this);
@@ -233,6 +239,7 @@ public class AssignmentRequestResultActivity extends BaseActivity {
                     }
                 }
                 else {
+                    lblNoAssignments.setVisibility(View.VISIBLE);
                     Log.e(TAG,"Failed to fetch assignments");
                 }
             }
@@ -543,6 +550,8 @@ public class AssignmentRequestResultActivity extends BaseActivity {
 
             // The listener is replaced on every bind, so a recycled checkbox reports against the
             // position of the row it now shows.
+            vh.cbk_item.setOnCheckedChangeListener(null);
+            vh.cbk_item.setChecked(idListChecked.contains(item.STOCK_ID));
             vh.cbk_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
