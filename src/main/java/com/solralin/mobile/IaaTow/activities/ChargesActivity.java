@@ -255,8 +255,8 @@ public class ChargesActivity extends BaseActivity {
             }
             val = Double.parseDouble(strValue);
             // Locale.ENGLISH fixes "," for grouping and "." for decimals on every device. With
-            // this pattern, 0 renders as ".00".
-            NumberFormat myFormatter = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+            // this pattern, 0 renders as "0.00".
+            NumberFormat myFormatter = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
             return curency + myFormatter.format(val);
         } catch (NumberFormatException e) {
             e.printStackTrace();
