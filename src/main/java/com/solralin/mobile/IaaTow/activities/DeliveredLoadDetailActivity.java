@@ -472,6 +472,8 @@ public class DeliveredLoadDetailActivity extends BaseActivity {
                     recordPayment.add(temp);
                 }
             }
+            c.close();
+            db.close();
             return recordPayment;
         }
         return null;
@@ -566,6 +568,12 @@ public class DeliveredLoadDetailActivity extends BaseActivity {
         BaseApplication.activityPaused();
         // Unregister since the activity is not visible
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (db != null) db.close();
+        super.onDestroy();
     }
 
 }
