@@ -259,11 +259,13 @@ public class DeliveredLoadDetailRemoteCRActivity extends BaseActivity {
                     data.setPaymentTypeId(Integer.parseInt(r.getPaymentTypeId()));
                     data.setExpectedPaymentType(Boolean.valueOf(r.isExpectedPaymentType()));
                     data.setSelectedFromASAP(Boolean.valueOf(r.getIsSelectedFromASAP()));
-                    data.setChequeNumber(data.getChequeNumber());
+                    data.setChequeNumber(r.getChequeNumber());
                     aAmount.add(data);
                 }
 
             }
+            c.close();
+            db.close();
         }
 
         return aAmount;
@@ -343,6 +345,14 @@ public class DeliveredLoadDetailRemoteCRActivity extends BaseActivity {
 
         // Unregister since the activity is not visible
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
     }
 
     /**
