@@ -429,13 +429,15 @@ public class DeliveredLoadsListActivity extends AbstractLoadsListActivity {
                                     jsonObject = new JSONObject(response.body().string());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return null;
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return null;
 
                             }
-                            // The parser runs even when parsing left jsonObject null.
+                            // The parser runs only when the body was read and parsed.
                             deliveredLoadsList = DeliveredJSONParser.getDeliveredLoads(jsonObject, DeliveredLoadsListActivity.this,false,userId);
 
                         }
@@ -448,7 +450,7 @@ public class DeliveredLoadsListActivity extends AbstractLoadsListActivity {
 
                 }
 
-                // The return value is not read by onPostExecute; it only separates success from an
+                // onPostExecute reads the return value only to separate success from an
                 // exception.
                 return "Executed";
 
@@ -483,8 +485,11 @@ public class DeliveredLoadsListActivity extends AbstractLoadsListActivity {
                 e.printStackTrace();
                 showDialogNoInternetConnection = false;
             }
-            // The error dialog appears only for a nonzero error code while still online and not in
-            // offline mode. Otherwise the list is shown.
+            if (param == null) {
+                showDialogNoInternetConnection = true;
+            }
+            // The error dialog appears only for a nonzero error code or a failed fetch while still
+            // online and not in offline mode. Otherwise the list is shown.
             if (showDialogNoInternetConnection && !offline && CANUtilities.isOnline(DeliveredLoadsListActivity.this)) {
 
                 dialog = new Dialog(DeliveredLoadsListActivity.this, R.style.FullHeightDialog);
