@@ -597,7 +597,9 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 			}
 
 			// The SLA time arrives as the literal text "null" when absent. In that case the badge
-			// is left as it is.
+			// is left empty.
+			sectionViewItemHolder.slaInfo.setText("");
+			sectionViewItemHolder.slaInfo.setBackgroundResource(0);
 			if (!load.getSlaDateTime().equals("null")) {
 				int checkSLAInfo = getSLAInfo(load.getSlaDateTime());
 				// SLA states: 0 late, 1 due today, 2 due tomorrow, 3 due at a later date
