@@ -160,11 +160,11 @@ public class DryRunRemoteCRActivity extends BaseActivity implements FetchBannerL
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = dt.format(cal.getTime());
 
-        // The existence check matches stock and load id, but the update below matches stockID
-        // alone. So an existing row for the stock is rewritten; otherwise a new row is inserted.
+        // The existence check and the update below both match stock and load id. So an existing
+        // row for the pair is rewritten; otherwise a new row is inserted.
         if (isDryRunReasonAvailable(getContentResolver(), mStockId, mLoadId)) {
 
-            String[] selectionArgs = {mStockId};
+            String[] selectionArgs = {mStockId, mLoadId};
 
             String reason = dryRunReasonList.get(selectedPosition).DryRunReason;
 
@@ -173,7 +173,7 @@ public class DryRunRemoteCRActivity extends BaseActivity implements FetchBannerL
             DryRunForDB dryRunFor = new DryRunForDB(mLoadId, mStockId, mTowBill,reason,reasonDescription,reasonDate,reasonId);
 
             int updatedDAta = db.updateData("DryRunRemoteCR", dryRunFor.getContentValues(),
-                    "stockID=?", selectionArgs);
+                    "stockID=? AND loadID=?", selectionArgs);
 
             Log.e(TAG,"record updated: "+updatedDAta);
         } else {
@@ -411,9 +411,10 @@ public class DryRunRemoteCRActivity extends BaseActivity implements FetchBannerL
             } else if (holder instanceof VHFooter) {
 
                 vhFooter = (VHFooter)holder;
-                if(other_desc_from_db.length()>0) {
+                if(reasonDescription == null && other_desc_from_db.length()>0) {
 
                     reasonAdapter.vhFooter.txt_additional_msg.setText(other_desc_from_db);
+                    reasonDescription = other_desc_from_db;
                 }
                 // These two calls let a long description wrap onto as many lines as needed.
                 vhFooter.txt_additional_msg.setHorizontallyScrolling(false);
