@@ -419,7 +419,6 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
-            return;
         } else {
             locationManager.requestLocationUpdates(
                     LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
@@ -633,8 +632,12 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
                                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                                 String currentVersion = pInfo.versionName;
                                 String[] split_current_version = currentVersion.split("\\.");
-                                String version = split_current_version[0] + "." + split_current_version[1];
-                                if (Float.valueOf(response.body().Version) > Float.valueOf(version)) {
+                                String[] split_server_version = response.body().Version.trim().split("\\.");
+                                int serverMajor = Integer.parseInt(split_server_version[0]);
+                                int serverMinor = split_server_version.length > 1 ? Integer.parseInt(split_server_version[1]) : 0;
+                                int currentMajor = Integer.parseInt(split_current_version[0]);
+                                int currentMinor = Integer.parseInt(split_current_version[1]);
+                                if (serverMajor > currentMajor || (serverMajor == currentMajor && serverMinor > currentMinor)) {
                                     showNewAppUpdateAlert();
                                 }
                             } catch (PackageManager.NameNotFoundException e) {
@@ -1011,10 +1014,11 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         if (equipmentStr != null) {
             Equipment[] equipmentList = gson.fromJson(equipmentStr, Equipment[].class);
             if (equipmentList != null && equipmentList.length > 0) {
-                if (equipments != null) {
-                    equipments.clear();
-                    equipments.addAll(Arrays.asList(equipmentList));
+                if (equipments == null) {
+                    equipments = new ArrayList<>();
                 }
+                equipments.clear();
+                equipments.addAll(Arrays.asList(equipmentList));
             }
         }
     }
@@ -1040,7 +1044,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
                         DriverEquipments driverEquipments = response.body().result;
                         if (driverEquipments != null) {
                             ArrayList<Equipment> list = driverEquipments.getEquipmentList();
-                            if (list != null) {
+                            if (list != null && !list.isEmpty()) {
                                 Equipment equipment = list.get(0);
                                 driverEquipmentId = equipment.getId();
                                 Log.i("Driver equipment ", equipment.getEquipmentName() + " " + equipment.getId());
@@ -1477,6 +1481,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
 
     @Override
     protected void onDestroy() {
+        locationManager.removeUpdates(locationListener);
         super.onDestroy();
     }
 
