@@ -309,6 +309,7 @@ public class HomeSettingsActivity extends BaseActivity {
         call.enqueue(new Callback<UserGuide>() {
             @Override
             public void onResponse(Call<UserGuide> call, Response<UserGuide> response) {
+                progressBarFAQ.setVisibility(View.GONE);
 
                 if (response.isSuccessful()){
                     UserGuide userGuide = response.body();
@@ -342,6 +343,7 @@ public class HomeSettingsActivity extends BaseActivity {
             @Override
             public void onFailure(Call<UserGuide> call, Throwable t) {
                 CANUtilities.storeErrorInDatabase(HomeSettingsActivity.this, "11", "Failed to fetch branches", "", "", "Failed to fetch branches", "Error");
+                progressBarFAQ.setVisibility(View.GONE);
                 Log.e(TAG, "Failed to fetch branches "+ t.getLocalizedMessage());
             }
         });
@@ -382,7 +384,7 @@ public class HomeSettingsActivity extends BaseActivity {
             Gson gson = new Gson();
             Type userguideType = new TypeToken<UserGuide>() {}.getType();
             UserGuide userGuide = gson.fromJson(userguideList, userguideType);
-            userGuideList = userGuide.getFiles();
+            userGuideList = userGuide != null ? userGuide.getFiles() : null;
 
             if (userGuideList != null && userGuideList.size() > 0){
                 mUserGuideLayout.setVisibility(View.VISIBLE);
@@ -553,7 +555,7 @@ public class HomeSettingsActivity extends BaseActivity {
                         radio + "\",\"navigation\":\"" + navigation + "\",\"wheels\":\"" + wheels + "\",\"driverbags\":\"" +
                         driverbags + "\",\"passengerbags\":\"" + passengerbags + "\",\"additional_comments\":\"" + additional_comments +
                         "\",\"damaged_panels\":{\"images\":{\"back\":\"" + imageList[0] + "\",\"front\":\"" + imageList[1] + "\",\"left\":\"" +
-                        imageList[2] + "\",\"right\":\"" + imageList[3] + "\",";
+                        imageList[2] + "\",\"right\":\"" + imageList[3];
                 if(imageList[4] != null && !imageList[4].equals("")){
                     inspection_details = inspection_details + "\",\"shopreceipt\":\"" + imageList[4] + "\"}";
                 }else {
@@ -633,6 +635,7 @@ public class HomeSettingsActivity extends BaseActivity {
                 }
                 Log.v("Result", "" + result.toString());
             } catch (Exception e) {
+                Log.e("Result", "Inspection upload failed", e);
                 return null;
             }
             return result;
@@ -667,21 +670,10 @@ public class HomeSettingsActivity extends BaseActivity {
                 }
                 db.close();
             }else {
-            	deleteData();
                 Toast msg = Toast.makeText(HomeSettingsActivity.this,
                         "Error Syncing Inspection Data with Server for Stock id # " + stockid,
                         Toast.LENGTH_SHORT);
                 msg.show();
-                db.open();
-                if(userId != null) {
-                    Cursor c = db.getInspection(userId);
-                    if(c.getCount()>0)
-                        new Task().execute();
-                    else
-                        dataPresent = false;
-                    c.close();
-                }
-                db.close();
             }
         }
     }
@@ -797,6 +789,11 @@ public class HomeSettingsActivity extends BaseActivity {
 		File file7 = new File(Environment.getExternalStorageDirectory() + "/CAN/sign_" + inspectionStatus + "_" + loadId + ".png");
         if(file7.exists())
         	file7.delete();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(locationListener);
     }
     @Override
     protected void onStop() {
