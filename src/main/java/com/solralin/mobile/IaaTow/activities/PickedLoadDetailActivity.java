@@ -357,6 +357,20 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHECK_SETTINGS) {
+            if (resultCode == Activity.RESULT_OK) {
+                //noinspection MissingPermission
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback,
+                        Looper.myLooper());
+            } else {
+                mRequestingLocationUpdates = false;
+            }
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved under these keys: whether updates were being requested, the last fix and the time
@@ -587,6 +601,8 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                     ccPaymentDetailsArray.add(cnPaymentDetail);
                 }
             }
+            cursor.close();
+            db.close();
         }
         return ccPaymentDetailsArray;
     }
@@ -606,7 +622,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
      * first character of each dropped. A literal "null" amount never opens the screen.
      */
     private void openCharges() {
-        if (!pickedUpLoads.getExpectedPaymentAmount().equals("null")) {
+        if (!pickedUpLoads.getExpectedPaymentAmount().equals("null") && !pickedUpLoads.getExpectedPaymentAmount().equals("")) {
             float charges = 0;
             if (Tenant.GetTenant(getApplicationContext()).equals(Tenant.TENANT_HBC)) {
                 ArrayList<AdvanceCharges> advanceChargesList = getAdvanceChargesFromDatabase();
@@ -727,9 +743,8 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                     progressDialog.dismiss();
                 }
                 if (responseData.isSuccessful()) {
-                    String jsonResponse = new String(responseData.body().toString());
-                    int iErrorCode = Integer.parseInt(errorCode.getCode());
-                    boolean hasError = (iErrorCode != 0);
+                    String jsonResponse = responseData.body() != null ? responseData.body().toString() : "";
+                    boolean hasError = errorCode == null || (Integer.parseInt(errorCode.getCode()) != 0);
                     if (!hasError && !jsonResponse.equalsIgnoreCase("")) {
                         db.open();
                         db.updateSyncStatus(loadId, 6, 2);
