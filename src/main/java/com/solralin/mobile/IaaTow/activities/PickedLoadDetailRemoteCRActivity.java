@@ -236,6 +236,8 @@ public class PickedLoadDetailRemoteCRActivity extends BaseActivity {
                     record_payments.add(paymentObject);
                 }
             }
+            c.close();
+            db.close();
             return record_payments;
         }
         return  null;
@@ -277,6 +279,7 @@ public class PickedLoadDetailRemoteCRActivity extends BaseActivity {
             date = sdf.parse(date_in_string);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         sdf = new SimpleDateFormat("hh:mm a");
         time = sdf.format(date);
@@ -307,6 +310,7 @@ public class PickedLoadDetailRemoteCRActivity extends BaseActivity {
             date = sdf.parse(date_in_string);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         sdf = new SimpleDateFormat("hh:mm a");
         time = sdf.format(date);
@@ -343,6 +347,12 @@ public class PickedLoadDetailRemoteCRActivity extends BaseActivity {
         // Must balance the registration in onResume. Otherwise the next onResume registers the
         // receiver again and the activity is held after it stops.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
 }
