@@ -284,6 +284,7 @@ public class PickedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCRAc
             // This compares against the text "null", not a null reference. Only loads with a real
             // SLA value get a badge.
             if (!loads.getSlaDateTime().equals("null")) {
+                sectionViewItemHolder.slaInfo.setVisibility(View.VISIBLE);
                 int slaInfo = getSLAInfo(loads.getSlaDateTime());
                 // Codes 3, 2, 1 and 0 map to due date, due tomorrow, due today and late. Any other
                 // value leaves slaInfo as the view already had it.
@@ -318,6 +319,9 @@ public class PickedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCRAc
                     default:
 
                 }
+            } else {
+                sectionViewItemHolder.slaInfo.setText("");
+                sectionViewItemHolder.slaInfo.setVisibility(View.GONE);
             }
 
             sectionViewItemHolder.ymm.setText(loads.getYmm());
@@ -542,12 +546,12 @@ public class PickedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCRAc
         protected void onPostExecute(String strFromDoInBg) {
             super.onPostExecute(strFromDoInBg);
 
-            boolean error = false;
+            boolean error = (strFromDoInBg == null);
             progressBar.setVisibility(View.GONE);
 
             try {
-                // Only an "error" object with a non-zero "code" counts as failure. A missing
-                // "error" key throws into the catch and is treated as success.
+                // A failed request, or an "error" object with a non-zero "code", counts as failure.
+                // A missing "error" key throws into the catch and is treated as success.
                 JSONObject errorObject = jsonObject.getJSONObject("error");
                 if ((errorObject != null) && (errorObject.getInt("code") != 0)) {
                     error = true;
