@@ -173,8 +173,8 @@ public class ReceiptReviewReasonActivity extends BaseActivity {
     {
         if(isReviewReceiptReasonAvailable(mStockId,mLoadId)){
 
-            String condition = "stockID=?";
-            String[] args = new String[]{mStockId};
+            String condition = "stockID=? AND loadID=?";
+            String[] args = new String[]{mStockId,mLoadId};
             String review_receipt_reason = reviewReceiptReasonList.get(selectedPosition).ReviewReceiptReason;
              reasonId = reviewReceiptReasonList.get(selectedPosition).ReviewReceiptReasonId;
 
@@ -584,7 +584,7 @@ public class ReceiptReviewReasonActivity extends BaseActivity {
                 //cast holder to VHFooter and set data for footer.
                  vhFooter = (VHFooter)holder;
 
-                // A saved description is restored only when non-empty.
+                // The last known description is restored only when non-empty.
                 if(other_desc_from_db.length()>0)
                 {
                     reasonAdapter.vhFooter.txt_additional_msg.setText(other_desc_from_db);
@@ -620,6 +620,7 @@ public class ReceiptReviewReasonActivity extends BaseActivity {
                     public void afterTextChanged(Editable s) {
 
                         reasonDescription = reasonAdapter.vhFooter.txt_additional_msg.getText().toString();
+                        other_desc_from_db = reasonDescription;
                         EnableDisableCompleteButton(selectedPosition);
                     }
                 });
@@ -650,7 +651,7 @@ public class ReceiptReviewReasonActivity extends BaseActivity {
 
         /**
          * Single choice: clears every flag, sets one, rereads the description and rechecks
-         * Complete. Needs vhFooter bound before any row is tapped.
+         * Complete once vhFooter is bound.
          */
         private void updateReviewReasonObject(int position, ReviewReceiptReasons reasons){
 
@@ -662,8 +663,10 @@ public class ReceiptReviewReasonActivity extends BaseActivity {
             selectedPosition = position;
 
             reasonList.get(position).isSelectedReason = true;
-            reasonDescription = vhFooter.txt_additional_msg.getText().toString();
-            EnableDisableCompleteButton(position);
+            if (vhFooter != null) {
+                reasonDescription = vhFooter.txt_additional_msg.getText().toString();
+                EnableDisableCompleteButton(position);
+            }
 
             reasonId =  reasons.ReviewReceiptReasonId;
 
