@@ -192,6 +192,7 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                 arrayList.add(recordPayment);
             }
         }
+        cursor.close();
 
         double expectedPaymentAmount = 0;
         for (RecordPayment recordPayment : arrayList) {
@@ -494,6 +495,7 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                             tempPaymentArraylist.add(recordPayment);
                         }
                     }
+                    cursor.close();
                     Log.e(TAG, "Selecting No again");
                     for (RecordPayment recordPayment : tempPaymentArraylist) {
                              db.updatePayment(recordPayment, loadId, recordPayment.getPaymentTypeId(), "false", "true");
@@ -604,7 +606,9 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
 
         simpleItemRecyclerViewAdapter.addPayments(paymentsList, isFirstTime);
         recyclerView.setAdapter(simpleItemRecyclerViewAdapter);
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));
+        if (!isRecyclerViewSet) {
+            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));
+        }
         isRecyclerViewSet = true;
     }
 
