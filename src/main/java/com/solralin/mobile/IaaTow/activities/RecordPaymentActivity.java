@@ -216,6 +216,8 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
 
             }
         }
+        c.close();
+        progressBar.setVisibility(View.GONE);
         // Complete always starts disabled. It is enabled only by answering "No" or by the checked
         // amounts matching the expected payment.
         btnComplete.setEnabled(false);
@@ -279,6 +281,8 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
                             db.insertPayment(i, loadId, "false", "false");
 
                         }
+                        db.updateSyncStatus(loadId, 1, 1);
+                        finish();
                     } else {
                         double totalExpectedVal = 0;
                         // This reads the same objects the rows edited, so the total reflects the
@@ -348,6 +352,7 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
                             arrayList.add(payment);
                         }
                     }
+                    c.close();
                     Log.e(TAG, "Selecting No again");
                     for (RecordPayment data : arrayList) {
                         db.updatePayment(data, loadId, data.getPaymentTypeId(), "false", "true");
@@ -408,7 +413,9 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
     private void setupRecyclerView(RecyclerView recyclerView, List<RecordPayment> list, boolean isFirstTime) {
         simpleItemRecyclerViewAdapter.addPayments(list, isFirstTime);
         recyclerView.setAdapter(simpleItemRecyclerViewAdapter);
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));
+        }
         isRecyclerViewSet = true;
     }
 
@@ -499,6 +506,9 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
+            if (holder.amtWatcher != null) {
+                holder.edtAmt.removeTextChangedListener(holder.amtWatcher);
+            }
             final RecordPayment payment = payments.get(position);
             final int ID = payment.getPaymentTypeId();
             holder.checkBox.setText(payment.getPaymentType());
@@ -599,7 +609,7 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
                 }
             });
 
-            holder.edtAmt.addTextChangedListener(new TextWatcher() {
+            holder.amtWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
@@ -641,12 +651,12 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
                     }
 
                     // After reformatting, the field holds "$" and digits with a point, so parsing
-                    // proceeds once the prefix is stripped. The amount is stored rounded to cents.
+                    // proceeds once the prefix and any grouping commas are stripped. The amount is stored rounded to cents.
                     payment.setPaymentTypeId(ID);
                     if(holder.edtAmt.getText().toString().equals("")) {
                         payment.setPaymentAmount(0);
                     } else if (!holder.edtAmt.getText().toString().equals("")) {
-                        String expectedPaymentStr = holder.edtAmt.getText().toString().replace("$", "");
+                        String expectedPaymentStr = holder.edtAmt.getText().toString().replace("$", "").replace(",", "");
                         double val = Double.parseDouble(expectedPaymentStr);
                         payment.setPaymentAmount(Double.parseDouble(String.format(Locale.ENGLISH, "%.2f", val)));
                     }
@@ -659,7 +669,8 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
                         btnComplete.setBackgroundColor(getResources().getColor(R.color.button_disabled));
                     }
                 }
-            });
+            };
+            holder.edtAmt.addTextChangedListener(holder.amtWatcher);
 
         }
 
@@ -672,6 +683,7 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
             public EditText edtAmt;
             View mView;
             public CheckBox checkBox;
+            TextWatcher amtWatcher;
 
             public MyViewHolder(View view) {
                 super(view);
