@@ -224,6 +224,8 @@ public class ResetPasswordActivity extends BaseActivity{
                     }
                 }
 
+                btnResetPassword.setEnabled(isLengthOk && isSymbolOK && isNumberOk && isLowerCaseOk && isUpperCaseOk
+                        && edtPassword.getText().toString().equals(edtConfirmPassword.getText().toString()));
             }
 
             @Override
