@@ -250,8 +250,7 @@ public class ShopReceiptActivity extends BaseActivity implements FetchBannerList
         File directory = getApplicationContext().getDir("Shop_Receipt", MODE_PRIVATE);
         File file = new File(directory, mLoadId + "_" + mStockId + "_" + mTowBill + "_" + image_seq + ".jpg");
         String path = file.toString();
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             Bitmap scaled = AdditionalPicturesRemoteCRActivity.getScaledDownBitmap(receipt,
                     Tenant.GetTenant(this).equalsIgnoreCase(Tenant.TENANT_HBC) ? 1600 : 640, false);
             scaled.compress(Bitmap.CompressFormat.JPEG, 100, stream);
