@@ -205,7 +205,7 @@ public class SignUpActivity extends AppCompatActivity implements FetchBannerList
                     } else if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         password.setSelection(password.getText().length());
 
-                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    } else if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
 
                         password.setSelection(password.getText().length());
@@ -246,7 +246,7 @@ public class SignUpActivity extends AppCompatActivity implements FetchBannerList
                     } else if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         validateLogin();
 
-                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    } else if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
 
                         validateLogin();
@@ -532,6 +532,7 @@ public class SignUpActivity extends AppCompatActivity implements FetchBannerList
 
 
                 Log.i(TAG, "Unable to check if user needs terms and conditions - error");
+                ShowInvalidNetworkConnection("Connection Error");
 
             }
         });
