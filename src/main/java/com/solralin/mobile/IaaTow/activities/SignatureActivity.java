@@ -95,9 +95,8 @@ public class SignatureActivity extends BaseActivity implements FetchBannerListne
     };
 
     /**
-     * Deletes the row for this pair before the image file. signaturePath is null until an image is
-     * stored in this instance. The file step then throws inside its own catch, and the row is
-     * still deleted.
+     * Deletes the row for this pair before the image file. A null path throws inside the file
+     * step's own catch, and the row is still deleted.
      */
     private int deleteSignatureData(ContentResolver contentResolver, String stock_id, String load_id, String imageURI) {
         String[] args = new String[]{stock_id, load_id};
@@ -262,11 +261,11 @@ public class SignatureActivity extends BaseActivity implements FetchBannerListne
 
     /**
      * Updates when a row exists for this stock and load, otherwise inserts. The update matches on
-     * stockID alone, so it rewrites every row for this stock, whatever the load.
+     * both stockID and loadID, so only this pair's row is rewritten.
      */
     private void saveDigitalSignature() {
         if (isDigitalSignatureAvaliable(getContentResolver(), mStockId, mLoadId)) {
-            String[] args = new String[]{mStockId};
+            String[] args = new String[]{mStockId, mLoadId};
             DigitalSignatureForDB digitalSignatureForDB;
             if (signaturestart) {
                 signatureDraw.setDrawingCacheEnabled(true);
@@ -280,7 +279,7 @@ public class SignatureActivity extends BaseActivity implements FetchBannerListne
             } else {
                 digitalSignatureForDB = new DigitalSignatureForDB(mLoadId, mStockId, mTowBill, "", String.valueOf(signName.getText()), mTowerID, mTowerName);
             }
-            int rs = db.updateData("DigitalSignature", digitalSignatureForDB.getContentValues(), "stockID=?", args);
+            int rs = db.updateData("DigitalSignature", digitalSignatureForDB.getContentValues(), "stockID=? AND loadID=?", args);
             Log.e(TAG, "record updated: " + rs);
         } else {
             DigitalSignatureForDB digitalSignatureForDB;
@@ -351,7 +350,8 @@ public class SignatureActivity extends BaseActivity implements FetchBannerListne
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            deleteSignatureData(getContentResolver(), mStockId, mLoadId, signaturePath);
+                            deleteSignatureData(getContentResolver(), mStockId, mLoadId, signaturePath != null ? signaturePath
+                                    : new File(getDir("SIGNATURE", Context.MODE_PRIVATE), mLoadId + "_" + mStockId + ".jpg").toString());
                             if (confirmation_dialog != null && confirmation_dialog.isShowing()) {
                                 confirmation_dialog.dismiss();
                             }
