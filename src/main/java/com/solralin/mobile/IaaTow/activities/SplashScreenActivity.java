@@ -58,6 +58,13 @@ public class SplashScreenActivity extends Activity {
     static String TAG = "SplashScreenActivity" ;
     private final int CALLBACK_PERMISSIONS_ID = 0;
     private boolean waitForDialog = false;
+    private boolean routed = false;
+    private final Handler handler = new Handler();
+    private final Runnable startTask = new Runnable() {
+        public void run() {
+            new Task().execute();
+        }
+    };
 
     ArrayList<TermSection> terms = null;
 
@@ -91,11 +98,13 @@ public class SplashScreenActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        new Handler().postDelayed(new Runnable() {
-            public void run() {
-                new Task().execute();
-            }
-        }, 2000);
+        handler.postDelayed(startTask, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(startTask);
     }
 
     private class Task extends AsyncTask<String, Void, String> {
@@ -150,6 +159,10 @@ public class SplashScreenActivity extends Activity {
                 return;
             }
         }
+        if (routed) {
+            return;
+        }
+        routed = true;
         loginPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
         try {
 
@@ -289,6 +302,7 @@ public class SplashScreenActivity extends Activity {
                         else {
                             CANUtilities.storeErrorInDatabase(SplashScreenActivity.this, "7.2", "Unable to check if user needs terms and conditions - error", "", "", "Terms And Conditions", "Error");
                             Log.e("Success not ", results);
+                            openSignUp();
 
                         }
                     }
@@ -296,6 +310,7 @@ public class SplashScreenActivity extends Activity {
                 else{
                     CANUtilities.storeErrorInDatabase(SplashScreenActivity.this, "7.1", "Unable to check if user needs terms and conditions - error", "", "", "Terms And Conditions", "Error");
                     Log.i(TAG, "Unable to check if user needs terms and conditions - error");
+                    openSignUp();
                 }
             }
 
@@ -303,6 +318,7 @@ public class SplashScreenActivity extends Activity {
             public void onFailure(Call<SubmitUserNeedsTermsResponse> call, Throwable t) {
                 CANUtilities.storeErrorInDatabase(SplashScreenActivity.this, "7", "Unable to check if user needs terms and conditions - error", "", "", "Terms And Conditions", "Error");
                 Log.i(TAG, "Unable to check if user needs terms and conditions - error");
+                openSignUp();
             }
         });
 
@@ -311,6 +327,12 @@ public class SplashScreenActivity extends Activity {
     private void LoadTermsAndConditions(){
         Intent intent = new Intent(this, TermsAndConditionsActivity.class);
         startActivity(intent);
+    }
+
+    private void openSignUp() {
+        Intent i = new Intent(SplashScreenActivity.this, SignUpActivity.class);
+        startActivity(i);
+        finish();
     }
 
     public void onRequestPermissionsResult(int request_code, String[] permissions, int[] grant_results){
