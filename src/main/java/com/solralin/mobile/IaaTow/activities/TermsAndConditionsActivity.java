@@ -70,10 +70,13 @@ public class TermsAndConditionsActivity extends BaseActivity{
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (terms == null)
+                    return;
                 terms_and_condition_current_step++;
                 if(terms_and_condition_current_step>1)
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 if (terms_and_condition_current_step > terms_and_condition_total_steps) {
+                    terms_and_condition_current_step = terms_and_condition_total_steps + 1;
                     progressBar.setVisibility(View.GONE);
                     textView.setVisibility(View.GONE);
                     progressBar.setProgress(0);
@@ -87,6 +90,8 @@ public class TermsAndConditionsActivity extends BaseActivity{
         loadTermsAndConditions();
     }
     private void displaySection(){
+        if (terms == null)
+            return;
         double progress = ((double) terms_and_condition_current_step / (double) terms_and_condition_total_steps) * 100;
         progressBar.setProgress((int) Math.round(progress));
         textView.setText((int) Math.round(progress) + "%");
