@@ -23,7 +23,7 @@ public class UserGuideViewer extends BaseActivity{
         SharedPreferences guideLoadPreferences = getApplication().getSharedPreferences("guide", Context.MODE_PRIVATE);
         String base64String = guideLoadPreferences.getString("base64String", null);
         try {
-            byte[] decodedPdf = Base64.decode(base64String.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+            byte[] decodedPdf = base64String != null ? Base64.decode(base64String.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT) : null;
             if(decodedPdf!=null&&base64String!=null){
                 view.fromBytes(decodedPdf).enableAnnotationRendering(true).scrollHandle(new DefaultScrollHandle(this)).load();
             }
