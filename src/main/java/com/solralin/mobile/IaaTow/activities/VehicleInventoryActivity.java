@@ -635,7 +635,9 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
                 }
             }
         }
-        mandatoryOrderList = neworderList;
+        if (attributeCode.equalsIgnoreCase(codeAskedForMissingPartsPerson)) {
+            mandatoryOrderList = neworderList;
+        }
 
         updateUI(itemId);
 
