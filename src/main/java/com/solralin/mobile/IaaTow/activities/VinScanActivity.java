@@ -126,7 +126,10 @@ public class VinScanActivity extends BaseActivity {
                     navigateToCameraScreen();
                 } else {
                     // permission denied,display message
-                    showEnablePermissionMessage(true,VinScanActivity.this,null,Manifest.permission.CAMERA,1);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA))
+                        showEnablePermissionMessage(true,VinScanActivity.this,null,Manifest.permission.CAMERA,1);
+                    else
+                        Toast.makeText(this, R.string.grant_permission_text, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -169,9 +172,10 @@ public class VinScanActivity extends BaseActivity {
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode,intent);
         //retrieve scan result
         scanValue = result.getContents();
-        if(scanValue!=null)
+        if(scanValue!=null) {
             scanValue=scanValue.trim();
-        edt_vehicle_inventory.setText(scanValue);
+            edt_vehicle_inventory.setText(scanValue);
+        }
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item){
