@@ -446,6 +446,11 @@ public class PickupConfirmFragment extends DialogFragment implements DatePickerD
         lblOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A rejected day stays in date until a time makes it valid; it is not submitted.
+                if (isTimeInFuture(date) || isTimeInPast(date)) {
+                    alertDialog = showAlertDialogOnConfirm(isTimeInFuture(date));
+                    return;
+                }
                 // This check runs before the distance test, so the distance is never taken to the
                 // zeroed coordinates left for "no branch".
                 if(Tenant.GetTenant(context).equals(Tenant.TENANT_HBC) && mFromActivity == Constants.PICKED_DETAIL ){
@@ -490,8 +495,8 @@ public class PickupConfirmFragment extends DialogFragment implements DatePickerD
                         getDialog().dismiss();
                     }else{
                         Double distance = distance(curLat, curLog,mDestAddressLat,mDestAddressLog);
-                        // This is integer division: a dropOffRange of 1500 gives a 1 km threshold.
-                        if(distance > (dropOffRange /1000)){
+                        // The range is in metres, so a dropOffRange of 1500 gives a 1.5 km threshold.
+                        if(distance > (dropOffRange /1000.0)){
                             dropOffStatus = 1;
                             AlertDeliveryDistance();
                         }else{
@@ -662,9 +667,11 @@ public class PickupConfirmFragment extends DialogFragment implements DatePickerD
                 permissions,
                 grantResults);
         if (requestCode == PERMISSION_ID) {
-            // Only the first result, coarse location, is checked before trying again.
-            if (grantResults.length > 0
+            // Both results, coarse and fine location, must be granted before trying again.
+            if (grantResults.length > 1
                     && grantResults[0]
+                    == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1]
                     == PackageManager.PERMISSION_GRANTED) {
                 getLastLocation();
             }
@@ -757,12 +764,13 @@ public class PickupConfirmFragment extends DialogFragment implements DatePickerD
 
         // This has the same order as onDateSet. pHr and pMin move only when the time falls between
         // dispatch and now.
-        date.set(Calendar.HOUR_OF_DAY,hourOfDay);
-        date.set(Calendar.MINUTE, minutes);
+        tempDate.setTimeInMillis(date.getTimeInMillis());
+        tempDate.set(Calendar.HOUR_OF_DAY,hourOfDay);
+        tempDate.set(Calendar.MINUTE, minutes);
 
-        if (isTimeInFuture(date)) {
+        if (isTimeInFuture(tempDate)) {
             alertDialog = showAlertDialog(true);
-        }else if (isTimeInPast(date)) {
+        }else if (isTimeInPast(tempDate)) {
             alertDialog = showAlertDialog(false);
         } else{
             date.set(Calendar.HOUR_OF_DAY,hourOfDay);
