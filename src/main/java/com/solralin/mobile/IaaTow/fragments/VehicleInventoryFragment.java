@@ -154,6 +154,7 @@ public class VehicleInventoryFragment extends DialogFragment {
                     getDialog().dismiss();
 
                     adapter.notifyDataSetChanged();
+                    selectedItem = (AttributeValues) adapter.getItem(position);
                     if (selectedItem.getAttributeCode().equals("0006") && selectedItem.isSelected().equals("true")) {
                         Toast msg = Toast.makeText(getActivity(),
                                 "Please request and obtain Keys / Key Fob", Toast.LENGTH_LONG);
