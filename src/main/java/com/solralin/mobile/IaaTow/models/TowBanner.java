@@ -41,8 +41,8 @@ public class TowBanner {
 
     public String getBannerColor() {
         // Lowercased so callers can compare colour names without regard to case. A missing
-        // banner_color leaves the field null, and this call then throws.
-        return bannerColor.toLowerCase();
+        // banner_color leaves the field null, and this call then returns null.
+        return bannerColor == null ? null : bannerColor.toLowerCase();
     }
 
     public ArrayList<String> getBranches() {
