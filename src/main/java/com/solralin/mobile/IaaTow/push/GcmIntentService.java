@@ -1,6 +1,7 @@
 package com.solralin.mobile.IaaTow.push;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -107,7 +108,7 @@ public class GcmIntentService extends IntentService {
         }
 
         if (soundFlag) {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getChannelId())
                     .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(title)
                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
@@ -120,7 +121,7 @@ public class GcmIntentService extends IntentService {
             mNotificationManager.notify(NOTIFICATION_ID, builder.build());
 
         } else {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getChannelId())
                     .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(title)
                     .setStyle(new NotificationCompat.BigTextStyle()
@@ -133,6 +134,16 @@ public class GcmIntentService extends IntentService {
         }
 
         NOTIFICATION_ID++;
+    }
+
+    private String getChannelId() {
+        String id = soundFlag ? "gcm_messages" : "gcm_messages_silent";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(id,
+                    soundFlag ? "Messages" : "Silent messages",
+                    soundFlag ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW));
+        }
+        return id;
     }
 
     private void sendMessage(String message) {
