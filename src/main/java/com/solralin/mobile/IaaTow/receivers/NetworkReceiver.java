@@ -103,6 +103,9 @@ public class NetworkReceiver extends BroadcastReceiver {
             if (cursor != null) {
                 cursor.close();
             }
+            if (mCursorRemoteCR != null) {
+                mCursorRemoteCR.close();
+            }
         }
         // The database is closed only after the cursors are.
         mDatabase.close();
