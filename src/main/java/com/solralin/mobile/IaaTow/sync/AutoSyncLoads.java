@@ -91,7 +91,8 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 
 	/**
 	 * Returns "no data available" when userId is null or no row is pending. Otherwise it returns
-	 * whatever submitAssign returns, which is null after an IOException.
+	 * whatever submitAssign returns, which is null after an IOException, or null when the
+	 * assigned-load request cannot be built.
 	 */
 	@Override
 	protected String doInBackground(String... params) {
@@ -103,6 +104,8 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 
 			if (crInspection.getCount() == 0) {
 				result = "no data available";
+				crInspection.close();
+				db.close();
 				return result;
 			}
 
@@ -150,7 +153,11 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 			// image files are deleted on success. Any other status goes to the picked-load
 			// endpoint, which sends no images.
 			if (inspectionStatus.equalsIgnoreCase("pickup_load")) {
-				Call<SubmitAssignResponse> SubmitAssignCall = WebService.submitAssignedLoad(createRequestForSubmitAssign());
+				SubmitAssignRoot assignRequest = createRequestForSubmitAssign();
+				if (assignRequest == null) {
+					return null;
+				}
+				Call<SubmitAssignResponse> SubmitAssignCall = WebService.submitAssignedLoad(assignRequest);
 				result = submitAssign(SubmitAssignCall, true);
 			} else {
 				Call<SubmitAssignResponse> SubmitPickupCall = WebService.submitPickedLoad(createRequestForSubmitPickup());
@@ -225,7 +232,7 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 				}
 
 			} else {
-				jsonOutput = "{\"error\": {\"code\": " + SubmitAssignResponse.body().error + "}}";
+				jsonOutput = "{\"error\": {\"code\": " + SubmitAssignResponse.code() + "}}";
 			}
 
 		} catch (IOException e) {
@@ -366,9 +373,9 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Fills 18 photo slots, 3 receipt slots and 1 signature. A missing file gives "", so every
-     * slot index still matches the file number. Any exception part way through leaves the later
-     * slots unset, and the request is still returned and sent.
+     * Fills 18 photo slots, 3 receipt slots and 1 signature. A missing or undecodable file gives
+     * "", so every slot index still matches the file number. Any other exception part way through
+     * returns null, so no incomplete request is sent.
      */
     private SubmitAssignRoot createRequestForSubmitAssign() {
 
@@ -414,6 +421,10 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 					String filePath = file.toString();
 					btmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					bm = BitmapFactory.decodeFile(filePath, btmapOptions);
+					if (bm == null) {
+						params.inspections.get(0).cam_shots[i] = "";
+						continue;
+					}
 
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					// Photos are re-encoded at JPEG quality 60, and receipts and the signature at
@@ -445,6 +456,10 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 					String filePath = file.toString();
 					btmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					bm = BitmapFactory.decodeFile(filePath, btmapOptions);
+					if (bm == null) {
+						params.inspections.get(0).shop_receipts[i - 1] = "";
+						continue;
+					}
 
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					bm.compress(Bitmap.CompressFormat.JPEG, 75, out);
@@ -467,12 +482,10 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 			File file_sig = new File(folder_sig, loadId + "_"
 					+ stockid + ".jpg");
 
-			if (file_sig.exists()) {
+			btmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+			bm = file_sig.exists() ? BitmapFactory.decodeFile(file_sig.toString(), btmapOptions) : null;
+			if (bm != null) {
 
-				String filePath = file_sig.toString();
-
-				btmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				bm = BitmapFactory.decodeFile(filePath, btmapOptions);
 				// The signature is always stretched to 385x67, whatever its aspect ratio.
 				bm = Bitmap.createScaledBitmap(bm, 385, 67, true);
 
@@ -490,6 +503,8 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 
 
         } catch (Exception e) {
+            Log.e(TAG, "Could not build request for Stock id # " + stockid, e);
+            return null;
         }
 
 
