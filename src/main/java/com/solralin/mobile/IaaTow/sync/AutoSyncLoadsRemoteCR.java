@@ -87,6 +87,8 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 
 		if (crInspection.getCount() == 0) {
 			result = "no data available";
+			crInspection.close();
+			db.close();
 			return result;
 		}
 
@@ -189,7 +191,7 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 				}
 
 			} else {
-				jsonOutput = "{\"error\": {\"code\": " + SubmitAssignResponse.body().error + "}}";
+				jsonOutput = "{\"error\": {\"code\": " + SubmitAssignResponse.code() + "}}";
 			}
 
 		} catch (IOException e) {
