@@ -46,7 +46,6 @@ public class CompleteInventory {
         this.context = context;
         this.loadId = loadId;
         db = new Database(context);
-        db.open();
         loginPreferences = context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
         inventoryManager = new InventoryManager();
 
@@ -68,6 +67,8 @@ public class CompleteInventory {
 
                 InventoryService inventoryService = new RetrofitBuilder(context).getRetrofit().create(InventoryService.class);
                 Call<Status> call = inventoryService.postInventory(createJSONForRequestWithRetrofit(attributeModel));
+                // Opened only when a request goes out; each callback path closes it.
+                db.open();
                 completeInventoryWithRetrofit(call);
             }
         }
@@ -85,13 +86,16 @@ public class CompleteInventory {
                             db.updateSyncStatus(loadId, 3, 2);
                             db.close();
                             Log.i(TAG, "Successfully posted inventory.");
+                            deleteAttributeModelFromPrefs();
                         } else {
                             CANUtilities.storeErrorInDatabase(context, "19","InventoryService Error "+loadId, "", "LoadId "+loadId, "", "Error");
+                            db.close();
                             Log.i(TAG, "InventoryService could not be posted for " + loadId);
                         }
                     }
                 } else {
                     CANUtilities.storeErrorInDatabase(context, "19.1","InventoryService Error "+loadId, "", "LoadId "+loadId, "", "Error");
+                    db.close();
                     Log.i(TAG, "InventoryService could not be posted for " + loadId);
                 }
 
@@ -100,6 +104,7 @@ public class CompleteInventory {
             @Override
             public void onFailure(Call<Status> call, Throwable t) {
                 CANUtilities.storeErrorInDatabase(context, "19.2","InventoryService Error "+loadId, "", "LoadId "+loadId, "", "Error");
+                db.close();
                 Log.i(TAG, "InventoryService could not be posted for " + loadId + " " + t.getLocalizedMessage());
 
             }
