@@ -128,8 +128,7 @@ public class CompletePayment {
 
     private ArrayList<RecordPayment> readFromDB() {
         if (loadId != null) {
-            Database database = new Database(context);
-            database.open();
+            Database database = db;
             ArrayList<RecordPayment> recordPayments = new ArrayList<>();
             Cursor paymentBycurs = database.readPayment(loadId);
             if (paymentBycurs.getCount() > 0) {
@@ -150,6 +149,7 @@ public class CompletePayment {
                 }
 
             }
+            paymentBycurs.close();
 
             return recordPayments;
         }
@@ -157,6 +157,7 @@ public class CompletePayment {
     }
 
     private void makePayment(final ArrayList<RecordPayment> recordPaymentArrayList) {
+        this.recordPaymentArrayList = recordPaymentArrayList;
         String jsonToSend = createJSONForRequest();
 
         paymentsManager.sendPayment(context, jsonToSend, new AsyncHttpResponseHandler() {
@@ -294,6 +295,7 @@ public class CompletePayment {
             }
 
         }
+        paymentBycurs.close();
         //send the stored payments once the pickup is completed
         if (recordPayments.size() > 0) {
             if (isPickupCompleted) {
