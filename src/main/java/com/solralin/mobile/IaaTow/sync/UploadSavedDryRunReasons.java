@@ -261,8 +261,8 @@ public class UploadSavedDryRunReasons {
 
 
         drReason.id = "1";
-        drReason.latitude = "0";
-        drReason.longitude = "0";
+        drReason.latitude = latitude != null ? String.valueOf(latitude) : "0";
+        drReason.longitude = String.valueOf(longitude);
 
         return drReason;
     }
