@@ -139,7 +139,7 @@ public class UploadSavedReviewReceiptReasons {
                 ReviewReceiptReasonResponse reviewReceiptReasonResponse = response.body();
 
                 // A null body from a non-2xx reply falls through to the error branch below.
-                if (reviewReceiptReasonResponse != null && reviewReceiptReasonResponse.result.equalsIgnoreCase("success")) {
+                if (reviewReceiptReasonResponse != null && "success".equalsIgnoreCase(reviewReceiptReasonResponse.result)) {
 
                     Log.i(TAG, "Review Receipt Reason Uploaded Successfully");
                     deleteReviewReceiptReason(loadId);
