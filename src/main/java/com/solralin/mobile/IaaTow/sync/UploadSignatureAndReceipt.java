@@ -68,6 +68,7 @@ public class UploadSignatureAndReceipt{
             // each row carry the data into the callbacks; the cursor is closed before any response
             // arrives.
             mReceiptCount = cursor.getCount();
+            mImageReceiptSuccessCount = 0;
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     if (isSignature) {
