@@ -55,12 +55,12 @@ public class CANUtilities
 	 */
 	public static void showToast(Context context, String message, int duration) 
 	{
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, message, duration).show();
 	}	
 
 	public static boolean isValidEmail(String email) 
 	{
-        String expression = "^\\b[a-zA-Z0-9._%-]+@[a-zA-Z0-9]+\\.[a-zA-Z]{2,4}\\b$";
+        String expression = "^\\b[a-zA-Z0-9._%-]+@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,}\\b$";
         CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression);
         Matcher matcher = pattern.matcher(inputStr);
