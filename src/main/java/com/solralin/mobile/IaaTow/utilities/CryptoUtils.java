@@ -14,7 +14,7 @@ public class CryptoUtils {
     public static String decryptLoginResponse(String strCipherText) {
         String pass = "";
         String decipherText = ZipDecrypt(strCipherText);
-        if (decipherText != null && decipherText.length() > 0 && decipherText.indexOf('|') != 0) {
+        if (decipherText != null && decipherText.length() > 0 && decipherText.indexOf('|') > 0) {
             pass = decipherText.substring(0, decipherText.indexOf('|'));
             Long reqDate = Long.valueOf(decipherText.substring(decipherText.indexOf('|') + 1, decipherText.length()));
             // .NET ticks since 0001-01-01 converted to Unix seconds
