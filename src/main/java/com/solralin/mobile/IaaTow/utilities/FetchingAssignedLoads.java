@@ -70,6 +70,8 @@ public class FetchingAssignedLoads implements Runnable {
                                         jsonObject = new JSONObject(response.body().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Log.e(TAG, "Error fetching data");
+                                        return;
                                     }
                                     JSONObject error = jsonObject.getJSONObject("error");
                                     if (error != null)
@@ -78,6 +80,7 @@ public class FetchingAssignedLoads implements Runnable {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    isError = jsonObject == null;
                                 }
                                 if (isError)
                                     Log.e(TAG, "Error fetching data");
