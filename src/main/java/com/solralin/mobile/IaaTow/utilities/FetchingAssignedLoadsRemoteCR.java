@@ -67,6 +67,7 @@ public class FetchingAssignedLoadsRemoteCR implements Runnable {
                                         jsonObject = new JSONObject(response.body().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        throw new JSONException(String.valueOf(e.getMessage()));
                                     }
                                     JSONObject error = jsonObject.getJSONObject("error");
                                     if (error != null)
@@ -75,6 +76,8 @@ public class FetchingAssignedLoadsRemoteCR implements Runnable {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (jsonObject == null)
+                                        isError = true;
                                 }
                                 if (isError)
                                     Log.e(TAG, "Error fetching data");
