@@ -70,6 +70,8 @@ public class FetchingDeliveredLoads implements Runnable {
                                         jsonObject = new JSONObject(response.body().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Log.e(TAG, "Error fetching data");
+                                        return;
                                     }
                                     JSONObject error = jsonObject.getJSONObject("error");
                                     if (error != null)
@@ -78,6 +80,8 @@ public class FetchingDeliveredLoads implements Runnable {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (jsonObject == null)
+                                        isError = true;
                                 }
                                 if (isError)
                                     Log.e(TAG, "Error fetching data");
