@@ -77,8 +77,10 @@ public class FetchingDeliveredLoadsRemoteCR implements Runnable{
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    hasError = true;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    hasError = true;
                                 }
 
                                 // check error
