@@ -83,8 +83,10 @@ public class FetchingPickedLoads implements Runnable{
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    hasError = true;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    hasError = true;
                                 }
 
                                 // check error
