@@ -79,6 +79,9 @@ public class FetchingPickedLoadsRemoteCR implements Runnable {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (rootJsonObj == null) {
+                                        hasError = true;
+                                    }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
