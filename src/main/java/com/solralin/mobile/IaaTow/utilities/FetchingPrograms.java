@@ -113,7 +113,9 @@ public class FetchingPrograms implements Runnable{
                String USER_ID = loginPreferences.getString("userId", null);
 
                db.open();
-                Cursor cursor = db.getPrograms(Integer.parseInt(USER_ID));
+                Cursor cursor = null;
+                try {
+                cursor = db.getPrograms(Integer.parseInt(USER_ID));
                 if (cursor.moveToFirst()) {
                     do {
                         Integer towAppProgramOn = cursor.getInt(cursor.getColumnIndex("towAppProgramOn"));
@@ -126,8 +128,11 @@ public class FetchingPrograms implements Runnable{
                     } while (cursor.moveToNext());
                 }
 
-                cursor.close();
-                db.close();
+                } finally {
+                    if (cursor != null)
+                        cursor.close();
+                    db.close();
+                }
 
                 msg.setData(bundle);
 
