@@ -118,6 +118,7 @@ public class IAAErrorRunnable implements Runnable {
             if (cursor != null) {
                 cursor.close();
             }
+            db.close();
         }
         return errorArrayList;
     }
@@ -131,6 +132,8 @@ public class IAAErrorRunnable implements Runnable {
             Log.d(TAG, "deleteErrorFromDatabase: deleted errors rows " + delCount);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 }
