@@ -7,6 +7,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class PrefUtil {
 
@@ -45,7 +46,7 @@ public class PrefUtil {
 
     /**
      * Turns two "MM/dd/yyyy" strings into "MMM dd-dd" when both fall in the same month, or "MMM
-     * dd-MMM dd" otherwise. The month comes from characters 3 to 6 and the day from characters 0
+     * dd-MMM dd" otherwise. The month comes from the "MMM" form and the day from characters 0
      * to 2 of the "dd-MMM-yy" form.
      */
     public static String getStoargeDateString(String historyStartDate, String historyDateEnd) {
@@ -68,10 +69,11 @@ public class PrefUtil {
         }
 
         SimpleDateFormat simpleDateFormat_dm = new SimpleDateFormat("dd-MMM-yy");
+        SimpleDateFormat simpleDateFormat_m = new SimpleDateFormat("MMM");
 
         if (startStorageDate != null) {
             String startStorageDateString = simpleDateFormat_dm.format(startStorageDate);
-            startMonth = startStorageDateString.substring(3, 6);
+            startMonth = simpleDateFormat_m.format(startStorageDate);
             storageDateString.append(startMonth).append(" ").append(startStorageDateString.substring(0, 2));
         }
 
@@ -79,7 +81,7 @@ public class PrefUtil {
             String endStorageDateString = simpleDateFormat_dm.format(endStorageDate);
             storageDateString.append("-");
 
-            String nextMonth = endStorageDateString.substring(3, 6);
+            String nextMonth = simpleDateFormat_m.format(endStorageDate);
             if (!startMonth.equals(nextMonth)) {
                 storageDateString.append(nextMonth).append(" ");
             }
@@ -95,6 +97,7 @@ public class PrefUtil {
      */
     public static String getStoargeDateDiffrence(String historyStartDate, String historyDateEnd) {
         SimpleDateFormat simpleDateFormat_dm = new SimpleDateFormat("MM/dd/yyyy");
+        simpleDateFormat_dm.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         StringBuilder storageDiffrenceDateString = new StringBuilder();
         long different = 0;
