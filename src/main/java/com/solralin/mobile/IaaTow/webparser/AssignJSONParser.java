@@ -84,8 +84,9 @@ public class AssignJSONParser {
 	 */
 	public static ArrayList<AssignLoads> getAssignLoads(JSONObject jsonObject,
 			Context context, boolean isFromDetailsscreen, String email) {
+		Database db = null;
 		try {
-			Database db = new Database(context);
+			db = new Database(context);
 			db.open();
 			assignLoadsList = new ArrayList<AssignLoads>();
 			// Only an online call from outside the details screen rebuilds the cache from the
@@ -276,6 +277,7 @@ public class AssignJSONParser {
 
 							}
 						}
+						execute.close();
 						// For the HBC tenant, the stored payments of the load are left as they are
 						// and none from the response are written (see the matching check below).
 						// Other tenants replace them with the response's list.
@@ -318,13 +320,16 @@ public class AssignJSONParser {
 							
 						}
 					}
+					db.deleteAdvanceCharges(load_id,
+							JSONConstants.ASSIGNED_STATS);
 					/* For Units JSONArray */
 					for (int l = 0; l < unitsArray.length(); l++) {
 						unitDetails = unitsArray.getJSONObject(l);
 						// Each per-unit field joins the units' values with "|" in unit order, so
 						// position n in one field belongs to the same unit as position n in the
 						// others. For two units with ids "501" and "502" the load gets "501|502".
-						// If the first unit's value is empty, the field stays empty, and the next
+						// Except for secondary damage, which is joined by unit position, if the
+						// first unit's value is empty, the field stays empty, and the next
 						// unit's value is stored with no leading separator.
 						if (unit_id.equalsIgnoreCase("")) {
 							unit_id = unitDetails.getString("id");
@@ -452,7 +457,7 @@ public class AssignJSONParser {
 									+ unitDetails.getString("Primary_damage");
 							assignLoads.setPriDamage(priDamage);
 						}
-						if (secDamage.equalsIgnoreCase("")) {
+						if (l == 0) {
 							secDamage = unitDetails
 									.getString("Secondary_damage");
 							assignLoads.setSecDamage(secDamage);
@@ -602,9 +607,6 @@ public class AssignJSONParser {
 						advanceChargesArray = unitDetails
 								.getJSONArray("expense");
 						expense_amount = "";
-
-						db.deleteAdvanceCharges(load_id,
-								JSONConstants.ASSIGNED_STATS);
 
 						/* For Expense JSONArray */
 						for (int m = 0; m < advanceChargesArray.length(); m++) {
@@ -1035,6 +1037,8 @@ public class AssignJSONParser {
 						
 						assignLoads.setTower_comments(cursor.getString(cursor.getColumnIndex("tower_comments")));
 						
+						assignLoads.setClaim_number(cursor.getString(cursor.getColumnIndex("claim_number")));
+						
 						assignLoadsList.add(assignLoads);
 					} while (cursor.moveToNext());
 				}
@@ -1058,7 +1062,6 @@ public class AssignJSONParser {
 				advCharges.close();
 				}
 			}
-			db.close();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// The dialog is shown only for JSON errors, with the connection error text. The
@@ -1093,6 +1096,10 @@ public class AssignJSONParser {
 			np.printStackTrace();
 		} catch (SQLiteDatabaseLockedException dl) {
 			dl.printStackTrace();
+		} finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 		// Whatever was gathered before a caught exception is returned, so callers may receive
 		// fewer loads than the response or the cache holds.
