@@ -47,8 +47,10 @@ public class AssignRemoteCRJsonParser {
 	 * or locked database ends the work early, and the loads gathered so far are returned.
 	 */
 	public static ArrayList<AssignLoadsRemoteCR> getAssignLoads(JSONObject jsonObject, Context context, boolean isOffline, String memberId) {
+		Database db = null;
+		Cursor cursor = null;
 		try {
-			Database db = new Database(context);
+			db = new Database(context);
 			db.open();
 			assignLoadsList = new ArrayList<AssignLoadsRemoteCR>();
 			if (CANUtilities.isOnline(context) && !isOffline) {
@@ -86,7 +88,7 @@ public class AssignRemoteCRJsonParser {
 					assignLoads.setLoad_id(assignedLoad.getString("id"));
 					load_id = assignedLoad.getString("id");
 					customer_name = assignedLoad.getString("provider");
-					if (customer_name == null) {
+					if (assignedLoad.isNull("provider")) {
 						customer_name = "Not Available";
 					}
 					assignLoads.setCustomer_name(customer_name);
@@ -105,9 +107,8 @@ public class AssignRemoteCRJsonParser {
 					// "units" must be present as an array. An empty array leaves every unit field
 					// "".
 					unitsArray = assignedLoad.getJSONArray("units");
-					// These accumulators must be reset for every load. The join below only skips
-					// the separator while a value is "", so without the reset one load's units
-					// would be appended to the previous load's values.
+					// These accumulators must be reset for every load, so a load with no units
+					// leaves every unit field "" rather than the previous load's values.
 					unit_id = "";
 					vin = "";
 					ymm = "";
@@ -138,19 +139,18 @@ public class AssignRemoteCRJsonParser {
 					stockNumber = "";
 					// Each unit field becomes one string with the values of all units in array
 					// order, joined by "|". For example, units with vin "A1" and "B2" give
-					// "A1|B2". With no units, every field stays "". An empty value from the first
-					// unit means the next unit gets no leading separator, so positions can stop
-					// lining up across fields.
+					// "A1|B2". With no units, every field stays "". An empty value still keeps
+					// its place, so positions line up across fields.
 					for (int j = 0; j < unitsArray.length(); j++) {
 						unitDetails = unitsArray.getJSONObject(j);
-						if (unit_id.equalsIgnoreCase("")) {
+						if (j == 0) {
 							unit_id = unitDetails.getString("id");
 							assignLoads.setUnit_id(unit_id);
 						} else {
 							unit_id += "|" + unitDetails.getString("id");
 							assignLoads.setUnit_id(unit_id);
 						}
-						if (vin.equalsIgnoreCase("")) {
+						if (j == 0) {
 							vin = unitDetails.getString("vin");
 							assignLoads.setVin(vin);
 						} else {
@@ -158,14 +158,14 @@ public class AssignRemoteCRJsonParser {
 							assignLoads.setVin(vin);
 						}
 
-						if (ymm.equalsIgnoreCase("")) {
+						if (j == 0) {
 							ymm = unitDetails.getString("year_make_model");
 							assignLoads.setYmm(ymm);
 						} else {
 							ymm += "|" + unitDetails.getString("year_make_model");
 							assignLoads.setYmm(ymm);
 						}
-						if (year.equalsIgnoreCase("")) {
+						if (j == 0) {
 							year = unitDetails.getString("year");
 							assignLoads.setYear(year);
 
@@ -173,7 +173,7 @@ public class AssignRemoteCRJsonParser {
 							year += "|" + unitDetails.getString("year");
 							assignLoads.setYear(year);
 						}
-						if (make.equalsIgnoreCase("")) {
+						if (j == 0) {
 							make = unitDetails.getString("make");
 							assignLoads.setMake(make);
 
@@ -181,7 +181,7 @@ public class AssignRemoteCRJsonParser {
 							make += "|" + unitDetails.getString("make");
 							assignLoads.setMake(make);
 						}
-						if (model.equalsIgnoreCase("")) {
+						if (j == 0) {
 							model = unitDetails.getString("model");
 							assignLoads.setModel(model);
 
@@ -189,133 +189,133 @@ public class AssignRemoteCRJsonParser {
 							model += "|" + unitDetails.getString("model");
 							assignLoads.setModel(model);
 						}
-						if (towbill.equalsIgnoreCase("")) {
+						if (j == 0) {
 							towbill = unitDetails.getString("towbill");
 							assignLoads.setTowBill(towbill);
 						} else {
 							towbill += "|" + unitDetails.getString("towbill");
 							assignLoads.setTowBill(towbill);
 						}
-						if (stock_id.equalsIgnoreCase("")) {
+						if (j == 0) {
 							stock_id = unitDetails.getString("stock_id");
 							assignLoads.setStock_id(stock_id);
 						} else {
 							stock_id += "|" + unitDetails.getString("stock_id");
 							assignLoads.setStock_id(stock_id);
 						}
-						if (stockNumber.equalsIgnoreCase("")) {
+						if (j == 0) {
 							stockNumber = unitDetails.getString("stock_number");
 							assignLoads.setStockNumber(stockNumber);
 						} else {
 							stockNumber += "|" + unitDetails.getString("stock_number");
 							assignLoads.setStockNumber(stockNumber);
 						}
-						if (color.equalsIgnoreCase("")) {
+						if (j == 0) {
 							color = unitDetails.getString("color");
 							assignLoads.setColor(color);
 						} else {
 							color += "|" + unitDetails.getString("color");
 							assignLoads.setColor(color);
 						}
-						if (owner_name.equalsIgnoreCase("")) {
+						if (j == 0) {
 							owner_name = unitDetails.getString("owner");
 							assignLoads.setOwner_name(owner_name);
 						} else {
 							owner_name += "|" + unitDetails.getString("owner");
 							assignLoads.setOwner_name(owner_name);
 						}
-						if (extColor.equalsIgnoreCase("")) {
+						if (j == 0) {
 							extColor = unitDetails.getString("color");
 							assignLoads.setExtColor(extColor);
 						} else {
 							extColor += "|" + unitDetails.getString("color");
 							assignLoads.setExtColor(extColor);
 						}
-						if (priDamage.equalsIgnoreCase("")) {
+						if (j == 0) {
 							priDamage = unitDetails.getString("Primary_damage");
 							assignLoads.setPriDamage(priDamage);
 						} else {
 							priDamage += "|" + unitDetails.getString("Primary_damage");
 							assignLoads.setPriDamage(priDamage);
 						}
-						if (secDamage.equalsIgnoreCase("")) {
+						if (j == 0) {
 							secDamage = unitDetails.getString("Secondary_damage");
 							assignLoads.setSecDamage(secDamage);
 						} else {
 							secDamage += "|" + unitDetails.getString("Secondary_damage");
 							assignLoads.setSecDamage(secDamage);
 						}
-						if (lossType.equalsIgnoreCase("")) {
+						if (j == 0) {
 							lossType = unitDetails.getString("Loss_type");
 							assignLoads.setLossType(lossType);
 						} else {
 							lossType += "|" + unitDetails.getString("Loss_type");
 							assignLoads.setLossType(lossType);
 						}
-						if (noOfStorageDays.equalsIgnoreCase("")) {
+						if (j == 0) {
 							noOfStorageDays = unitDetails.getString("NoOfStorageDays");
 							assignLoads.setNoOfStorageDays(noOfStorageDays);
 						} else {
 							noOfStorageDays += "|" + unitDetails.getString("NoOfStorageDays");
 							assignLoads.setNoOfStorageDays(noOfStorageDays);
 						}
-						if (towable.equalsIgnoreCase("")) {
+						if (j == 0) {
 							towable = unitDetails.getString("towableIndicator");
 							assignLoads.setTowable(towable);
 						} else {
 							towable += "|" + unitDetails.getString("towableIndicator");
 							assignLoads.setTowable(towable);
 						}
-						if (towableNew.equalsIgnoreCase("")) {
+						if (j == 0) {
 							towableNew = unitDetails.getString("towable");
 							assignLoads.setTowableNew(towableNew);
 						} else {
 							towableNew += "|" + unitDetails.getString("towable");
 							assignLoads.setTowableNew(towableNew);
 						}
-						if (tow_zone.equalsIgnoreCase("")) {
+						if (j == 0) {
 							tow_zone = unitDetails.getString("towZone");
 							assignLoads.setTow_zone(tow_zone);
 						} else {
 							tow_zone += "|" + unitDetails.getString("towZone");
 							assignLoads.setTow_zone(tow_zone);
 						}
-						if (vic_indicator.equalsIgnoreCase("")) {
+						if (j == 0) {
 							vic_indicator = unitDetails.getString("VICIndicator");
 							assignLoads.setVic_indicator(vic_indicator);
 						} else {
 							vic_indicator += "|" + unitDetails.getString("VICIndicator");
 							assignLoads.setVic_indicator(vic_indicator);
 						}
-						if (payment_type.equalsIgnoreCase("")) {
+						if (j == 0) {
 							payment_type = unitDetails.getString("paymenttype");
 							assignLoads.setPayment_type(payment_type);
 						} else {
 							payment_type += "|" + unitDetails.getString("paymenttype");
 							assignLoads.setPayment_type(payment_type);
 						}
-						if (totalExpense.equalsIgnoreCase("")) {
+						if (j == 0) {
 							totalExpense = unitDetails.getString("totalExpense");
 							assignLoads.setTotalExpense(totalExpense);
 						} else {
 							totalExpense += "|" + unitDetails.getString("totalExpense");
 							assignLoads.setTotalExpense(totalExpense);
 						}
-						if (totalTax.equalsIgnoreCase("")) {
+						if (j == 0) {
 							totalTax = unitDetails.getString("totalTax");
 							assignLoads.setTotalTax(totalTax);
 						} else {
 							totalTax += "|" + unitDetails.getString("totalTax");
 							assignLoads.setTotalTax(totalTax);
 						}
-						if (storage_enddate.equalsIgnoreCase("")) {
+						if (j == 0) {
 							storage_enddate = unitDetails.getString("storageenddate");
 							assignLoads.setStorage_enddate(storage_enddate);
 						} else {
 							storage_enddate += "|" + unitDetails.getString("storageenddate");
 							assignLoads.setStorage_enddate(storage_enddate);
 						}
-						if (storage_startdate.equalsIgnoreCase("")) {
+						if (j == 0) {
 							storage_startdate = unitDetails.getString("storagestartdate");
 							assignLoads.setStorage_startdate(storage_startdate);
 						} else {
@@ -414,7 +414,7 @@ public class AssignRemoteCRJsonParser {
 			} else {
 				// Offline path. Columns are looked up by name, so the names here must match the
 				// ones the insert methods write.
-				Cursor cursor = db.getAssignedLoadsRemoteCR(memberId);
+				cursor = db.getAssignedLoadsRemoteCR(memberId);
 				// With no stored rows, the loop is skipped and an empty list is returned.
 				if (cursor.moveToFirst()) {
 					do {
@@ -489,7 +489,6 @@ public class AssignRemoteCRJsonParser {
 				}
 				cursor.close();
 			}
-			db.close();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// Showing a dialog needs a context that can host a window, and this code must run on a
@@ -526,6 +525,13 @@ public class AssignRemoteCRJsonParser {
 			e.printStackTrace();
 		} catch (SQLiteDatabaseLockedException e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db != null) {
+				db.close();
+			}
 		}
 		// If opening the database throws before the list is created, this returns the list from
 		// the previous call, or null on the first call.
