@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solralin.mobile.IaaTow.R;
 import com.solralin.mobile.IaaTow.entities.AvailableLoads;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -75,10 +76,10 @@ public class AvailableJSONParser {
 					milePrice = (shipmentPrice * unitsArray.length())
 							/ distance;
 
-					String tPrice = Float.toString(totalPrice);
+					String tPrice = toPlainString(totalPrice);
 					// A distance of 0 yields "Infinity", which has no dot and is kept unchanged
 					// below.
-					String mPrice = Float.toString(milePrice);
+					String mPrice = toPlainString(milePrice);
 
 					// Truncate to at most two decimal places
 					if (tPrice.contains(".")) {
@@ -169,6 +170,12 @@ public class AvailableJSONParser {
 			});
 		}
 		return availableLoadsList;
+	}
+
+	private static String toPlainString(float value) {
+		if (Float.isNaN(value) || Float.isInfinite(value))
+			return Float.toString(value);
+		return new BigDecimal(Float.toString(value)).toPlainString();
 	}
 
 }
