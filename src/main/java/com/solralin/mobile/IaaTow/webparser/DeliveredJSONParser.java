@@ -154,8 +154,9 @@ public class DeliveredJSONParser {
 			Context context, boolean isFromLocalDatabase, String upload_status) {
 		// Any JSONException, NullPointerException or locked-database error ends the whole parse.
 		// The method still returns whatever loads were added to the list before the failure.
+		Database db = null;
 		try {
-			Database db = new Database(context);
+			db = new Database(context);
 			db.open();
 			int i;
 			// Created only after the database has opened. If open() fails, the returned list is
@@ -325,7 +326,7 @@ public class DeliveredJSONParser {
 
 					customer_name = deliveredLoad.getString("provider");
 
-					if (customer_name == null) {
+					if (customer_name == null || deliveredLoad.isNull("provider")) {
 						customer_name = "Not Available";
 					}
 
@@ -466,6 +467,7 @@ public class DeliveredJSONParser {
 						db.insertPayment(recordPayment, load_id, "false", "false");
 					}
 
+					db.deleteAdvanceCharges(load_id, JSONConstants.DELIVERED_STATS);
 					// Unit details
 					for (int j = 0; j < unitsArray.length(); j++) {
 
@@ -745,7 +747,6 @@ public class DeliveredJSONParser {
 						// cleared here, but every branch below overwrites all three from the
 						// current entry before the insert.
 						expense_amount = "";
-						db.deleteAdvanceCharges(load_id, JSONConstants.DELIVERED_STATS);
 						for (int k = 0; k < advanceChargesArray.length(); k++) {
 							advanceCharges = new AdvanceCharges();
 							advanceChargesDetails = advanceChargesArray
@@ -913,11 +914,9 @@ public class DeliveredJSONParser {
 				}
 			}
 
-			db.close();
 		} catch (JSONException e) {
 			// Any missing or mistyped key in any load lands here and is reported to the user as a
-			// connection error. The cache keeps only the loads inserted before the failure, and
-			// db.close() above is not reached.
+			// connection error. The cache keeps only the loads inserted before the failure.
 			final Dialog dialog = new Dialog(context, R.style.FullHeightDialog);
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -947,6 +946,11 @@ public class DeliveredJSONParser {
 		}
 		catch (SQLiteDatabaseLockedException e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 		// On the local path the list holds one entry per cached row. On the online path it holds
 		// one entry per "result" item that parsed without error.
