@@ -67,8 +67,8 @@ public class DeliveredJSONParserRemoteCR {
      */
     public static ArrayList<DeliveryLoadsRemoteCR> getDeliveryLoads(JSONObject respJSON, Context context, boolean isMyWorkSelected, String data_type) {
 
+        Database db = null;
         try {
-            Database db;
             db = new Database(context);
             db.open();
 
@@ -79,10 +79,10 @@ public class DeliveredJSONParserRemoteCR {
             // selected. Every other case reads the cache.
             if ((CANUtilities.isOnline(context)) && (isMyWorkSelected != true)){
 
-                // The cached rows for this data_type are cleared before any new row is written, so
-                // the cache mirrors only the latest response. If parsing throws partway, the rows
-                // inserted before the failure remain and the later loads are missing.
-                db.deleteDeliveredLoadsAllRemoteCR(data_type);
+                // The cached rows for this data_type are replaced only after every load has been
+                // parsed, so the cache mirrors only the latest response. If parsing throws partway,
+                // the earlier cached rows are kept.
+                ArrayList<String[]> parsedRows = new ArrayList<>();
 
                 deliveryLoadListArray = respJSON.getJSONArray("result");
 
@@ -140,9 +140,9 @@ public class DeliveredJSONParserRemoteCR {
 
                     // reset the unit fields to empty before joining the values of all units
                     unitsArray = deliveryLoad.getJSONArray("units");
-                    // These must be cleared for every load. The join below treats an empty field
-                    // as "no unit seen yet", so leftover values would prefix the previous load's
-                    // units onto this one.
+                    // These must be cleared for every load. The join below starts each field at
+                    // the first unit, but an empty units array would otherwise keep the previous
+                    // load's values.
                     unit_id = "";
                     vin = "";
                     ymm = "";
@@ -178,10 +178,9 @@ public class DeliveredJSONParserRemoteCR {
                         unitDetails = unitsArray.getJSONObject(l);
                         // The running value is written to the entity after every unit, so only the
                         // value after the last unit matters. An empty value from an earlier unit
-                        // leaves no empty slot: "" followed by "V2" gives "V2", not "|V2". Because
-                        // of this, positions in one joined field need not match positions in
-                        // another.
-                        if (unit_id.equalsIgnoreCase("")) {
+                        // keeps its slot: "" followed by "V2" gives "|V2", so positions in one
+                        // joined field match positions in another.
+                        if (l == 0) {
                             unit_id = unitDetails.getString("id");
                             deliveryLoads.setUnit_id(unit_id);
                         } else {
@@ -191,7 +190,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setUnit_id(unit_id);
                         }
 
-                        if (vin.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             vin = unitDetails.getString("vin");
                             deliveryLoads.setVin(vin);
                         } else {
@@ -199,7 +198,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setVin(vin);
                         }
 
-                        if (ymm.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             ymm = unitDetails.getString("year_make_model");
                             deliveryLoads.setYmm(ymm);
                         } else {
@@ -207,7 +206,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setYmm(ymm);
                         }
 
-                        if (year.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             year = unitDetails.getString("year");
                             deliveryLoads.setYear(year);
                         } else {
@@ -215,7 +214,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setYear(year);
                         }
 
-                        if (make.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             make = unitDetails.getString("make");
                             deliveryLoads.setMake(make);
                         } else {
@@ -223,7 +222,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setMake(make);
                         }
 
-                        if (model.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             model = unitDetails.getString("model");
                             deliveryLoads.setModel(model);
                         } else {
@@ -231,7 +230,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setModel(model);
                         }
 
-                        if (towbill.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             towbill = unitDetails.getString("towbill");
                             deliveryLoads.setTowBill(towbill);
                         } else {
@@ -239,7 +238,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setTowBill(towbill);
                         }
 
-                        if (stock_id.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             stock_id = unitDetails.getString("stock_id");
                             deliveryLoads.setStock_id(stock_id);
                         } else {
@@ -249,7 +248,7 @@ public class DeliveredJSONParserRemoteCR {
 
                         // The stock_id and stock_number keys are joined separately and stored in
                         // different columns.
-                        if (stockNumber.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             stockNumber = unitDetails.getString("stock_number");
                             deliveryLoads.setStockNumber(stockNumber);
                         } else {
@@ -257,7 +256,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setStockNumber(stockNumber);
                         }
 
-                        if (color.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             color = unitDetails.getString("color");
                             deliveryLoads.setColor(color);
                         } else {
@@ -265,7 +264,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setColor(color);
                         }
 
-                        if (owner_name.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             owner_name = unitDetails.getString("owner");
                             deliveryLoads.setOwner_name(owner_name);
                         } else {
@@ -275,7 +274,7 @@ public class DeliveredJSONParserRemoteCR {
 
                         // These keys start with a capital letter in the response and must be
                         // matched exactly.
-                        if (priDamage.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             priDamage = unitDetails.getString("Primary_damage");
                             deliveryLoads.setPriDamage(priDamage);
                         } else {
@@ -283,7 +282,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setPriDamage(priDamage);
                         }
 
-                        if (secDamage.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             secDamage = unitDetails.getString("Secondary_damage");
                             deliveryLoads.setSecDamage(secDamage);
                         } else {
@@ -291,7 +290,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setSecDamage(secDamage);
                         }
 
-                        if (lossType.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             lossType = unitDetails.getString("Loss_type");
                             deliveryLoads.setLossType(lossType);
                         } else {
@@ -299,7 +298,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setLossType(lossType);
                         }
 
-                        if (towable.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             towable = unitDetails.getString("towableIndicator");
                             deliveryLoads.setTowable(towable);
                         } else {
@@ -307,7 +306,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setTowable(towable);
                         }
 
-                        if (towableNew.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             towableNew = unitDetails.getString("towable");
                             deliveryLoads.setTowableNew(towableNew);
                         } else {
@@ -315,7 +314,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setTowableNew(towableNew);
                         }
 
-                        if (tow_zone.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             tow_zone = unitDetails.getString("towZone");
                             deliveryLoads.setTow_zone(tow_zone);
                         } else {
@@ -323,7 +322,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setTow_zone(tow_zone);
                         }
 
-                        if (vic_indicator.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             vic_indicator = unitDetails.getString("VICIndicator");
                             deliveryLoads.setVic_indicator(vic_indicator);
                         } else {
@@ -331,7 +330,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setVic_indicator(vic_indicator);
                         }
 
-                        if (payment_type.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             payment_type = unitDetails.getString("paymenttype");
                             deliveryLoads.setPayment_type(payment_type);
                         } else {
@@ -339,7 +338,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setPayment_type(payment_type);
                         }
 
-                        if (totalExpense.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             totalExpense = unitDetails.getString("totalExpense");
                             deliveryLoads.setTotalExpense(totalExpense);
                         } else {
@@ -347,7 +346,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setTotalExpense(totalExpense);
                         }
 
-                        if (totalTax.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             totalTax = unitDetails.getString("totalTax");
                             deliveryLoads.setTotalTax(totalTax);
                         } else {
@@ -355,7 +354,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setTotalTax(totalTax);
                         }
 
-                        if (storage_enddate.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             storage_enddate = unitDetails.getString("storageenddate");
                             deliveryLoads.setStorage_enddate(storage_enddate);
                         } else {
@@ -363,7 +362,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setStorage_enddate(storage_enddate);
                         }
 
-                        if (storage_startdate.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             storage_startdate = unitDetails.getString("storagestartdate");
                             deliveryLoads.setStorage_startdate(storage_startdate);
                         } else {
@@ -371,7 +370,7 @@ public class DeliveredJSONParserRemoteCR {
                             deliveryLoads.setStorage_startdate(storage_startdate);
                         }
 
-                        if (noOfStorageDays.equalsIgnoreCase("")) {
+                        if (l == 0) {
                             noOfStorageDays = unitDetails.getString("NoOfStorageDays");
                             deliveryLoads.setNoOfStorageDays(noOfStorageDays);
                         } else {
@@ -442,17 +441,28 @@ public class DeliveredJSONParserRemoteCR {
                     // still leaves it in the returned list.
                     deliveryLoadsList.add(deliveryLoads);
 
-                    // The argument order must match the parameter order of
-                    // insertDeliveredLoadsRemoteCR. Every argument is a String, so a swapped pair
+                    // The row order must match the parameter order of
+                    // insertDeliveredLoadsRemoteCR. Every value is a String, so a swapped pair
                     // still compiles but writes values into the wrong columns.
-                    db.insertDeliveredLoadsRemoteCR(data_type, load_id, unit_id, vin, ymm, year, make, model,
+                    parsedRows.add(new String[]{load_id, unit_id, vin, ymm, year, make, model,
                             customer_name, special_instructions, oname, oaddr, ocity, ostate, ozip, ocontact, ophone,
                             dname, daddr, dcity, dstate, dzip, dcontact, dphone, towbill, stock_id,
                             color, owner_name, towable, towableNew, callFirst, pickupLocationHours,
                             tow_zone, vic_indicator, payment_type, totalExpense, totalTax, storage_enddate, storage_startdate,
                             is_expense_available, assignedDate, priDamage, secDamage, lossType, noOfStorageDays, expectedPaymentAmount,
-                            adj_pickup_date, slaDateTime, enablePaperless, stockNumber, branchName, claimNumber, date_created_formatted, distance);
+                            adj_pickup_date, slaDateTime, enablePaperless, stockNumber, branchName, claimNumber, date_created_formatted, distance});
 
+                }
+
+                db.deleteDeliveredLoadsAllRemoteCR(data_type);
+                for (String[] r : parsedRows) {
+                    db.insertDeliveredLoadsRemoteCR(data_type, r[0], r[1], r[2], r[3], r[4], r[5], r[6],
+                            r[7], r[8], r[9], r[10], r[11], r[12], r[13], r[14], r[15],
+                            r[16], r[17], r[18], r[19], r[20], r[21], r[22], r[23], r[24],
+                            r[25], r[26], r[27], r[28], r[29], r[30],
+                            r[31], r[32], r[33], r[34], r[35], r[36], r[37],
+                            r[38], r[39], r[40], r[41], r[42], r[43], r[44],
+                            r[45], r[46], r[47], r[48], r[49], r[50], r[51], r[52]);
                 }
 
             } else {
@@ -572,9 +582,6 @@ public class DeliveredJSONParserRemoteCR {
                 }
                 deliveredLoadsCursor.close();
             }
-            // Reached only when nothing threw. Any caught exception skips this line.
-            db.close();
-
         }catch(JSONException ex) {
             // Building a dialog needs a context that can show windows, normally an Activity, and
             // it must run on the main thread. A JSONException here is reported as a connection
@@ -611,6 +618,10 @@ public class DeliveredJSONParserRemoteCR {
             // A locked database is only logged. Loads already added to the list are returned, and
             // rows already inserted remain.
             sx.printStackTrace();
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
         // Returns the list built by this call. If an exception is thrown before the list is
         // created at the top, this is whatever the static field held before the call.
