@@ -38,9 +38,8 @@ public class JSONConstants {
 	public static HttpPost createRequest(Context context, JSONObject jsonObject, String urlStr) throws UnsupportedEncodingException {
 		HttpPost httpPost = new HttpPost(context.getString(R.string.base_url) + urlStr);
 		Log.e("base_url *** ", context.getString(R.string.base_url) + urlStr);
-		// Every backslash and newline is removed from the serialized text. For example, an escaped
-		// slash "\/" is sent as "/".
-		String requestString = jsonObject.toString().replace("\\", "").replace("\n", "");
+		// The serialized text is sent as produced, with its escapes kept.
+		String requestString = jsonObject.toString();
 		Log.e("RequestString *** ", "" + requestString);
 		StringEntity postEntity = new StringEntity(requestString, "UTF8");
 		httpPost.setEntity(postEntity);
