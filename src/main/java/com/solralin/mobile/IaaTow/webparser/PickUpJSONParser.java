@@ -62,7 +62,7 @@ public class PickUpJSONParser {
     public static ArrayList<PickUpLoads> getPickUpLoads(JSONObject pickedUpJsonObject, Context requestingActivityContext, boolean isOffline, String awardGiffenLoadStats){
 
         try{
-            Database db;
+            Database db = null;
             try {
                 db = new Database(requestingActivityContext);
                 db.open();
@@ -307,10 +307,11 @@ public class PickUpJSONParser {
                         }
 
                         // Each unit field becomes a "|"-joined list in unit order; for example,
-                        // unit ids 101 and 102 give "101|102". A value is appended without a
-                        // separator only while the accumulated text is still empty. An empty value
-                        // from an earlier unit therefore does not keep its slot, and positions in
-                        // that field can shift against the other fields.
+                        // unit ids 101 and 102 give "101|102". For most fields a value is appended
+                        // without a separator only while the accumulated text is still empty. An
+                        // empty value from an earlier unit therefore does not keep its slot in those
+                        // fields, and positions there can shift against the other fields. The damage
+                        // fields keep one slot per unit.
                         for (int j = 0; j < unitsArray.length(); j++) {
                             unitDetails = unitsArray.getJSONObject(j);
                             if (unit_id.equalsIgnoreCase("")) {
@@ -413,14 +414,14 @@ public class PickUpJSONParser {
                                 owner_name = owner_name + "|" + unitDetails.getString("owner");
                                 pickUpLoads.setOwner_name(owner_name);
                             }
-                            if (priDamage.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 priDamage = unitDetails.getString("Primary_damage");
                                 pickUpLoads.setPriDamage(priDamage);
                             } else {
                                 priDamage = priDamage + "|" + unitDetails.getString("Primary_damage");
                                 pickUpLoads.setPriDamage(priDamage);
                             }
-                            if (secDamage.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 secDamage = unitDetails.getString("Secondary_damage");
                                 pickUpLoads.setSecDamage(secDamage);
                             } else {
@@ -541,7 +542,9 @@ public class PickUpJSONParser {
                             //To fetch expense info
                             advanceChargesArray = unitDetails.getJSONArray("expense");
                             expense_amount = "";
-                            db.deleteAdvanceCharges(load_id, JSONConstants.PICKED_UP_STATS);
+                            if (j == 0) {
+                                db.deleteAdvanceCharges(load_id, JSONConstants.PICKED_UP_STATS);
+                            }
                             for (int k = 0; k < advanceChargesArray.length(); k++) {
                                 advanceCharges = new AdvanceCharges();
                                 advanceChargesDetails = advanceChargesArray.getJSONObject(k);
@@ -686,7 +689,6 @@ public class PickUpJSONParser {
                     }
 
                 }
-                db.close();
             }catch(JSONException e){
                 // A Dialog needs a window token, so the context passed in must be an Activity for
                 // show() to succeed.
@@ -716,6 +718,10 @@ public class PickUpJSONParser {
                         }
                     }
                 });
+            } finally {
+                if (db != null) {
+                    db.close();
+                }
             }
         }catch (NullPointerException e) {
             e.printStackTrace();
