@@ -109,23 +109,24 @@ PickUpJSONParserRemoteCR {
     getPickUpLoads(JSONObject jPickedUpLoads, Context pickedUpLoadsRemoteCRActivity,
                    boolean cachedNetwork,String apiKey) {
 
+        Database dbHelper = null;
+        Cursor pickedUpLoadsCursor = null;
         try {
-            Database dbHelper = new Database(pickedUpLoadsRemoteCRActivity);
+            dbHelper = new Database(pickedUpLoadsRemoteCRActivity);
             dbHelper.open();
-            Cursor pickedUpLoadsCursor;
 
             pickUpLoadsList = new ArrayList<PickUpLoadsRemoteCR>();
 
             // Fresh data is used only when online and cachedNetwork is false; in every other case
             // the rows stored for apiKey are returned.
             if (CANUtilities.isOnline(pickedUpLoadsRemoteCRActivity) && !cachedNetwork) {
-                // Stored rows for apiKey are deleted before the response is parsed. A
-                // JSONException partway through therefore leaves in the cache only the loads
-                // inserted before it.
-                dbHelper.deletePickedUpLoadsAllRemoteCR(apiKey);
                 // A missing "result" key, or any missing key read below, throws JSONException.
                 // That stops the remaining loads and shows the connection error dialog.
                 pickedUpLoadListArray = jPickedUpLoads.getJSONArray("result");
+                // Stored rows for apiKey are deleted once the result array is found, before the
+                // loads are parsed. A JSONException partway through therefore leaves in the cache
+                // only the loads inserted before it.
+                dbHelper.deletePickedUpLoadsAllRemoteCR(apiKey);
 
                 for (int i = 0; i < pickedUpLoadListArray.length(); i++) {
                     pickUpLoads = new PickUpLoadsRemoteCR();
@@ -153,7 +154,7 @@ PickUpJSONParserRemoteCR {
                     pickUpLoads.setDate_created_formatted(date_created_formatted);
 
                     customer_name = pickedUpLoad.getString("provider");
-                    if (customer_name == null) {
+                    if (pickedUpLoad.isNull("provider")) {
                         customer_name = "Not Available";
                     }
                     pickUpLoads.setCustomer_name(customer_name);
@@ -594,9 +595,7 @@ PickUpJSONParserRemoteCR {
                         pickUpLoadsList.add(pickUpLoads);
                     } while (pickedUpLoadsCursor.moveToNext());
                 }
-                pickedUpLoadsCursor.close();
             }
-            dbHelper.close();
         } catch (JSONException e) {
             // Connection Error
             final Dialog dialog = new Dialog(pickedUpLoadsRemoteCRActivity, R.style.FullHeightDialog);
@@ -627,6 +626,13 @@ PickUpJSONParserRemoteCR {
             e.printStackTrace();
         } catch (SQLiteDatabaseLockedException e) {
             e.printStackTrace();
+        } finally {
+            if (pickedUpLoadsCursor != null) {
+                pickedUpLoadsCursor.close();
+            }
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
         }
         return pickUpLoadsList;
     }// method ends
