@@ -625,7 +625,7 @@ public class LegacyPortraitScanditSDKBarcodePicker extends RelativeLayout implem
 	private void setEan128CertaintyThreshold(int threshold) {
 		if (this.mBarcodeReader != null) {
 			int certainty = 100 - threshold;
-			certainty = certainty > 100 ? 100 : 0;
+			certainty = certainty > 100 ? 100 : (certainty < 0 ? 0 : certainty);
 			this.mBarcodeReader.setEan128Certainty(certainty);
 		}
 	}
@@ -744,6 +744,8 @@ public class LegacyPortraitScanditSDKBarcodePicker extends RelativeLayout implem
 					}
 					this.mCamera.setParameters(cameraParams);
 				}
+				this.mRecognitionRunning = true;
+				this.mOverlayView.setCameraRunning(true);
 				this.mSetTorchActive = false;
 			}
 		}
@@ -1117,14 +1119,16 @@ public class LegacyPortraitScanditSDKBarcodePicker extends RelativeLayout implem
 			try {
 				File tempFile = new File(tempFilePrefix + fileName);
 				FileOutputStream outStream = new FileOutputStream(tempFile);
-		
-				byte[] buff = new byte[1024];
-				int numRead = inStream.read(buff, 0, buff.length);
-				while (numRead != -1) {
-					outStream.write(buff, 0, numRead);
-					numRead = inStream.read(buff, 0, buff.length);
+				try {
+					byte[] buff = new byte[1024];
+					int numRead = inStream.read(buff, 0, buff.length);
+					while (numRead != -1) {
+						outStream.write(buff, 0, numRead);
+						numRead = inStream.read(buff, 0, buff.length);
+					}
+				} finally {
+					outStream.close();
 				}
-				outStream.close();
 			}
 			catch (Exception ex) {
 				copyException = ex;
@@ -1424,7 +1428,7 @@ public class LegacyPortraitScanditSDKBarcodePicker extends RelativeLayout implem
 			if (mHasTorch) {
 				if(mTorchOn)
 				{
-					camParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+					camParams.setFlashMode(supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH) ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_ON);
 				}
 				else
 				{
