@@ -9,10 +9,10 @@ import java.io.File;
  */
 public class ScanditSDKBarcodeReaderFactory {
 
-    private static ScanditSDKBarcodeReaderFactory sInstance = null;
+    private static volatile ScanditSDKBarcodeReaderFactory sInstance = null;
 	
-	private ScanditSDKBarcodeReader mBarcodeReader = null;
-	private int mReaderSubscriptions = 0;
+	private volatile ScanditSDKBarcodeReader mBarcodeReader = null;
+	private volatile int mReaderSubscriptions = 0;
 	private File mFilesDir = null;
 	
 	/**
@@ -37,7 +37,7 @@ public class ScanditSDKBarcodeReaderFactory {
 		mFilesDir = filesDir;
 	}
 	
-	protected ScanditSDKBarcodeReader subscribeForReader() {
+	protected synchronized ScanditSDKBarcodeReader subscribeForReader() {
 		++mReaderSubscriptions;
 		if(mBarcodeReader == null) {
 			loadBarcodeReader();
@@ -50,7 +50,7 @@ public class ScanditSDKBarcodeReaderFactory {
 	 * When the count drops below one, a background thread starts and frees the engine once the
 	 * reader allows it.
 	 */
-	protected void unsubscribe() {
+	protected synchronized void unsubscribe() {
 		--mReaderSubscriptions;
 		if(mReaderSubscriptions < 1) {
 			mBarcodeReader.tryingToDealloc(2);
@@ -75,12 +75,18 @@ public class ScanditSDKBarcodeReaderFactory {
 			// If a new subscription raises the count above zero, the wait ends without freeing
 			// anything.
 			while(mBarcodeReader != null && mReaderSubscriptions <= 0) {
-				if(mBarcodeReader.canDealloc()) {
-					mBarcodeReader.deallocRecognitionEngine();
-					// Clearing the singleton makes the next getInstance(File) call build a new
-					// factory.
-					sInstance = null;
-					break;
+				synchronized (ScanditSDKBarcodeReaderFactory.this) {
+					if (mBarcodeReader == null || mReaderSubscriptions > 0) {
+						break;
+					}
+					if(mBarcodeReader.canDealloc()) {
+						mBarcodeReader.deallocRecognitionEngine();
+						mBarcodeReader = null;
+						// Clearing the singleton makes the next getInstance(File) call build a new
+						// factory.
+						sInstance = null;
+						break;
+					}
 				}
 				
 				try {
