@@ -39,6 +39,14 @@ public class ScanditSDKDiagnostics {
 			text = Arrays.deepToString((Object[]) value);
 		} else if (value instanceof int[]) {
 			text = Arrays.toString((int[]) value);
+		} else if (value instanceof float[]) {
+			text = Arrays.toString((float[]) value);
+		} else if (value instanceof double[]) {
+			text = Arrays.toString((double[]) value);
+		} else if (value instanceof long[]) {
+			text = Arrays.toString((long[]) value);
+		} else if (value instanceof byte[]) {
+			text = Arrays.toString((byte[]) value);
 		} else {
 			text = String.valueOf(value);
 		}
