@@ -190,7 +190,7 @@ public class ScanditSDKButton {
                 Rect bounds = new Rect();
                 // Measures all but the last character. The result only feeds an estimate of the
                 // total width.
-                paint.getTextBounds(mContent, 0, mContent.length() - 1, bounds);
+                paint.getTextBounds(mContent, 0, Math.max(0, mContent.length() - 1), bounds);
                 // Characters per line, estimated from the average character width with a 10%
                 // margin. Example: 40 characters measuring 500 px in a 200 px button give 40 /
                 // (2.5 * 1.1) = 14. A measured width of 0 makes the quotient infinite, and the
@@ -229,9 +229,9 @@ public class ScanditSDKButton {
                 
                 // Line spacing is 1.3 times the measured text height.
                 int lineSize = (int)((double)bounds.height() * 1.3);
-                // The first line sits half the line count (rounded down) times lineSize above the
+                // The first line sits half of (line count - 1) times lineSize above the
                 // centre. Example: 3 lines, centre 100, lineSize 26 give 74, 100, 126.
-                int startY = (mY + mHeight / 2) - (lines.size() / 2 * lineSize);
+                int startY = (mY + mHeight / 2) - ((lines.size() - 1) * lineSize / 2);
                 for (int j = 0; j < lines.size(); ++j) {
                     conv.drawText(lines.get(j), mX + mWidth / 2, startY + j * lineSize, true, mFontSize, 0, mCurrentContentColor, true, canvas);
                 }
