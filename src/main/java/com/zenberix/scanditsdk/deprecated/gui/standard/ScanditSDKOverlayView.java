@@ -52,6 +52,8 @@ public class ScanditSDKOverlayView extends ScanditSDKView implements View.OnTouc
 
 	// this will play the beep sound after a barcode was scanned
 	private MediaPlayer mMediaPlayer = null;
+	// set when the beep player was released on detach, so it is loaded again on attach
+	private boolean mBeepReleased = false;
 
 	private boolean mDeactivateRecognitionDuringKeypad = true;
 	
@@ -177,6 +179,7 @@ public class ScanditSDKOverlayView extends ScanditSDKView implements View.OnTouc
 		
 		if (mKeyboardVisible) {
 			mLeftButton.setContent(g.getLeftButtonCaption());
+			mRightButton.setContent(g.getRightButtonCaption());
 			mKeyboardVisible = false;
 			removeKeyboard();
 		}	
@@ -379,7 +382,7 @@ public class ScanditSDKOverlayView extends ScanditSDKView implements View.OnTouc
 	@Override
 	public void setTorchOnImage(Bitmap img, Bitmap imgPressed) {
 		ScanditSDKGlobals g = ScanditSDKGlobals.getInstance(getContext());
-		g.setTorchOffImage(img);
+		g.setTorchOnImage(img);
 		g.setTorchOnImagePressed(imgPressed);
 	}
 	
@@ -524,7 +527,7 @@ public class ScanditSDKOverlayView extends ScanditSDKView implements View.OnTouc
 			}
 		}
 		
-		if (mTorchButton != null && mTorchMode != TORCH_MODE_NONE && !mKeyboardVisible) {			
+		if (mTorchButton != null && mTorchMode != TORCH_MODE_NONE && g.isTorchEnabled() && !mKeyboardVisible) {			
 			if(mTorchButton.isWithin(y, x) == true) {
 				isGUIAction = true;
 				if(mTorchMode == TORCH_MODE_OFF) {
@@ -589,6 +592,7 @@ public class ScanditSDKOverlayView extends ScanditSDKView implements View.OnTouc
 			
 			mTopButton.setContent(g.getTitleMessage());
 			mLeftButton.setContent(g.getLeftButtonCaption());
+			mRightButton.setContent(g.getRightButtonCaption());
 			mKeyboardVisible = false;
 			removeKeyboard();
 		} else {
@@ -1004,7 +1008,7 @@ public class ScanditSDKOverlayView extends ScanditSDKView implements View.OnTouc
 		 * outside or gui is null.
 		 */
 		private ScanditSDKOverlayView gui = null;
-		public boolean running;
+		public volatile boolean running = true;
 		
 		public GUIRefreshThread(ScanditSDKOverlayView scanditSdkGui) {
 			gui = scanditSdkGui;
@@ -1012,8 +1016,6 @@ public class ScanditSDKOverlayView extends ScanditSDKView implements View.OnTouc
 		
 		@Override
 		public void run() {
-			running = true;
-			
 			while (running) {
 				if (gui != null) {
 					if (gui.isShown() && gui.isExtraGuiRefreshRequired()) {
@@ -1042,5 +1044,32 @@ public class ScanditSDKOverlayView extends ScanditSDKView implements View.OnTouc
 
 	public void setExtra_gui_refresh_required(boolean extra_gui_refresh_required) {
 		mExtraGuiRefreshRequired = extra_gui_refresh_required;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mGuiRefreshingThread == null) {
+			mGuiRefreshingThread = new GUIRefreshThread(this);
+			mGuiRefreshingThread.start();
+		}
+		if (mBeepReleased) {
+			mBeepReleased = false;
+			loadBeep();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mGuiRefreshingThread != null) {
+			mGuiRefreshingThread.running = false;
+			mGuiRefreshingThread = null;
+		}
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+			mBeepReleased = true;
+		}
+		super.onDetachedFromWindow();
 	}
 }
