@@ -103,9 +103,18 @@ public class ScanditSDKBarcodeIndicator extends RelativeLayout {
     }
     
     public void stop() {
+        detachListener(mIndicator);
+        detachListener(mIndicatorChild);
         mIndicator.clearAnimation();
         mIndicatorChild.clearAnimation();
         isAnimating = false;
+    }
+    
+    private void detachListener(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null) {
+            animation.setAnimationListener(null);
+        }
     }
     
     /**
@@ -323,7 +332,7 @@ public class ScanditSDKBarcodeIndicator extends RelativeLayout {
     	mIndicatorChild.setLocation(curX, curY);
     	mIndicatorChild.setSize(curWidth, curHeight);
         if (Build.VERSION.SDK_INT >= 11) {
-            mIndicatorChild.setRotation((float)(curRotation));
+            mIndicatorChild.setRotation((float)Math.toDegrees(curRotation));
         }
     	
     	pulse();
