@@ -76,12 +76,12 @@ public class ScanditSDKBarcodeIndicatorView extends View {
         mFillPaint = new Paint();
         mFillPaint.setARGB(255, mFillR, mFillG, mFillB);
         mFillPaint.setStyle(Paint.Style.FILL);
-        mBorderPaint.setAntiAlias(true);
-        mBorderPaint.setFilterBitmap(true);
+        mFillPaint.setAntiAlias(true);
+        mFillPaint.setFilterBitmap(true);
     }
 
     public void setStrokeWidth(int dp) {
-        mBorderPaint.setStrokeWidth(dp);
+        mBorderPaint.setStrokeWidth(ScanditSDKGlobals.pxFromDp(getContext(), dp));
         invalidate();
     }
 
