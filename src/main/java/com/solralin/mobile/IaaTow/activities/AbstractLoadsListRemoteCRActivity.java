@@ -147,7 +147,7 @@ public abstract class AbstractLoadsListRemoteCRActivity extends BaseActivity {
                 final Dialog dialog;
                 Cursor inspectionCursor = db.getInspectionRemoteCR(userId);
                 if (inspectionCursor.getCount() > 0) {
-                    if (!CANUtilities.isOnline(AbstractLoadsListRemoteCRActivity.this)) {
+                    if (CANUtilities.isOnline(AbstractLoadsListRemoteCRActivity.this)) {
                         dialog = new Dialog(AbstractLoadsListRemoteCRActivity.this, R.style.FullHeightDialog);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
