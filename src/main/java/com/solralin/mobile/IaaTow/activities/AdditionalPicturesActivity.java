@@ -239,6 +239,7 @@ public class AdditionalPicturesActivity extends BaseActivity implements FetchBan
                 thumbnail = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // As on the other picture screens: a 4:3 picture, 1600x1200 for HBC and 640x480
@@ -257,6 +258,9 @@ public class AdditionalPicturesActivity extends BaseActivity implements FetchBan
             clearTempImages();
 
             String uriString = addPictureInInternalStorage(this, image_seq, bitmapTime);
+            if (uriString.isEmpty()) {
+                return;
+            }
 
             slotViews[image_seq].setBackground(thumbnailOf(uriString));
 

@@ -295,6 +295,7 @@ public class AdditionalPicturesPickupActivity extends BaseActivity implements Fe
                 mBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             Calendar c = Calendar.getInstance();
@@ -347,6 +348,9 @@ public class AdditionalPicturesPickupActivity extends BaseActivity implements Fe
             // Overwrites any earlier picture for this corner. Returns the path, or "" if writing
             // failed. The watermarked bitmap is recycled inside.
             String image_url = addPictureInInternalStorage(this, image_seq, watermarkImage);
+            if (image_url.isEmpty()) {
+                return;
+            }
 
             // prepare the thumbnail:
             BitmapFactory.Options options = new BitmapFactory.Options();
