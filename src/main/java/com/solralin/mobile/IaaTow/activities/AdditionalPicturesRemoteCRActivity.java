@@ -208,6 +208,14 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
         LoadThumbnails();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Called back by fetchBanners. Without connectivity, the load's remote CR sync status is
      * updated and the screen closes.
@@ -217,7 +225,12 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
         if (networkConnectivity) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
+            // onDestroy may have closed it while the banner fetch ran.
+            db.open();
             db.updateSyncStatusRemoteCR(mLoadId, 7, 1);
+            if (isDestroyed()) {
+                db.close();
+            }
             finish();
         }
     }
