@@ -561,6 +561,12 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
     }
 
     @Override
+    protected void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
