@@ -1103,7 +1103,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                 this.txt_charges.setEnabled(true);
                 this.txt_charges.setTextColor(getResources().getColor(R.color.txt_std));
                 double dCharges = Double.parseDouble(String.valueOf(expectedPayment));
-                DecimalFormat df = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+                DecimalFormat df = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
                 lblCharges.setText(csign + " " + df.format(dCharges));
             } else if (Tenant.GetTenant(getApplicationContext()).equals(Tenant.TENANT_HBC)) {
                 ArrayList<AdvanceCharges> advanceCharges = getAdvanceChargesFromDatabase();
@@ -1111,7 +1111,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                     expectedPayment += Double.valueOf(charges.getExpense_amount().substring(1)) + Double.valueOf(charges.getExpense_tax_charge().substring(1));
                 }
                 if (expectedPayment > 0) {
-                    DecimalFormat df = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+                    DecimalFormat df = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
                     lblCharges.setText("\u00A3 " + df.format(expectedPayment));
                 } else {
                     lblCharges.setText("\u00A3 " + String.format("%.2f", expectedPayment));

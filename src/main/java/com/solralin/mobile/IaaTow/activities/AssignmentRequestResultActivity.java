@@ -525,7 +525,7 @@ public class AssignmentRequestResultActivity extends BaseActivity {
                 if(item.PAYOUTS!=null && item.PAYOUTS>0.0) {
                     // Locale.ENGLISH fixes the grouping and decimal marks regardless of device
                     // settings. 1234.5 prints as "1,234.50".
-                    DecimalFormat formatter = new DecimalFormat("#,###.00",new DecimalFormatSymbols(Locale.ENGLISH));
+                    DecimalFormat formatter = new DecimalFormat("#,##0.00",new DecimalFormatSymbols(Locale.ENGLISH));
                     vh.payouts_amount.setText(getString(R.string.charges_txt) + "$" +formatter.format(item.PAYOUTS));
                 }
                 else {

@@ -320,7 +320,7 @@ public class DeliveredLoadDetailActivity extends BaseActivity {
 
         // "" or "null" in any case shows the currency and "0" with no space, e.g. "$0". A positive
         // amount gets grouping and two decimals with English symbols, e.g. 1234.5 gives "$
-        // 1,234.50" and 0.5 gives "$ .50". Zero or below uses %.2f in the default locale.
+        // 1,234.50" and 0.5 gives "$ 0.50". Zero or below uses %.2f in the default locale.
         if (!expectedPaymentAmount.equals("") && !expectedPaymentAmount.equalsIgnoreCase("null")) {
             float amount = Float.valueOf(expectedPaymentAmount);
             if (amount > 0) {
@@ -331,7 +331,7 @@ public class DeliveredLoadDetailActivity extends BaseActivity {
                 // formats as 19.99 rather than the longer value a direct widening to double
                 // carries.
                 double tempAmount = Double.parseDouble(String.valueOf(amount));
-                DecimalFormat formatter = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+                DecimalFormat formatter = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
                 lblCharges.setText(currency + " " + formatter.format(tempAmount));
             } else {
                 lblCharges.setText(currency + " " + String.format("%.2f", amount));
@@ -373,7 +373,7 @@ public class DeliveredLoadDetailActivity extends BaseActivity {
                 txtAmtPaid.setEnabled(true);
                 txtAmtPaid.setTextColor(getResources().getColor(R.color.txt_std));
                 double tempAmount = Double.parseDouble(String.valueOf(totalAmount));
-                DecimalFormat formatter = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+                DecimalFormat formatter = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
                 lblAmtPaid.setText(currency + " " + formatter.format(tempAmount));
             } else {
                 lblAmtPaid.setText(currency + " " + String.format("%.2f", totalAmount));

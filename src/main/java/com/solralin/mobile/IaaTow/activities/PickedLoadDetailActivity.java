@@ -428,8 +428,8 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
             statuses = "$";
         }
         // An empty or "null" amount shows the symbol directly followed by "0", with no space. A
-        // positive amount uses "#,###.00" with English symbols, so "1234.5" becomes "$ 1,234.50"
-        // and 0.5 becomes "$ .50".
+        // positive amount uses "#,##0.00" with English symbols, so "1234.5" becomes "$ 1,234.50"
+        // and 0.5 becomes "$ 0.50".
         if (!pickupLoads.getExpectedPaymentAmount().equals("") && !pickupLoads.getExpectedPaymentAmount().equalsIgnoreCase("null")) {
             float charges = Float.valueOf(pickupLoads.getExpectedPaymentAmount());
             double dExpectedPayment;
@@ -440,7 +440,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                 // Converting through String.valueOf keeps the float's short decimal form. For
                 // example, 10.1f becomes 10.1, whereas widening directly gives 10.100000381….
                 dExpectedPayment = Double.parseDouble(String.valueOf(charges));
-                DecimalFormat decimalFormat = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+                DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
                 lblCharges.setText(statuses + " " + decimalFormat.format(dExpectedPayment));
             } else {
                 // For HBC with no positive expected amount, the charge is the sum of the load's
@@ -458,7 +458,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                     }
 
                     if (charges > 0) {
-                        DecimalFormat decimalFormat = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+                        DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
                         lblCharges.setText("\u00A3 " + decimalFormat.format(charges));
                     } else {
                         // A zero or negative total goes through String.format with the default
@@ -536,7 +536,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
             txtAmtPaid.setTextColor(getResources().getColor(R.color.txt_std));
             // The float goes through String.valueOf for the same reason as the charges above.
             double dExpectedPayment = Double.parseDouble(String.valueOf(ccAmt));
-            DecimalFormat decimalFormat = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+            DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
             lblAmtPaid.setText(statuses + " " + decimalFormat.format(dExpectedPayment));
         } else
             lblAmtPaid.setText(statuses + " " + String.format("%.2f", ccAmt));
