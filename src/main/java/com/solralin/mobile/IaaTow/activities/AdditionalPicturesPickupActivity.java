@@ -89,7 +89,7 @@ public class AdditionalPicturesPickupActivity extends BaseActivity implements Fe
 
     /**
      * One flag per corner, indexed like image_seq. The first portrait capture for a corner shows
-     * an alert and skips the thumbnail. Any later portrait capture for that corner is accepted.
+     * an alert. Any later portrait capture for that corner is accepted without one.
      */
     Boolean cameraImageOrientation0 = false;
     Boolean cameraImageOrientation1 = false;
@@ -362,13 +362,12 @@ public class AdditionalPicturesPickupActivity extends BaseActivity implements Fe
 
             final BitmapDrawable imgProcessedBitmapDrawable = new BitmapDrawable(getResources(), bMap);
 
-            // A first portrait capture returns here after the file is already written and its
-            // index recorded. Only the thumbnail and the button update are skipped.
+            // A first portrait capture only warns: the file is already written and its index
+            // recorded, so its thumbnail shows all the same.
             if (image_seq == 0) {//right front
                 if (!cameraImageOrientation0 && isPortraitMode) {
                     cameraImageOrientation0 = true;
                     AlertOrientation(AdditionalPicturesPickupActivity.this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
                 rightFrontCornerView.setBackground(imgProcessedBitmapDrawable);
 
@@ -376,21 +375,18 @@ public class AdditionalPicturesPickupActivity extends BaseActivity implements Fe
             	if (!cameraImageOrientation1 && isPortraitMode) {
                     cameraImageOrientation1 = true;
                     AlertOrientation(AdditionalPicturesPickupActivity.this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
                 leftFrontCornerView.setBackground(imgProcessedBitmapDrawable);
             } else if (image_seq == 2) {//left rear
             	if (!cameraImageOrientation2 && isPortraitMode) {
                     cameraImageOrientation2 = true;
                     AlertOrientation(AdditionalPicturesPickupActivity.this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
                 leftRearCornerView.setBackground(imgProcessedBitmapDrawable);
             } else if (image_seq == 3) {//right rear
             	if (!cameraImageOrientation3 && isPortraitMode) {
                     cameraImageOrientation3 = true;
                     AlertOrientation(AdditionalPicturesPickupActivity.this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
                 rightRearCornerView.setBackground(imgProcessedBitmapDrawable);
             }

@@ -436,16 +436,14 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
             BitmapDrawable drawable = new BitmapDrawable(getResources(), scaledThumbnail);
 
             // The file for this slot is already written and the slot already recorded before this
-            // check. The first portrait result per slot only shows the warning and returns,
-            // leaving the thumbnail and the Complete button state unchanged. A second portrait
-            // result for the same slot is accepted.
+            // check. The first portrait result per slot only shows the warning; its thumbnail
+            // shows all the same. A second portrait result for the same slot gets no warning.
             if (image_seq == 0) {
 
                 // Show warning dialog if captured in portrait mode
                 if (!cameraImageOrientation0 && (int_orientation == 1)) {
                     cameraImageOrientation0 = true;
                     AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
 
                 rightFrontCornerView.setBackground(drawable);
@@ -455,7 +453,6 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
                 if (!cameraImageOrientation1 && (int_orientation == 1)) {
                     cameraImageOrientation1 = true;
                     AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
 
                 leftFrontCornerView.setBackground(drawable);
@@ -466,7 +463,6 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
                 if (!cameraImageOrientation2 && (int_orientation == 1)) {
                     cameraImageOrientation2 = true;
                     AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
 
                 leftRearCornerView.setBackground(drawable);
@@ -476,7 +472,6 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
                 if (!cameraImageOrientation3 && (int_orientation == 1)) {
                     cameraImageOrientation3 = true;
                     AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
 
                 rightRearCornerView.setBackground(drawable);
@@ -487,7 +482,6 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
                 if (!cameraImageOrientation4 && (int_orientation == 1)) {
                     cameraImageOrientation4 = true;
                     AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
 
                 dashView.setBackground(drawable);
@@ -498,7 +492,6 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
                 if (!cameraImageOrientation5 && (int_orientation == 1)) {
                     cameraImageOrientation5 = true;
                     AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
 
 
@@ -510,7 +503,6 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
                 if (!cameraImageOrientation6 && (int_orientation == 1)) {
                     cameraImageOrientation6 = true;
                     AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
 
                 odometerView.setBackground(drawable);
@@ -521,7 +513,6 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
                 if (!cameraImageOrientation7 && (int_orientation == 1)) {
                     cameraImageOrientation7 = true;
                     AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
 
                 backseatView.setBackground(drawable);
@@ -532,7 +523,6 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
                 if (!cameraImageOrientation8 && (int_orientation == 1)) {
                     cameraImageOrientation8 = true;
                     AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
 
                 plateView.setBackground(drawable);
@@ -543,7 +533,6 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
                 if (!cameraImageOrientation9 && (int_orientation == 1)) {
                     cameraImageOrientation9 = true;
                     AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
-                    return;
                 }
 
                 engineView.setBackground(drawable);
