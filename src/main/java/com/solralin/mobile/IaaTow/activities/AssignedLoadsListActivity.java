@@ -109,7 +109,8 @@ public class AssignedLoadsListActivity extends AbstractLoadsListActivity{
        tvViewLastSixVin.setOnTouchListener(new View.OnTouchListener() {
            @Override
            public boolean onTouch(View v, MotionEvent event) {
-               new GetAssignedLoadsTask().execute();
+               if (event.getAction() == MotionEvent.ACTION_DOWN)
+                   new GetAssignedLoadsTask().execute();
                return false;
            }
        });

@@ -100,7 +100,8 @@ public class DeliveredLoadsListActivity extends AbstractLoadsListActivity {
         tvViewLastSixVin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                new GetDeliveredLoadsTask().execute();
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
+                    new GetDeliveredLoadsTask().execute();
                 return false;
             }
         });

@@ -79,13 +79,14 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 		tbViewLastSixVin = (EditText)findViewById(R.id.tb_last_six_vin);
 		tvViewLastSixVin = (TextView)findViewById(R.id.tv_filter_last_six_vin);
 
-		// Every touch on the filter label starts a new fetch using the current box text. Returning
-		// false lets the view handle the touch as usual.
+		// A touch on the filter label starts a new fetch, on its down event, using the current box
+		// text. Returning false lets the view handle the touch as usual.
 		tvViewLastSixVin.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 
-				new GetDeliveredLoadsTask().execute();
+				if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
+					new GetDeliveredLoadsTask().execute();
 
 				return false;
 			}

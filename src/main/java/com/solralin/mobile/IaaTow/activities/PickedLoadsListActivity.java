@@ -88,11 +88,12 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
 
         tvViewLastSixVin = findViewById(R.id.tv_filter_last_six_vin);
         // This fires for each touch event on the label, such as down and up, not only for a click,
-        // and each event starts a fetch. Returning false lets the touch go on to normal handling.
+        // so only the down event starts a fetch. Returning false lets the touch go on to normal handling.
         tvViewLastSixVin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                new GetPickedLoadsTask().execute();
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
+                    new GetPickedLoadsTask().execute();
                 return false;
             }
         });

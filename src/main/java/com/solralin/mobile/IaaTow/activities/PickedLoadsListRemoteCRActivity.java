@@ -81,12 +81,13 @@ public class PickedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCRAc
         tbViewLastSixVin = findViewById(R.id.tb_last_six_vin);
         tvViewLastSixVin = findViewById(R.id.tv_filter_last_six_vin);
 
-        // This runs for every touch event the label receives, not once per tap. Returning false
-        // leaves the event unconsumed.
+        // This runs for every touch event the label receives, not once per tap, so only the down
+        // event starts a fetch. Returning false leaves the event unconsumed.
         tvViewLastSixVin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                new GetPickedLoadsTask().execute();
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
+                    new GetPickedLoadsTask().execute();
                 return false;
             }
         });
