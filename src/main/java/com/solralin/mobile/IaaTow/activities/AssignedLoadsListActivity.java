@@ -569,6 +569,8 @@ public class AssignedLoadsListActivity extends AbstractLoadsListActivity{
             }
 
             //sla_date_time
+            sectionViewItemHolder.slaInfo.setText("");
+            sectionViewItemHolder.slaInfo.setBackgroundResource(0);
            if (!load.getSlaDateTime().equals("null")) {
                 int slaStatus = getSLAInfo(load.getSlaDateTime());
 

@@ -280,8 +280,9 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
             }
 
             // A missing SLA date arrives as the text "null", not as a null reference. When it is
-            // "null", or getSLAInfo returns a value outside 0–3, slaInfo is left as the recycled
-            // holder last showed it.
+            // "null", or getSLAInfo returns a value outside 0–3, slaInfo stays cleared.
+            sectionViewItemHolder.slaInfo.setText("");
+            sectionViewItemHolder.slaInfo.setBackgroundResource(0);
             if (!load.getSlaDateTime().equals("null")) {
                 int slaInfo = getSLAInfo(load.getSlaDateTime());
 
