@@ -400,12 +400,12 @@ public class AssignedLoadsListActivity extends AbstractLoadsListActivity{
             if(Tenant.GetTenant(getApplicationContext()).equals(Tenant.TENANT_HBC)){
                   title="Scheduled: "+ getFormattedInformAssignedDate(key);
             }else {
-                title = key.substring(0, key.indexOf(','));
+                title = key.substring(0, key.lastIndexOf(','));
             }
             sectionViewHolder.sectionTitle.setText(title);
-            // HBC keys have no comma, so indexOf gives -1 and the whole key becomes the zone text.
+            // HBC keys have no comma, so lastIndexOf gives -1 and the whole key becomes the zone text.
             // The zone view is hidden for HBC.
-            String zone = key.substring(key.indexOf(',') + 1);
+            String zone = key.substring(key.lastIndexOf(',') + 1);
             sectionViewHolder.zone.setText(getString(R.string.zone_txt) + zone);
 
             if(Tenant.GetTenant(getApplicationContext()).equals(Tenant.TENANT_HBC)){
