@@ -310,11 +310,11 @@ public class AssignedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCR
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
             progressBar.setVisibility(View.GONE);
-            boolean error = false;
+            boolean error = aVoid == null;
             try {
                 // When offline or without network, jsonObject is never set. This lookup then
-                // throws, the exception is caught, and error stays false, so only a
-                // server-reported non-zero code shows the dialog.
+                // throws, the exception is caught, and error keeps its value, so only a failed
+                // fetch or a server-reported non-zero code shows the dialog.
                 JSONObject errorObj = jsonObject.getJSONObject("error");
                 if (errorObj != null && errorObj.getInt("code") != 0) {
                     error = true;

@@ -390,11 +390,11 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 
 			progressBar.setVisibility(View.GONE);
 
-			int haveError = 0;
+			int haveError = result == null ? 1 : 0;
 			try {
 				// jsonObject stays null when the app is offline, the request fails or the body is
-				// not JSON. The call then throws, the exception is caught and haveError stays 0,
-				// so those cases go on to show the list.
+				// not JSON. The call then throws, the exception is caught and haveError keeps its
+				// value, so only a failed fetch or a server error code shows the popup.
 				JSONObject jo = jsonObject.getJSONObject("error");
 				if (jo != null && !(jo.getInt("code") == 0)) {
 					haveError = 1;

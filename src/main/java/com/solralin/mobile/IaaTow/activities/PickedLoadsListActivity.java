@@ -506,8 +506,7 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
                     org.json.JSONObject offlineObject = new org.json.JSONObject("{}");
                     pickedLoadsList = PickUpJSONParser.getPickUpLoads(offlineObject, PickedLoadsListActivity.this, offline, userId);
                 }
-                // onPostExecute does not read this result. It works from jsonObject and
-                // pickedLoadsList.
+                // onPostExecute reads a null result as a failed fetch.
                 return "Executed";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -531,9 +530,12 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (result == null) {
+                responseCode = -1;
+            }
 
-            // The error dialog appears only for a server error while online and not in offline
-            // mode. Its OK button also finishes the activity.
+            // The error dialog appears only for a failed fetch or a server error while online and
+            // not in offline mode. Its OK button also finishes the activity.
             if (responseCode != 0 && !offline && CANUtilities.isOnline(PickedLoadsListActivity.this)) {
                 dialog = new Dialog(PickedLoadsListActivity.this, R.style.FullHeightDialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
