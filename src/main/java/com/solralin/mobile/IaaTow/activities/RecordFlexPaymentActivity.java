@@ -358,8 +358,8 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                     /* Adds the entered payment to the list */
                     RecordPayment recordPayment = new RecordPayment();
                     // substring(1) drops the currency symbol that the amount watcher always puts
-                    // first, so "$25.00" is stored as 25.0.
-                    recordPayment.setPaymentAmount(Double.valueOf(paymentAmount.getText().toString().substring(1)));
+                    // first, and grouping commas go too, so "$1,025.00" is stored as 1025.0.
+                    recordPayment.setPaymentAmount(Double.valueOf(paymentAmount.getText().toString().substring(1).replace(",", "")));
                     recordPayment.setPaymentType(spnPaymentType.getSelectedItem().toString());
                     // The type id is the spinner position plus one, so position 0 is stored as id
                     // 1.
@@ -405,7 +405,7 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
             if (arrayList != null && arrayList.size() > 0){
                 if (!isNoSelectedForBalance) {
                     // A single stored payment of type "None" is replaced by the rows now on
-                    // screen, and the sync status is not changed.
+                    // screen, marked ready to sync, and the screen closes.
                     if(arrayList.size() == 1 && arrayList.get(0).getPaymentType().equals("None")){
                           /*
                           * Removing All the payment type values to the db and saving the
@@ -415,6 +415,8 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                             for (RecordPayment recordPayment : simpleItemRecyclerViewAdapter.getPaymentsArray()) {
                                 db.insertPayment(recordPayment, loadId, "false", "false");
                             }
+                            db.updateSyncStatus(loadId, 1, 1);
+                            this.finish();
                     } else {
                           double totalExpextedPaymentAmount = 0;
                           /*
