@@ -381,6 +381,7 @@ public class AssignmentRequestActivity extends BaseActivity {
             }
         }
 
+        cursor.close();
         db.close();
     }
 
