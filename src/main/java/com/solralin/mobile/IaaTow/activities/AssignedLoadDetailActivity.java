@@ -992,8 +992,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
 
     private String[] getReceiptReasons(String stockId, String loadId) {
         String[] receiptDetails = new String[2];
-        String selection = "stockID=?";
-        String[] selectionArgs = new String[]{stockId};
+        String selection = "stockID=? AND loadID=?";
+        String[] selectionArgs = new String[]{stockId, loadId};
         Cursor cursor = null;
         try {
             cursor = this.db.readData("ReviewReceipt", selection, selectionArgs);
