@@ -147,7 +147,7 @@ public class AssignJSONParser {
 					load_id = assignedLoad.getString("id");
 
 					customer_name = assignedLoad.getString("provider");
-					if (customer_name == null) {
+					if (assignedLoad.isNull("provider")) {
 						customer_name = "Not Available";
 					}
 					assignLoads.setCustomer_name(customer_name);
@@ -328,10 +328,8 @@ public class AssignJSONParser {
 						// Each per-unit field joins the units' values with "|" in unit order, so
 						// position n in one field belongs to the same unit as position n in the
 						// others. For two units with ids "501" and "502" the load gets "501|502".
-						// Except for secondary damage, which is joined by unit position, if the
-						// first unit's value is empty, the field stays empty, and the next
-						// unit's value is stored with no leading separator.
-						if (unit_id.equalsIgnoreCase("")) {
+						// An empty value still keeps its place: "" then "502" gives "|502".
+						if (l == 0) {
 							unit_id = unitDetails.getString("id");
 							assignLoads.setUnit_id(unit_id);
 						} else {
@@ -339,14 +337,14 @@ public class AssignJSONParser {
 									+ unitDetails.getString("id");
 							assignLoads.setUnit_id(unit_id);
 						}
-						if (vin.equalsIgnoreCase("")) {
+						if (l == 0) {
 							vin = unitDetails.getString("vin");
 							assignLoads.setVin(vin);
 						} else {
 							vin = vin + "|" + unitDetails.getString("vin");
 							assignLoads.setVin(vin);
 						}
-						if (ymm.equalsIgnoreCase("")) {
+						if (l == 0) {
 							ymm = unitDetails.getString("year_make_model");
 							assignLoads.setYmm(ymm);
 						} else {
@@ -354,28 +352,28 @@ public class AssignJSONParser {
 									+ unitDetails.getString("year_make_model");
 							assignLoads.setYmm(ymm);
 						}
-						if (year.equalsIgnoreCase("")) {
+						if (l == 0) {
 							year = unitDetails.getString("year");
 							assignLoads.setYear(year);
 						} else {
 							year = year + "|" + unitDetails.getString("year");
 							assignLoads.setYear(year);
 						}
-						if (make.equalsIgnoreCase("")) {
+						if (l == 0) {
 							make = unitDetails.getString("make");
 							assignLoads.setMake(make);
 						} else {
 							make = make + "|" + unitDetails.getString("make");
 							assignLoads.setMake(make);
 						}
-						if (model.equalsIgnoreCase("")) {
+						if (l == 0) {
 							model = unitDetails.getString("model");
 							assignLoads.setModel(model);
 						} else {
 							model = model + "|" + unitDetails.getString("model");
 							assignLoads.setModel(model);
 						}
-						if (towbill.equalsIgnoreCase("")) {
+						if (l == 0) {
 							towbill = unitDetails.getString("towbill");
 							assignLoads.setTowBill(towbill);
 						} else {
@@ -383,7 +381,7 @@ public class AssignJSONParser {
 									+ unitDetails.getString("towbill");
 							assignLoads.setTowBill(towbill);
 						}
-						if (stock_id.equalsIgnoreCase("")) {
+						if (l == 0) {
 							stock_id = unitDetails.getString("stock_id");
 							assignLoads.setStock_id(stock_id);
 						} else {
@@ -391,7 +389,7 @@ public class AssignJSONParser {
 									+ unitDetails.getString("stock_id");
 							assignLoads.setStock_id(stock_id);
 						}
-						if (stockNumber.equalsIgnoreCase("")) {
+						if (l == 0) {
 							stockNumber = unitDetails.getString("stock_number");
 							assignLoads.setStockNumber(stockNumber);
 						} else {
@@ -399,7 +397,7 @@ public class AssignJSONParser {
 									+ unitDetails.getString("stock_number");
 							assignLoads.setStockNumber(stockNumber);
 						}
-						if (dueAtIaaDateTime.equalsIgnoreCase("")) {
+						if (l == 0) {
 							dueAtIaaDateTime = unitDetails.getString("due_at_iaa_date");
 							assignLoads.setDueAtIaaDateTime(dueAtIaaDateTime);
 						} else {
@@ -407,7 +405,7 @@ public class AssignJSONParser {
 									+ unitDetails.getString("due_at_iaa_date");
 							assignLoads.setDueAtIaaDateTime(dueAtIaaDateTime);
 						}
-						if (informAssignedDate.equalsIgnoreCase("")) {
+						if (l == 0) {
 							informAssignedDate = unitDetails.getString("inform_assigned_date");
 							// org.json returns a JSON null as the text "null", which is why the
 							// text is checked. The fallback reads dueAtIaaDateTime, which already
@@ -424,14 +422,14 @@ public class AssignJSONParser {
 									+ unitDetails.getString("inform_assigned_date");
 							assignLoads.setInformAssignedDate(informAssignedDate);
 						}
-						if (color.equalsIgnoreCase("")) {
+						if (l == 0) {
 							color = unitDetails.getString("color");
 							assignLoads.setColor(color);
 						} else {
 							color = color + "|" + unitDetails.getString("color");
 							assignLoads.setColor(color);
 						}
-						if (owner_name.equalsIgnoreCase("")) {
+						if (l == 0) {
 							owner_name = unitDetails.getString("owner");
 							assignLoads.setOwner_name(owner_name);
 						} else {
@@ -441,7 +439,7 @@ public class AssignJSONParser {
 						}
 						// The exterior colour reads the same "color" key as the colour field
 						// above, so both strings are always equal.
-						if (extColor.equalsIgnoreCase("")) {
+						if (l == 0) {
 							extColor = unitDetails.getString("color");
 							assignLoads.setExtColor(extColor);
 						} else {
@@ -449,7 +447,7 @@ public class AssignJSONParser {
 									+ unitDetails.getString("color");
 							assignLoads.setExtColor(extColor);
 						}
-						if (priDamage.equalsIgnoreCase("")) {
+						if (l == 0) {
 							priDamage = unitDetails.getString("Primary_damage");
 							assignLoads.setPriDamage(priDamage);
 						} else {
@@ -466,7 +464,7 @@ public class AssignJSONParser {
 									+ unitDetails.getString("Secondary_damage");
 							assignLoads.setSecDamage(secDamage);
 						}
-						if (lossType.equalsIgnoreCase("")) {
+						if (l == 0) {
 							lossType = unitDetails.getString("Loss_type");
 							assignLoads.setLossType(lossType);
 						} else {
@@ -475,7 +473,7 @@ public class AssignJSONParser {
 							assignLoads.setLossType(lossType);
 						}
 
-						if (noOfStorageDays.equalsIgnoreCase("")) {
+						if (l == 0) {
 							noOfStorageDays = unitDetails
 									.getString("NoOfStorageDays");
 							assignLoads.setNoOfStorageDays(noOfStorageDays);
@@ -486,7 +484,7 @@ public class AssignJSONParser {
 							assignLoads.setNoOfStorageDays(noOfStorageDays);
 						}
 
-						if (towable.equalsIgnoreCase("")) {
+						if (l == 0) {
 							towable = unitDetails.getString("towableIndicator");
 							assignLoads.setTowable(towable);
 						} else {
@@ -495,7 +493,7 @@ public class AssignJSONParser {
 									+ unitDetails.getString("towableIndicator");
 							assignLoads.setTowable(towable);
 						}
-						if (towableNew.equalsIgnoreCase("")) {
+						if (l == 0) {
 							towableNew = unitDetails.getString("towable");
 							assignLoads.setTowableNew(towableNew);
 						} else {
@@ -503,7 +501,7 @@ public class AssignJSONParser {
 									+ unitDetails.getString("towable");
 							assignLoads.setTowableNew(towableNew);
 						}
-						if (tow_zone.equalsIgnoreCase("")) {
+						if (l == 0) {
 							tow_zone = unitDetails.getString("towZone");
 							assignLoads.setTow_zone(tow_zone);
 						} else {
@@ -511,7 +509,7 @@ public class AssignJSONParser {
 									+ unitDetails.getString("towZone");
 							assignLoads.setTow_zone(tow_zone);
 						}
-						if (vic_indicator.equalsIgnoreCase("")) {
+						if (l == 0) {
 							vic_indicator = unitDetails
 									.getString("VICIndicator");
 							assignLoads.setVic_indicator(vic_indicator);
@@ -522,7 +520,7 @@ public class AssignJSONParser {
 							assignLoads.setVic_indicator(vic_indicator);
 						}
 
-						if (payment_type.equalsIgnoreCase("")) {
+						if (l == 0) {
 							payment_type = unitDetails.getString("paymenttype");
 							assignLoads.setPayment_type(payment_type);
 						} else {
@@ -532,7 +530,7 @@ public class AssignJSONParser {
 							assignLoads.setPayment_type(payment_type);
 						}
 
-						if (totalExpense.equalsIgnoreCase("")) {
+						if (l == 0) {
 							totalExpense = unitDetails.getString("totalExpense");
 							assignLoads.setTotalExpense(totalExpense);
 						} else {
@@ -542,7 +540,7 @@ public class AssignJSONParser {
 							assignLoads.setTotalExpense(totalExpense);
 						}
 
-						if (totalTax.equalsIgnoreCase("")) {
+						if (l == 0) {
 							totalTax = unitDetails.getString("totalTax");
 							assignLoads.setTotalTax(totalTax);
 						} else {
@@ -551,7 +549,7 @@ public class AssignJSONParser {
 							assignLoads.setTotalTax(totalTax);
 						}
 
-						if (storage_enddate.equalsIgnoreCase("")) {
+						if (l == 0) {
 							storage_enddate = unitDetails
 									.getString("storageenddate");
 							assignLoads.setStorage_enddate(storage_enddate);
@@ -562,7 +560,7 @@ public class AssignJSONParser {
 							assignLoads.setStorage_enddate(storage_enddate);
 						}
 
-						if (storage_startdate.equalsIgnoreCase("")) {
+						if (l == 0) {
 							storage_startdate = unitDetails
 									.getString("storagestartdate");
 							assignLoads.setStorage_startdate(storage_startdate);

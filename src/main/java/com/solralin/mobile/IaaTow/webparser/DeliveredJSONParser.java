@@ -473,7 +473,7 @@ public class DeliveredJSONParser {
 
 						unitDetails = unitsArray.getJSONObject(j);
 
-						if (unit_id.equalsIgnoreCase("")) {
+						if (j == 0) {
 							unit_id = unitDetails.getString("id");
 							dLoad.setUnit_id(unit_id);
 						} else {
@@ -482,7 +482,7 @@ public class DeliveredJSONParser {
 							dLoad.setUnit_id(unit_id);
 						}
 
-						if (vin.equalsIgnoreCase("")) {
+						if (j == 0) {
 							vin = unitDetails.getString("vin");
 							dLoad.setVin(vin);
 
@@ -491,7 +491,7 @@ public class DeliveredJSONParser {
 							dLoad.setVin(vin);
 						}
 
-						if (ymm.equalsIgnoreCase("")) {
+						if (j == 0) {
 							ymm = unitDetails.getString("year_make_model");
 							dLoad.setYmm(ymm);
 						} else {
@@ -500,7 +500,7 @@ public class DeliveredJSONParser {
 							dLoad.setYmm(ymm);
 						}
 
-						if (year.equalsIgnoreCase("")) {
+						if (j == 0) {
 							year = unitDetails.getString("year");
 							dLoad.setYear(year);
 						} else {
@@ -508,7 +508,7 @@ public class DeliveredJSONParser {
 							dLoad.setYear(year);
 						}
 
-						if (make.equalsIgnoreCase("")) {
+						if (j == 0) {
 							make = unitDetails.getString("make");
 							dLoad.setMake(make);
 						} else {
@@ -516,7 +516,7 @@ public class DeliveredJSONParser {
 							dLoad.setMake(make);
 						}
 
-						if (model.equalsIgnoreCase("")) {
+						if (j == 0) {
 							model = unitDetails.getString("model");
 							dLoad.setModel(model);
 						} else {
@@ -524,7 +524,7 @@ public class DeliveredJSONParser {
 							dLoad.setModel(model);
 						}
 
-						if (towbill.equalsIgnoreCase("")) {
+						if (j == 0) {
 							towbill = unitDetails.getString("towbill");
 							dLoad.setTowBill(towbill);
 						} else {
@@ -533,7 +533,7 @@ public class DeliveredJSONParser {
 							dLoad.setTowBill(towbill);
 						}
 
-						if (stock_id.equalsIgnoreCase("")) {
+						if (j == 0) {
 							stock_id = unitDetails.getString("stock_id");
 							dLoad.setStock_id(stock_id);
 						} else {
@@ -542,7 +542,7 @@ public class DeliveredJSONParser {
 							dLoad.setStock_id(stock_id);
 						}
 
-						if (stockNumber.equalsIgnoreCase("")) {
+						if (j == 0) {
 							stockNumber = unitDetails.getString("stock_number");
 							dLoad.setStockNumber(stockNumber);
 						} else {
@@ -551,7 +551,7 @@ public class DeliveredJSONParser {
 							dLoad.setStockNumber(stockNumber);
 						}
 
-						if (dueAtIaaDateTime.equalsIgnoreCase("")) {
+						if (j == 0) {
 							dueAtIaaDateTime = unitDetails.getString("due_at_iaa_date");
 							dLoad.setDueAtIaaDateTime(dueAtIaaDateTime);
 						} else {
@@ -563,7 +563,7 @@ public class DeliveredJSONParser {
 						// Only the first unit falls back when its assigned date is empty or the
 						// text "null". due_at_iaa_date is parsed earlier in the same iteration, so
 						// dueAtIaaDateTime holds this unit's due date at that point.
-						if (informAssignedDate.equalsIgnoreCase("")) {
+						if (j == 0) {
 							informAssignedDate = unitDetails.getString("inform_assigned_date");
 							if(informAssignedDate == null || informAssignedDate.equalsIgnoreCase("") || informAssignedDate.equalsIgnoreCase("null")) {
 								informAssignedDate = dueAtIaaDateTime;
@@ -576,7 +576,7 @@ public class DeliveredJSONParser {
 						}
 
 
-						if (color.equalsIgnoreCase("")) {
+						if (j == 0) {
 							color = unitDetails.getString("color");
 							dLoad.setColor(color);
 						} else {
@@ -584,7 +584,7 @@ public class DeliveredJSONParser {
 							dLoad.setColor(color);
 						}
 
-						if (owner_name.equalsIgnoreCase("")) {
+						if (j == 0) {
 							owner_name = unitDetails.getString("owner");
 							dLoad.setOwner_name(owner_name);
 						} else {
@@ -593,7 +593,7 @@ public class DeliveredJSONParser {
 							dLoad.setOwner_name(owner_name);
 						}
 
-						if (towable.equalsIgnoreCase("")) {
+						if (j == 0) {
 							towable = unitDetails.getString("towableIndicator");
 							dLoad.setTowable(towable);
 						} else {
@@ -602,7 +602,7 @@ public class DeliveredJSONParser {
 							dLoad.setTowable(towable);
 						}
 
-						if (tow_zone.equalsIgnoreCase("")) {
+						if (j == 0) {
 							tow_zone = unitDetails.getString("towZone");
 							dLoad.setTow_zone(tow_zone);
 						} else {
@@ -611,7 +611,7 @@ public class DeliveredJSONParser {
 							dLoad.setTow_zone(tow_zone);
 						}
 
-						if (vic_indicator.equalsIgnoreCase("")) {
+						if (j == 0) {
 							vic_indicator = unitDetails.getString("VICIndicator");
 							dLoad.setVic_indicator(vic_indicator);
 						} else {
@@ -620,7 +620,7 @@ public class DeliveredJSONParser {
 							dLoad.setVic_indicator(vic_indicator);
 						}
 
-						if (payment_type.equalsIgnoreCase("")) {
+						if (j == 0) {
 							payment_type = unitDetails.getString("paymenttype");
 							dLoad.setPayment_type(payment_type);
 						} else {
@@ -629,7 +629,7 @@ public class DeliveredJSONParser {
 							dLoad.setPayment_type(payment_type);
 						}
 
-						if (totalExpense.equalsIgnoreCase("")) {
+						if (j == 0) {
 							totalExpense = unitDetails.getString("totalExpense");
 							dLoad.setTotalExpense(totalExpense);
 						} else {
@@ -638,7 +638,7 @@ public class DeliveredJSONParser {
 							dLoad.setTotalExpense(totalExpense);
 						}
 
-						if (totalTax.equalsIgnoreCase("")) {
+						if (j == 0) {
 							totalTax = unitDetails.getString("totalTax");
 							dLoad.setTotalTax(totalTax);
 						} else {
@@ -647,7 +647,7 @@ public class DeliveredJSONParser {
 							dLoad.setTotalTax(totalTax);
 						}
 
-						if (storage_enddate.equalsIgnoreCase("")) {
+						if (j == 0) {
 							storage_enddate = unitDetails
 									.getString("storageenddate");
 							dLoad.setStorage_enddate(storage_enddate);
@@ -658,7 +658,7 @@ public class DeliveredJSONParser {
 							dLoad.setStorage_enddate(storage_enddate);
 						}
 
-						if (storage_startdate.equalsIgnoreCase("")) {
+						if (j == 0) {
 							storage_startdate = unitDetails
 									.getString("storagestartdate");
 							dLoad.setStorage_startdate(storage_startdate);
@@ -700,7 +700,7 @@ public class DeliveredJSONParser {
 
 						// Filled from the same "color" key as color, so both fields hold the same
 						// joined text.
-						if (extColor.equalsIgnoreCase("")) {
+						if (j == 0) {
 							extColor = unitDetails.getString("color");
 							dLoad.setExtColor(extColor);
 						} else {
@@ -708,7 +708,7 @@ public class DeliveredJSONParser {
 							dLoad.setExtColor(extColor);
 						}
 
-						if (priDamage.equalsIgnoreCase("")) {
+						if (j == 0) {
 							priDamage = unitDetails.getString("Primary_damage");
 							dLoad.setPriDamage(priDamage);
 						} else {
@@ -716,7 +716,7 @@ public class DeliveredJSONParser {
 							dLoad.setPriDamage(priDamage);
 						}
 
-						if (secDamage.equalsIgnoreCase("")) {
+						if (j == 0) {
 							secDamage = unitDetails.getString("Secondary_damage");
 							dLoad.setSecDamage(secDamage);
 						} else {
@@ -724,7 +724,7 @@ public class DeliveredJSONParser {
 							dLoad.setSecDamage(secDamage);
 						}
 
-						if (lossType.equalsIgnoreCase("")) {
+						if (j == 0) {
 							lossType = unitDetails.getString("Loss_type");
 							dLoad.setLossType(lossType);
 						} else {
@@ -732,7 +732,7 @@ public class DeliveredJSONParser {
 							dLoad.setLossType(lossType);
 						}
 
-						if (noOfStorageDays.equalsIgnoreCase("")) {
+						if (j == 0) {
 							noOfStorageDays = unitDetails.getString("NoOfStorageDays");
 							dLoad.setNoOfStorageDays(noOfStorageDays);
 						} else {

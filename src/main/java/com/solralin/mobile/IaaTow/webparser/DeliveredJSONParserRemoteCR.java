@@ -118,7 +118,7 @@ public class DeliveredJSONParserRemoteCR {
 
                     // The "provider" key becomes the customer name.
                     customer_name = deliveryLoad.getString("provider");
-                    if (customer_name == null) {
+                    if (deliveryLoad.isNull("provider")) {
                         customer_name = "Not Available";
                     }
                     deliveryLoads.setCustomer_name(customer_name);

@@ -205,7 +205,7 @@ public class PickUpJSONParser {
                         pickUpLoads.setdPickupDate(pickedUpLoad.getString("adj_pickup_date"));
                         adj_pickup_date = pickedUpLoad.getString("adj_pickup_date");
                         customer_name = pickedUpLoad.getString("provider");
-                        if (customer_name == null) {
+                        if (pickedUpLoad.isNull("provider")) {
                             customer_name = "Not Available";
                         }
                         pickUpLoads.setCustomer_name(customer_name);
@@ -307,70 +307,67 @@ public class PickUpJSONParser {
                         }
 
                         // Each unit field becomes a "|"-joined list in unit order; for example,
-                        // unit ids 101 and 102 give "101|102". For most fields a value is appended
-                        // without a separator only while the accumulated text is still empty. An
-                        // empty value from an earlier unit therefore does not keep its slot in those
-                        // fields, and positions there can shift against the other fields. The damage
-                        // fields keep one slot per unit.
+                        // unit ids 101 and 102 give "101|102". An empty value from an earlier unit
+                        // keeps its slot, so positions line up across fields.
                         for (int j = 0; j < unitsArray.length(); j++) {
                             unitDetails = unitsArray.getJSONObject(j);
-                            if (unit_id.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 unit_id = unitDetails.getString("id");
                                 pickUpLoads.setUnit_id(unit_id);
                             } else {
                                 unit_id = unit_id + "|" + unitDetails.getString("id");
                                 pickUpLoads.setUnit_id(unit_id);
                             }
-                            if (vin.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 vin = unitDetails.getString("vin");
                                 pickUpLoads.setVin(vin);
                             } else {
                                 vin = vin + "|" + unitDetails.getString("vin");
                                 pickUpLoads.setVin(vin);
                             }
-                            if (ymm.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 ymm = unitDetails.getString("year_make_model");
                                 pickUpLoads.setYmm(ymm);
                             } else {
                                 ymm = ymm + "|" + unitDetails.getString("year_make_model");
                                 pickUpLoads.setYmm(ymm);
                             }
-                            if (year.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 year = unitDetails.getString("year");
                                 pickUpLoads.setYear(year);
                             } else {
                                 year = year + "|" + unitDetails.getString("year");
                                 pickUpLoads.setYear(year);
                             }
-                            if (make.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 make = unitDetails.getString("make");
                                 pickUpLoads.setMake(make);
                             } else {
                                 make = make + "|" + unitDetails.getString("make");
                                 pickUpLoads.setMake(make);
                             }
-                            if (model.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 model = unitDetails.getString("model");
                                 pickUpLoads.setModel(model);
                             } else {
                                 model = model + "|" + unitDetails.getString("model");
                                 pickUpLoads.setModel(model);
                             }
-                            if (towbill.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 towbill = unitDetails.getString("towbill");
                                 pickUpLoads.setTowBill(towbill);
                             } else {
                                 towbill = towbill + "|" + unitDetails.getString("towbill");
                                 pickUpLoads.setTowBill(towbill);
                             }
-                            if (stock_id.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 stock_id = unitDetails.getString("stock_id");
                                 pickUpLoads.setStock_id(stock_id);
                             } else {
                                 stock_id = stock_id + "|" + unitDetails.getString("stock_id");
                                 pickUpLoads.setStock_id(stock_id);
                             }
-                            if (stockNumber.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 stockNumber = unitDetails.getString("stock_number");
                                 pickUpLoads.setStockNumber(stockNumber);
                             } else {
@@ -379,14 +376,14 @@ public class PickUpJSONParser {
                             }
                             // The due date must be accumulated before inform_assigned_date is
                             // read, because the fallback below copies it.
-                            if (dueAtIaaDateTime.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 dueAtIaaDateTime = unitDetails.getString("due_at_iaa_date");
                                 pickUpLoads.setDueAtIaaDateTime(dueAtIaaDateTime);
                             } else {
                                 dueAtIaaDateTime = dueAtIaaDateTime + "|" + unitDetails.getString("due_at_iaa_date");
                                 pickUpLoads.setDueAtIaaDateTime(dueAtIaaDateTime);
                             }
-                            if (informAssignedDate.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 informAssignedDate = unitDetails.getString("inform_assigned_date");
                                 // For the first unit, a missing or JSON-null inform date falls
                                 // back to the due date read just above. A JSON null arrives as the
@@ -400,14 +397,14 @@ public class PickUpJSONParser {
                                 informAssignedDate = informAssignedDate + "|" + unitDetails.getString("inform_assigned_date");
                                 pickUpLoads.setInformAssignedDate(informAssignedDate);
                             }
-                            if (color.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 color = unitDetails.getString("color");
                                 pickUpLoads.setColor(color);
                             } else {
                                 color = color + "|" + unitDetails.getString("color");
                                 pickUpLoads.setColor(color);
                             }
-                            if (owner_name.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 owner_name = unitDetails.getString("owner");
                                 pickUpLoads.setOwner_name(owner_name);
                             } else {
@@ -428,42 +425,42 @@ public class PickUpJSONParser {
                                 secDamage = secDamage + "|" + unitDetails.getString("Secondary_damage");
                                 pickUpLoads.setSecDamage(secDamage);
                             }
-                            if (lossType.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 lossType = unitDetails.getString("Loss_type");
                                 pickUpLoads.setLossType(lossType);
                             } else {
                                 lossType = lossType + "|" + unitDetails.getString("Loss_type");
                                 pickUpLoads.setLossType(lossType);
                             }
-                            if (towable.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 towable = unitDetails.getString("towableIndicator");
                                 pickUpLoads.setTowable(towable);
                             } else {
                                 towable = towable + "|" + unitDetails.getString("towableIndicator");
                                 pickUpLoads.setTowable(towable);
                             }
-                            if (towableNew.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 towableNew = unitDetails.getString("towable");
                                 pickUpLoads.setTowableNew(towableNew);
                             } else {
                                 towableNew = towableNew + "|" + unitDetails.getString("towable");
                                 pickUpLoads.setTowableNew(towableNew);
                             }
-                            if (tow_zone.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 tow_zone = unitDetails.getString("towZone");
                                 pickUpLoads.setTow_zone(tow_zone);
                             } else {
                                 tow_zone = tow_zone + "|" + unitDetails.getString("towZone");
                                 pickUpLoads.setTow_zone(tow_zone);
                             }
-                            if (vic_indicator.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 vic_indicator = unitDetails.getString("VICIndicator");
                                 pickUpLoads.setVic_indicator(vic_indicator);
                             } else {
                                 vic_indicator = vic_indicator + "|" + unitDetails.getString("VICIndicator");
                                 pickUpLoads.setVic_indicator(vic_indicator);
                             }
-                            if (payment_type.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 payment_type = unitDetails.getString("paymenttype");
                                 pickUpLoads.setPayment_type(payment_type);
                             } else {
@@ -471,28 +468,28 @@ public class PickUpJSONParser {
                                 pickUpLoads.setPayment_type(payment_type);
                             }
 
-                            if (totalExpense.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 totalExpense = unitDetails.getString("totalExpense");
                                 pickUpLoads.setTotalExpense(totalExpense);
                             } else {
                                 totalExpense = totalExpense + "|" + unitDetails.getString("totalExpense");
                                 pickUpLoads.setTotalExpense(totalExpense);
                             }
-                            if (totalTax.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 totalTax = unitDetails.getString("totalTax");
                                 pickUpLoads.setTotalTax(totalTax);
                             } else {
                                 totalTax = totalTax + "|" + unitDetails.getString("totalTax");
                                 pickUpLoads.setTotalTax(totalTax);
                             }
-                            if (storage_enddate.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 storage_enddate = unitDetails.getString("storageenddate");
                                 pickUpLoads.setStorage_enddate(storage_enddate);
                             } else {
                                 storage_enddate = storage_enddate + "|" + unitDetails.getString("storageenddate");
                                 pickUpLoads.setStorage_enddate(storage_enddate);
                             }
-                            if (storage_startdate.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 storage_startdate = unitDetails.getString("storagestartdate");
                                 pickUpLoads.setStorage_startdate(storage_startdate);
                             } else {
@@ -529,7 +526,7 @@ public class PickUpJSONParser {
                                 }
 
                             }
-                            if (noOfStorageDays.equalsIgnoreCase("")) {
+                            if (j == 0) {
                                 noOfStorageDays = unitDetails.getString("NoOfStorageDays");
                                 pickUpLoads.setNoOfStorageDays(noOfStorageDays);
 

@@ -213,10 +213,9 @@ PickUpJSONParserRemoteCR {
                     for (int j = 0; j < unitsArray.length(); j++) {
                         unitDetails = unitsArray.getJSONObject(j);
 
-                        // An empty value in an earlier unit is not kept as a slot: ids "" then
-                        // "12" give "12", not "|12". Positions in one joined field therefore need
-                        // not match positions in another.
-                        if (unit_id.equalsIgnoreCase("")) {
+                        // An empty value in an earlier unit keeps its slot: ids "" then "12" give
+                        // "|12", so positions in one joined field match positions in another.
+                        if (j == 0) {
                             unit_id = unitDetails.getString("id");
                             pickUpLoads.setUnit_id(unit_id);
                         } else {
@@ -224,7 +223,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setUnit_id(unit_id);
                         }
 
-                        if (vin.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             vin = unitDetails.getString("vin");
                             pickUpLoads.setVin(vin);
                         } else {
@@ -232,7 +231,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setVin(vin);
                         }
 
-                        if (ymm.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             ymm = unitDetails.getString("year_make_model");
                             pickUpLoads.setYmm(ymm);
                         } else {
@@ -240,7 +239,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setYmm(ymm);
                         }
 
-                        if (year.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             year = unitDetails.getString("year");
                             pickUpLoads.setYear(year);
                         } else {
@@ -248,7 +247,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setYear(year);
                         }
 
-                        if (make.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             make = unitDetails.getString("make");
                             pickUpLoads.setMake(make);
                         } else {
@@ -256,7 +255,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setMake(make);
                         }
 
-                        if (model.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             model = unitDetails.getString("model");
                             pickUpLoads.setModel(model);
                         } else {
@@ -264,7 +263,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setModel(model);
                         }
 
-                        if (towbill.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             towbill = unitDetails.getString("towbill");
                             pickUpLoads.setTowBill(towbill);
                         } else {
@@ -272,7 +271,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTowBill(towbill);
                         }
 
-                        if (stock_id.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             stock_id = unitDetails.getString("stock_id");
                             pickUpLoads.setStock_id(stock_id);
                         } else {
@@ -280,7 +279,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setStock_id(stock_id);
                         }
 
-                        if (stockNumber.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             stockNumber = unitDetails.getString("stock_number");
                             pickUpLoads.setStockNumber(stockNumber);
                         } else {
@@ -288,7 +287,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setStockNumber(stockNumber);
                         }
 
-                        if (color.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             color = unitDetails.getString("color");
                             pickUpLoads.setColor(color);
                         } else {
@@ -296,7 +295,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setColor(color);
                         }
 
-                        if (owner_name.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             owner_name = unitDetails.getString("owner");
                             pickUpLoads.setOwner_name(owner_name);
                         } else {
@@ -304,7 +303,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setOwner_name(owner_name);
                         }
 
-                        if (priDamage.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             priDamage = unitDetails.getString("Primary_damage");
                             pickUpLoads.setPriDamage(priDamage);
                         } else {
@@ -312,7 +311,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setPriDamage(priDamage);
                         }
 
-                        if (secDamage.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             secDamage = unitDetails.getString("Secondary_damage");
                             pickUpLoads.setSecDamage(secDamage);
                         } else {
@@ -320,7 +319,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setSecDamage(secDamage);
                         }
 
-                        if (lossType.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             lossType = unitDetails.getString("Loss_type");
                             pickUpLoads.setLossType(lossType);
                         } else {
@@ -328,7 +327,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setLossType(lossType);
                         }
 
-                        if (towable.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             towable = unitDetails.getString("towableIndicator");
                             pickUpLoads.setTowable(towable);
                         } else {
@@ -336,7 +335,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTowable(towable);
                         }
 
-                        if (towableNew.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             towableNew = unitDetails.getString("towable");
                             pickUpLoads.setTowableNew(towableNew);
                         } else {
@@ -344,7 +343,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTowableNew(towableNew);
                         }
 
-                        if (tow_zone.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             tow_zone = unitDetails.getString("towZone");
                             pickUpLoads.setTow_zone(tow_zone);
                         } else {
@@ -352,7 +351,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTow_zone(tow_zone);
                         }
 
-                        if (vic_indicator.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             vic_indicator = unitDetails.getString("VICIndicator");
                             pickUpLoads.setVic_indicator(vic_indicator);
                         } else {
@@ -360,7 +359,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setVic_indicator(vic_indicator);
                         }
 
-                        if (payment_type.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             payment_type = unitDetails.getString("paymenttype");
                             pickUpLoads.setPayment_type(payment_type);
                         } else {
@@ -368,7 +367,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setPayment_type(payment_type);
                         }
 
-                        if (totalExpense.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             totalExpense = unitDetails.getString("totalExpense");
                             pickUpLoads.setTotalExpense(totalExpense);
                         } else {
@@ -376,7 +375,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTotalExpense(totalExpense);
                         }
 
-                        if (totalTax.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             totalTax = unitDetails.getString("totalTax");
                             pickUpLoads.setTotalTax(totalTax);
                         } else {
@@ -384,7 +383,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTotalTax(totalTax);
                         }
 
-                        if (storage_enddate.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             storage_enddate = unitDetails.getString("storageenddate");
                             pickUpLoads.setStorage_enddate(storage_enddate);
                         } else {
@@ -392,7 +391,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setStorage_enddate(storage_enddate);
                         }
 
-                        if (storage_startdate.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             storage_startdate = unitDetails.getString("storagestartdate");
                             pickUpLoads.setStorage_startdate(storage_startdate);
                         } else {
@@ -400,7 +399,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setStorage_startdate(storage_startdate);
                         }
 
-                        if (noOfStorageDays.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             noOfStorageDays = unitDetails.getString("NoOfStorageDays");
                             pickUpLoads.setNoOfStorageDays(noOfStorageDays);
                         } else {
