@@ -370,6 +370,10 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 					String filePath = file.toString();
 					btmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					bm = BitmapFactory.decodeFile(filePath, btmapOptions);
+					if (bm == null) {
+						params.inspections.get(0).cam_shots[i] = "";
+						continue;
+					}
 
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					// Remote CR photos are re-encoded at JPEG quality 40, lower than the 60 used
@@ -389,6 +393,7 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 
 
         } catch (Exception e) {
+            Log.e(TAG, "Could not build request for Stock id # " + stockid, e);
         }
 
 
