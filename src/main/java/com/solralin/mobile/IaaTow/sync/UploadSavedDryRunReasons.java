@@ -394,7 +394,7 @@ public class UploadSavedDryRunReasons {
 
                 // Retrofit gives a null body for non-2xx replies, so HTTP errors and a
                 // non-"success" result both keep the saved row for a later retry.
-                if (drResponse != null && drResponse.result.equalsIgnoreCase("success")) {
+                if (drResponse != null && "success".equalsIgnoreCase(drResponse.result)) {
 
                     Log.i(TAG, "Dry Run Reason Uploaded Successfully");
                     // The delete happens before the activity finishes, so the saved row is gone
@@ -465,7 +465,7 @@ public class UploadSavedDryRunReasons {
 
                 DryRunReasonResponse drResponse = response.body();
 
-                if (drResponse != null && drResponse.result.equalsIgnoreCase("success")) {
+                if (drResponse != null && "success".equalsIgnoreCase(drResponse.result)) {
 
                     Log.i(TAG, "Dry Run Reason Uploaded Successfully");
                     // Deletes from DryRunRemoteCR, not from DryRun.
