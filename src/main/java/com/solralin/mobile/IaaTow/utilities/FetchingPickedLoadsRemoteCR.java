@@ -84,6 +84,7 @@ public class FetchingPickedLoadsRemoteCR implements Runnable {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    hasError = true;
                                 }
 
                                 // check error
