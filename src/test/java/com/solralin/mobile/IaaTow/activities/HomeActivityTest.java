@@ -222,6 +222,19 @@ public class HomeActivityTest {
         db.close();
     }
 
+    /** Without location permission the dashboard still opens the assigned loads from its tile. */
+    @Test
+    public void tilesWorkWithoutLocationPermission() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeActivity home = startHome();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the system's permission request, if any
+        }
+        home.findViewById(R.id.lbl_assigned_loads).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AssignedLoadsListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     @Test
     public void menuOpensSettingsAndSupport() {
         HomeActivity home = startHome();

@@ -130,6 +130,14 @@ public class HomeSettingsActivityTest {
         assertEquals(2, guides.getAdapter().getCount());
     }
 
+    /** A stored guide list that reads back as nothing still lets the screen open, and is refreshed. */
+    @Test
+    public void emptyStoredUserGuideListStillOpens() {
+        app.getSharedPreferences("files", 0).edit().putString("userguide_list", "null").commit();
+        startSettings();
+        TestApp.await(() -> !"null".equals(app.getSharedPreferences("files", 0).getString("userguide_list", null)));
+    }
+
     @Test
     public void appVersionIsShown() throws Exception {
         HomeSettingsActivity settings = startSettings();

@@ -154,6 +154,24 @@ public class RecordPaymentActivityTest {
         assertTaskComplete();
     }
 
+    /** An amount written with a thousands separator is read as the same number of dollars. */
+    @Test
+    public void amountWithThousandsSeparatorIsStored() {
+        RecordPaymentActivity screen = open("Cheque", 2, 0, false);
+        screen.rgIsPaymentDue.getChildAt(0).performClick();
+        screen.edtExpectedPayment.setText("123456");
+        assertEquals("$1234.56", screen.edtExpectedPayment.getText().toString());
+        View cheque = row(screen);
+        cheque.findViewById(R.id.chk_payment_type).performClick();
+        EditText amount = cheque.findViewById(R.id.edt_amt);
+        amount.setText("$1,234.56");
+        assertTrue(screen.btnComplete.isEnabled());
+        screen.btnComplete.performClick();
+        TestApp.await(screen::isFinishing);
+
+        assertEquals(1234.56, stored().getPaymentAmount(), 0);
+    }
+
     @Test
     public void noBalanceDueCompletesTheTask() {
         RecordPaymentActivity screen = open("Cheque", 2, 0, false);

@@ -96,6 +96,17 @@ public class SplashScreenActivityTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** A signed-in driver whose start-up check cannot reach the server is taken to the login screen. */
+    @Test
+    public void signedInDriverWithServerDownGoesToLogin() {
+        grantPermissions();
+        TestApp.signedIn(app);
+        server.stop();
+        SplashScreenActivity splash = launch();
+        next(splash, SignUpActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
     @Test
     public void refusedPermissionsAreAskedForAgainUntilGranted() {
         SplashScreenActivity splash = launch();
