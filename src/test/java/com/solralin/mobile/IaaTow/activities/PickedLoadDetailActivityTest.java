@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -274,6 +275,41 @@ public class PickedLoadDetailActivityTest {
         // Continue asks for the time again.
         assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A refused day left in place by cancelling the time picker is refused again on OK, not delivered. */
+    @Test
+    public void refusedDateIsNotDeliveredWhenTheTimeIsCancelled() throws Exception {
+        ActivityController<PickedLoadDetailActivity> caller = openPicked(CITROEN);
+        PickedLoadDetailActivity detail = caller.get();
+        takeDeliveryPicture(caller);
+        Location here = deviceAt(app, 52.4881, -1.8904);
+        PickupConfirmFragment confirm = openDeliveryConfirmation(detail);
+        chooseBranch(confirm, "Birmingham");
+        confirm.getDialog().findViewById(R.id.lbl_change_date).performClick();
+        shadowOf(getMainLooper()).idle();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.getDatePicker().updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(refused).getMessage().toString().contains("in the future"));
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        pressOk(confirm);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again.isShowing());
+        assertTrue(shadowOf(again).getMessage().toString().contains("in the future"));
+        assertTrue(confirm.getDialog().isShowing());
+        locationFix(app, here);
+        assertFalse(detail.isFinishing());
+        assertEquals(8, server.load("500104").get("status").getAsInt());
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solralin.mobile.IaaTow.R;
 import com.solralin.mobile.IaaTow.TestApp;
+import com.solralin.mobile.IaaTow.dbmodels.ReviewReceiptForDB;
 import com.solralin.mobile.IaaTow.utilities.Database;
 
 import java.io.File;
@@ -147,5 +148,38 @@ public class ShopReceiptActivityTest {
         db.close();
         caller.restart().resume();
         assertEquals(app.getString(R.string.assign_complete_text), receiptStatus.getText().toString());
+    }
+
+    /** Changing the reason of a load rewrites its own row only, not another load's row of the same stock. */
+    @Test
+    public void changedReasonLeavesAnotherLoadsReasonOfTheStock() {
+        Database db = new Database(app);
+        db.open();
+        db.insertData("ReviewReceipt", new ReviewReceiptForDB("500101", "700101", "TB-500101", "No receipt available", "", "1700000000", 1).getContentValues());
+        db.insertData("ReviewReceipt", new ReviewReceiptForDB("599999", "700101", "TB-599999", "Receipt not legible", "Torn", "1700000000", 3).getContentValues());
+
+        Intent intent = new Intent(app, ReceiptReviewReasonActivity.class)
+                .putExtra("load_id_from_demo", "500101").putExtra("stock_id", "700101").putExtra("tow_bill", "TB-500101");
+        ReceiptReviewReasonActivity reasonScreen = Robolectric.buildActivity(ReceiptReviewReasonActivity.class, intent).setup().visible().get();
+        RecyclerView reasons = reasonScreen.reasonRecyclerView;
+        TestApp.await(() -> reasons.getAdapter() != null && reasons.findViewHolderForAdapterPosition(1) != null);
+        reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.reason_radio).performClick();
+        shadowOf(getMainLooper()).idle();
+        int footer = reasons.getAdapter().getItemCount() - 1;
+        reasons.scrollToPosition(footer);
+        TestApp.await(() -> reasons.findViewHolderForAdapterPosition(footer) != null);
+        reasons.findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.btn_select_reason_complete).performClick();
+        assertTrue(reasonScreen.isFinishing());
+
+        Cursor own = rows(db, "ReviewReceipt");
+        assertTrue(own.moveToFirst());
+        assertEquals(2, own.getInt(own.getColumnIndex("reasonId")));
+        own.close();
+        Cursor other = db.readData("ReviewReceipt", "stockID=? AND loadID=?", new String[]{"700101", "599999"});
+        assertTrue(other.moveToFirst());
+        assertEquals(3, other.getInt(other.getColumnIndex("reasonId")));
+        assertEquals("Torn", other.getString(other.getColumnIndex("reasonDesc")));
+        other.close();
+        db.close();
     }
 }

@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.solralin.mobile.IaaTow.R;
 import com.solralin.mobile.IaaTow.TestApp;
+import com.solralin.mobile.IaaTow.dbmodels.DigitalSignatureForDB;
 import com.solralin.mobile.IaaTow.utilities.Database;
 
 import java.io.File;
@@ -136,5 +137,28 @@ public class SignatureActivityTest {
 
         caller.restart().resume();
         assertEquals(app.getString(R.string.assign_incomplete_text), caller.get().signature_status.getText().toString());
+    }
+
+    /** Signing again for a load rewrites its own row only, not another load's row of the same stock. */
+    @Test
+    public void signingAgainLeavesAnotherLoadsSignatureOfTheStock() {
+        Database db = new Database(app);
+        db.open();
+        db.insertData("DigitalSignature", new DigitalSignatureForDB("500101", "700101", "TB-500101", "", "Jo Bloggs", "", "").getContentValues());
+        db.insertData("DigitalSignature", new DigitalSignatureForDB("599999", "700101", "TB-599999", "/sig/599999_700101.jpg", "", "", "").getContentValues());
+
+        ActivityController<AssignedLoadDetailActivity> caller = NotesActivityTest.openAssignedLoad("2003 Honda Accord");
+        sign(caller);
+
+        Cursor own = db.readData("DigitalSignature", "stockID=? AND loadID=?", new String[]{"700101", "500101"});
+        assertTrue(own.moveToFirst());
+        assertTrue(own.getString(own.getColumnIndex("imageURI")).endsWith("500101_700101.jpg"));
+        own.close();
+        Cursor other = db.readData("DigitalSignature", "stockID=? AND loadID=?", new String[]{"700101", "599999"});
+        assertTrue(other.moveToFirst());
+        assertEquals("/sig/599999_700101.jpg", other.getString(other.getColumnIndex("imageURI")));
+        assertEquals("TB-599999", other.getString(other.getColumnIndex("towBill")));
+        other.close();
+        db.close();
     }
 }

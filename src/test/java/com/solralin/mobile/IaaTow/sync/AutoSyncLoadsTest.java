@@ -1,15 +1,25 @@
 package com.solralin.mobile.IaaTow.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solralin.mobile.IaaTow.TestApp;
 import com.solralin.mobile.IaaTow.dbmodels.SyncStatusForDB;
 import com.solralin.mobile.IaaTow.utilities.Database;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import backend.BackendServer;
 
@@ -19,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 46: pickups and deliveries queued offline are sent one after another once online. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +135,27 @@ public class AutoSyncLoadsTest {
         TestApp.await(() -> queued(false) == 0 && status("500103") == 8);
 
         assertEquals(1, new UploadPaperLessData(app).checkPaperLessDataAvailable("500104").pickup_status);
+    }
+
+    /** A queued photo that can't be decoded goes up as missing; the pickup and its other photos are still sent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUndecodablePhotoIsSentAsMissing() throws Exception {
+        File folder = app.getDir("Shop_Receipt", Context.MODE_PRIVATE);
+        Files.write(new File(folder, "500101_700101_image_0.jpg").toPath(), "not a jpeg".getBytes(StandardCharsets.US_ASCII));
+        Bitmap red = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "500101_700101_image_1.jpg"))) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        queuePickup("500101", "900101", "1HGCM82633A004352", "700101", "TB-500101");
+
+        new AutoSyncLoads(app, TestApp.USER_ID).execute();
+        TestApp.await(() -> queued(false) == 0 && status("500101") == 8);
+
+        JsonArray shots = server.load("500101").getAsJsonObject("pickup").getAsJsonArray("inspections")
+                .get(0).getAsJsonObject().getAsJsonArray("cam_shots");
+        assertEquals("", shots.get(0).getAsString());
+        assertNotEquals("", shots.get(1).getAsString());
     }
 }
