@@ -117,6 +117,12 @@ public abstract class AbstractLoadsListRemoteCRActivity extends BaseActivity {
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
     abstract void setTitle();
 
     @Override
@@ -141,7 +147,7 @@ public abstract class AbstractLoadsListRemoteCRActivity extends BaseActivity {
                 final Dialog dialog;
                 Cursor inspectionCursor = db.getInspectionRemoteCR(userId);
                 if (inspectionCursor.getCount() > 0) {
-                    if (!CANUtilities.isOnline(AbstractLoadsListRemoteCRActivity.this)) {
+                    if (CANUtilities.isOnline(AbstractLoadsListRemoteCRActivity.this)) {
                         dialog = new Dialog(AbstractLoadsListRemoteCRActivity.this, R.style.FullHeightDialog);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -318,9 +324,10 @@ public abstract class AbstractLoadsListRemoteCRActivity extends BaseActivity {
         String fax = "123123123";
         String name = "";
 
+        Gson gson = new Gson();
         String params = "{" + "\"method\":" + "\"SubmitAssignLoad\"," + "\"params\":{"
-                + "\"username\":" + "\"" + usernameString + "\","
-                + "\"password\":" + "\"" + passwordString + "\","
+                + "\"username\":" + gson.toJson(usernameString) + ","
+                + "\"password\":" + gson.toJson(passwordString) + ","
                 + "\"load_id\":" + load.getLoad_id() + ","
                 + "\"date\":" + "\"" + dateTime + "\","
                 + "\"fax\":" + "\"" + fax + "\","

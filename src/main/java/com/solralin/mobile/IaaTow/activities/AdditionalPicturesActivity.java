@@ -148,11 +148,24 @@ public class AdditionalPicturesActivity extends BaseActivity implements FetchBan
     }
 
     @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void fetchCompleted(Boolean isBannerShown) {
         if (isBannerShown) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
+            // onDestroy may have closed it while the banner fetch ran.
+            db.open();
             db.updateSyncStatus(mLoadId, 7, 1);
+            if (isDestroyed()) {
+                db.close();
+            }
             finish();
         }
     }
@@ -226,6 +239,7 @@ public class AdditionalPicturesActivity extends BaseActivity implements FetchBan
                 thumbnail = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // As on the other picture screens: a 4:3 picture, 1600x1200 for HBC and 640x480
@@ -244,6 +258,13 @@ public class AdditionalPicturesActivity extends BaseActivity implements FetchBan
             clearTempImages();
 
             String uriString = addPictureInInternalStorage(this, image_seq, bitmapTime);
+            if (uriString.isEmpty()) {
+                return;
+            }
+
+            slotViews[image_seq].setBackground(thumbnailOf(uriString));
+
+            btn_additional_pictures_complete.setEnabled(AreAllPicturesTaken());
 
             // The first portrait picture of a slot only warns; it is saved all the same.
             if (!cameraImageOrientation[image_seq] && isPortrait) {
@@ -251,9 +272,6 @@ public class AdditionalPicturesActivity extends BaseActivity implements FetchBan
                 AlertOrientation(this, getString(R.string.capture_in_landscape_mode_error));
                 return;
             }
-            slotViews[image_seq].setBackground(thumbnailOf(uriString));
-
-            btn_additional_pictures_complete.setEnabled(AreAllPicturesTaken());
         }
     }
 

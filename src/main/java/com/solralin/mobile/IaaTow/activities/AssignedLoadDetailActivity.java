@@ -539,6 +539,10 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CHECK_SETTINGS) {
+                completePickUp(mPickUpDate);
+                return;
+            }
             // 65: dry run result
             if (requestCode == 65) {
                 if (data != null && data.getExtras() != null) {
@@ -786,7 +790,12 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                         if (assignedLoads.getEnablePaperless().equals("true")) {
                             new UploadPaperLessData(AssignedLoadDetailActivity.this).uploadData(loadId, false);
                         }
+                        // onDestroy may have closed it while the request ran.
+                        db.open();
                         db.updateSyncStatus(loadId, 5, 2);
+                        if (isDestroyed()) {
+                            db.close();
+                        }
                         // Delete the stored images, receipts and signature of this load
                         File storeFileDir = getApplicationContext().getDir("Shop_Receipt", MODE_PRIVATE);
                         for (int i = 0; i < 30; i++) {
@@ -983,8 +992,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
 
     private String[] getReceiptReasons(String stockId, String loadId) {
         String[] receiptDetails = new String[2];
-        String selection = "stockID=?";
-        String[] selectionArgs = new String[]{stockId};
+        String selection = "stockID=? AND loadID=?";
+        String[] selectionArgs = new String[]{stockId, loadId};
         Cursor cursor = null;
         try {
             cursor = this.db.readData("ReviewReceipt", selection, selectionArgs);
@@ -1012,6 +1021,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
 
     @Override
     protected void onDestroy() {
+        stopLocationUpdates();
+        db.close();
         super.onDestroy();
     }
 
@@ -1092,7 +1103,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                 this.txt_charges.setEnabled(true);
                 this.txt_charges.setTextColor(getResources().getColor(R.color.txt_std));
                 double dCharges = Double.parseDouble(String.valueOf(expectedPayment));
-                DecimalFormat df = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+                DecimalFormat df = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
                 lblCharges.setText(csign + " " + df.format(dCharges));
             } else if (Tenant.GetTenant(getApplicationContext()).equals(Tenant.TENANT_HBC)) {
                 ArrayList<AdvanceCharges> advanceCharges = getAdvanceChargesFromDatabase();
@@ -1100,7 +1111,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                     expectedPayment += Double.valueOf(charges.getExpense_amount().substring(1)) + Double.valueOf(charges.getExpense_tax_charge().substring(1));
                 }
                 if (expectedPayment > 0) {
-                    DecimalFormat df = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+                    DecimalFormat df = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
                     lblCharges.setText("\u00A3 " + df.format(expectedPayment));
                 } else {
                     lblCharges.setText("\u00A3 " + String.format("%.2f", expectedPayment));
@@ -1592,6 +1603,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
             }
 
         }
+        cursor.close();
         if (arrayList.size() > 0) {
             double dbTotal = 0.0;
             for (RecordPayment payment : arrayList) {
@@ -1772,6 +1784,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                 }
 
             }
+            cursor.close();
+            database.close();
             return arrayList;
         } else {
             return null;
@@ -1950,11 +1964,13 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
             while ((b = stream.read()) != -1) {
                 stringBuilder.append((char) b);
             }
+            stream.close();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
 
         JSONObject jsonObject;
         try {

@@ -109,7 +109,8 @@ public class AssignedLoadsListActivity extends AbstractLoadsListActivity{
        tvViewLastSixVin.setOnTouchListener(new View.OnTouchListener() {
            @Override
            public boolean onTouch(View v, MotionEvent event) {
-               new GetAssignedLoadsTask().execute();
+               if (event.getAction() == MotionEvent.ACTION_DOWN)
+                   new GetAssignedLoadsTask().execute();
                return false;
            }
        });
@@ -219,9 +220,12 @@ public class AssignedLoadsListActivity extends AbstractLoadsListActivity{
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
             boolean error = false;
+            if (result == null) {
+                error = true;
+            }
             // jsonObject is null offline and after a failed fetch or parse. A response without an
-            // "error" object also throws here. Either way the exception is caught and error stays
-            // false, so the list branch runs.
+            // "error" object also throws here. Either way the exception is caught and error keeps
+            // its value, so unless the task itself failed the list branch runs.
             try {
                 JSONObject errorJson = jsonObject.getJSONObject("error");
                 if (errorJson != null && errorJson.getInt("code") != 0) {
@@ -396,12 +400,12 @@ public class AssignedLoadsListActivity extends AbstractLoadsListActivity{
             if(Tenant.GetTenant(getApplicationContext()).equals(Tenant.TENANT_HBC)){
                   title="Scheduled: "+ getFormattedInformAssignedDate(key);
             }else {
-                title = key.substring(0, key.indexOf(','));
+                title = key.substring(0, key.lastIndexOf(','));
             }
             sectionViewHolder.sectionTitle.setText(title);
-            // HBC keys have no comma, so indexOf gives -1 and the whole key becomes the zone text.
+            // HBC keys have no comma, so lastIndexOf gives -1 and the whole key becomes the zone text.
             // The zone view is hidden for HBC.
-            String zone = key.substring(key.indexOf(',') + 1);
+            String zone = key.substring(key.lastIndexOf(',') + 1);
             sectionViewHolder.zone.setText(getString(R.string.zone_txt) + zone);
 
             if(Tenant.GetTenant(getApplicationContext()).equals(Tenant.TENANT_HBC)){
@@ -565,6 +569,8 @@ public class AssignedLoadsListActivity extends AbstractLoadsListActivity{
             }
 
             //sla_date_time
+            sectionViewItemHolder.slaInfo.setText("");
+            sectionViewItemHolder.slaInfo.setBackgroundResource(0);
            if (!load.getSlaDateTime().equals("null")) {
                 int slaStatus = getSLAInfo(load.getSlaDateTime());
 

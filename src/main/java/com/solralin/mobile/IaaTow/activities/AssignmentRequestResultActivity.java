@@ -185,6 +185,12 @@ public class AssignmentRequestResultActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
     private void loadAssignmentRequestsWithRetrofit(final Context context) {
 
         RetrofitBuilder retrofitBuilder = new RetrofitBuilder(this);
@@ -233,6 +239,7 @@ public class AssignmentRequestResultActivity extends BaseActivity {
                     }
                 }
                 else {
+                    lblNoAssignments.setVisibility(View.VISIBLE);
                     Log.e(TAG,"Failed to fetch assignments");
                 }
             }
@@ -518,7 +525,7 @@ public class AssignmentRequestResultActivity extends BaseActivity {
                 if(item.PAYOUTS!=null && item.PAYOUTS>0.0) {
                     // Locale.ENGLISH fixes the grouping and decimal marks regardless of device
                     // settings. 1234.5 prints as "1,234.50".
-                    DecimalFormat formatter = new DecimalFormat("#,###.00",new DecimalFormatSymbols(Locale.ENGLISH));
+                    DecimalFormat formatter = new DecimalFormat("#,##0.00",new DecimalFormatSymbols(Locale.ENGLISH));
                     vh.payouts_amount.setText(getString(R.string.charges_txt) + "$" +formatter.format(item.PAYOUTS));
                 }
                 else {
@@ -543,6 +550,8 @@ public class AssignmentRequestResultActivity extends BaseActivity {
 
             // The listener is replaced on every bind, so a recycled checkbox reports against the
             // position of the row it now shows.
+            vh.cbk_item.setOnCheckedChangeListener(null);
+            vh.cbk_item.setChecked(idListChecked.contains(item.STOCK_ID));
             vh.cbk_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -79,13 +79,14 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 		tbViewLastSixVin = (EditText)findViewById(R.id.tb_last_six_vin);
 		tvViewLastSixVin = (TextView)findViewById(R.id.tv_filter_last_six_vin);
 
-		// Every touch on the filter label starts a new fetch using the current box text. Returning
-		// false lets the view handle the touch as usual.
+		// A touch on the filter label starts a new fetch, on its down event, using the current box
+		// text. Returning false lets the view handle the touch as usual.
 		tvViewLastSixVin.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 
-				new GetDeliveredLoadsTask().execute();
+				if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
+					new GetDeliveredLoadsTask().execute();
 
 				return false;
 			}
@@ -389,11 +390,11 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 
 			progressBar.setVisibility(View.GONE);
 
-			int haveError = 0;
+			int haveError = result == null ? 1 : 0;
 			try {
 				// jsonObject stays null when the app is offline, the request fails or the body is
-				// not JSON. The call then throws, the exception is caught and haveError stays 0,
-				// so those cases go on to show the list.
+				// not JSON. The call then throws, the exception is caught and haveError keeps its
+				// value, so only a failed fetch or a server error code shows the popup.
 				JSONObject jo = jsonObject.getJSONObject("error");
 				if (jo != null && !(jo.getInt("code") == 0)) {
 					haveError = 1;
@@ -597,7 +598,9 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 			}
 
 			// The SLA time arrives as the literal text "null" when absent. In that case the badge
-			// is left as it is.
+			// is left empty.
+			sectionViewItemHolder.slaInfo.setText("");
+			sectionViewItemHolder.slaInfo.setBackgroundResource(0);
 			if (!load.getSlaDateTime().equals("null")) {
 				int checkSLAInfo = getSLAInfo(load.getSlaDateTime());
 				// SLA states: 0 late, 1 due today, 2 due tomorrow, 3 due at a later date

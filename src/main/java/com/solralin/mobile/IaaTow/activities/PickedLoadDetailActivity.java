@@ -357,6 +357,20 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHECK_SETTINGS) {
+            if (resultCode == Activity.RESULT_OK) {
+                //noinspection MissingPermission
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback,
+                        Looper.myLooper());
+            } else {
+                mRequestingLocationUpdates = false;
+            }
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved under these keys: whether updates were being requested, the last fix and the time
@@ -414,8 +428,8 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
             statuses = "$";
         }
         // An empty or "null" amount shows the symbol directly followed by "0", with no space. A
-        // positive amount uses "#,###.00" with English symbols, so "1234.5" becomes "$ 1,234.50"
-        // and 0.5 becomes "$ .50".
+        // positive amount uses "#,##0.00" with English symbols, so "1234.5" becomes "$ 1,234.50"
+        // and 0.5 becomes "$ 0.50".
         if (!pickupLoads.getExpectedPaymentAmount().equals("") && !pickupLoads.getExpectedPaymentAmount().equalsIgnoreCase("null")) {
             float charges = Float.valueOf(pickupLoads.getExpectedPaymentAmount());
             double dExpectedPayment;
@@ -426,7 +440,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                 // Converting through String.valueOf keeps the float's short decimal form. For
                 // example, 10.1f becomes 10.1, whereas widening directly gives 10.100000381….
                 dExpectedPayment = Double.parseDouble(String.valueOf(charges));
-                DecimalFormat decimalFormat = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+                DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
                 lblCharges.setText(statuses + " " + decimalFormat.format(dExpectedPayment));
             } else {
                 // For HBC with no positive expected amount, the charge is the sum of the load's
@@ -444,7 +458,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                     }
 
                     if (charges > 0) {
-                        DecimalFormat decimalFormat = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+                        DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
                         lblCharges.setText("\u00A3 " + decimalFormat.format(charges));
                     } else {
                         // A zero or negative total goes through String.format with the default
@@ -522,7 +536,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
             txtAmtPaid.setTextColor(getResources().getColor(R.color.txt_std));
             // The float goes through String.valueOf for the same reason as the charges above.
             double dExpectedPayment = Double.parseDouble(String.valueOf(ccAmt));
-            DecimalFormat decimalFormat = new DecimalFormat("#,###.00", new DecimalFormatSymbols(Locale.ENGLISH));
+            DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
             lblAmtPaid.setText(statuses + " " + decimalFormat.format(dExpectedPayment));
         } else
             lblAmtPaid.setText(statuses + " " + String.format("%.2f", ccAmt));
@@ -544,6 +558,12 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
         super.onPause();
         BaseApplication.activityPaused();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
     }
 
     @Override
@@ -587,6 +607,8 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                     ccPaymentDetailsArray.add(cnPaymentDetail);
                 }
             }
+            cursor.close();
+            db.close();
         }
         return ccPaymentDetailsArray;
     }
@@ -606,7 +628,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
      * first character of each dropped. A literal "null" amount never opens the screen.
      */
     private void openCharges() {
-        if (!pickedUpLoads.getExpectedPaymentAmount().equals("null")) {
+        if (!pickedUpLoads.getExpectedPaymentAmount().equals("null") && !pickedUpLoads.getExpectedPaymentAmount().equals("")) {
             float charges = 0;
             if (Tenant.GetTenant(getApplicationContext()).equals(Tenant.TENANT_HBC)) {
                 ArrayList<AdvanceCharges> advanceChargesList = getAdvanceChargesFromDatabase();
@@ -727,9 +749,8 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                     progressDialog.dismiss();
                 }
                 if (responseData.isSuccessful()) {
-                    String jsonResponse = new String(responseData.body().toString());
-                    int iErrorCode = Integer.parseInt(errorCode.getCode());
-                    boolean hasError = (iErrorCode != 0);
+                    String jsonResponse = responseData.body() != null ? responseData.body().toString() : "";
+                    boolean hasError = errorCode == null || (Integer.parseInt(errorCode.getCode()) != 0);
                     if (!hasError && !jsonResponse.equalsIgnoreCase("")) {
                         db.open();
                         db.updateSyncStatus(loadId, 6, 2);

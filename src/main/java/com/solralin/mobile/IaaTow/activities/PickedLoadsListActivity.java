@@ -88,11 +88,12 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
 
         tvViewLastSixVin = findViewById(R.id.tv_filter_last_six_vin);
         // This fires for each touch event on the label, such as down and up, not only for a click,
-        // and each event starts a fetch. Returning false lets the touch go on to normal handling.
+        // so only the down event starts a fetch. Returning false lets the touch go on to normal handling.
         tvViewLastSixVin.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                new GetPickedLoadsTask().execute();
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
+                    new GetPickedLoadsTask().execute();
                 return false;
             }
         });
@@ -279,8 +280,9 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
             }
 
             // A missing SLA date arrives as the text "null", not as a null reference. When it is
-            // "null", or getSLAInfo returns a value outside 0–3, slaInfo is left as the recycled
-            // holder last showed it.
+            // "null", or getSLAInfo returns a value outside 0–3, slaInfo stays cleared.
+            sectionViewItemHolder.slaInfo.setText("");
+            sectionViewItemHolder.slaInfo.setBackgroundResource(0);
             if (!load.getSlaDateTime().equals("null")) {
                 int slaInfo = getSLAInfo(load.getSlaDateTime());
 
@@ -504,8 +506,7 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
                     org.json.JSONObject offlineObject = new org.json.JSONObject("{}");
                     pickedLoadsList = PickUpJSONParser.getPickUpLoads(offlineObject, PickedLoadsListActivity.this, offline, userId);
                 }
-                // onPostExecute does not read this result. It works from jsonObject and
-                // pickedLoadsList.
+                // onPostExecute reads a null result as a failed fetch.
                 return "Executed";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -529,9 +530,12 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (result == null) {
+                responseCode = -1;
+            }
 
-            // The error dialog appears only for a server error while online and not in offline
-            // mode. Its OK button also finishes the activity.
+            // The error dialog appears only for a failed fetch or a server error while online and
+            // not in offline mode. Its OK button also finishes the activity.
             if (responseCode != 0 && !offline && CANUtilities.isOnline(PickedLoadsListActivity.this)) {
                 dialog = new Dialog(PickedLoadsListActivity.this, R.style.FullHeightDialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -192,6 +192,7 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                 arrayList.add(recordPayment);
             }
         }
+        cursor.close();
 
         double expectedPaymentAmount = 0;
         for (RecordPayment recordPayment : arrayList) {
@@ -357,8 +358,8 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                     /* Adds the entered payment to the list */
                     RecordPayment recordPayment = new RecordPayment();
                     // substring(1) drops the currency symbol that the amount watcher always puts
-                    // first, so "$25.00" is stored as 25.0.
-                    recordPayment.setPaymentAmount(Double.valueOf(paymentAmount.getText().toString().substring(1)));
+                    // first, and grouping commas go too, so "$1,025.00" is stored as 1025.0.
+                    recordPayment.setPaymentAmount(Double.valueOf(paymentAmount.getText().toString().substring(1).replace(",", "")));
                     recordPayment.setPaymentType(spnPaymentType.getSelectedItem().toString());
                     // The type id is the spinner position plus one, so position 0 is stored as id
                     // 1.
@@ -404,7 +405,7 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
             if (arrayList != null && arrayList.size() > 0){
                 if (!isNoSelectedForBalance) {
                     // A single stored payment of type "None" is replaced by the rows now on
-                    // screen, and the sync status is not changed.
+                    // screen, marked ready to sync, and the screen closes.
                     if(arrayList.size() == 1 && arrayList.get(0).getPaymentType().equals("None")){
                           /*
                           * Removing All the payment type values to the db and saving the
@@ -414,6 +415,8 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                             for (RecordPayment recordPayment : simpleItemRecyclerViewAdapter.getPaymentsArray()) {
                                 db.insertPayment(recordPayment, loadId, "false", "false");
                             }
+                            db.updateSyncStatus(loadId, 1, 1);
+                            this.finish();
                     } else {
                           double totalExpextedPaymentAmount = 0;
                           /*
@@ -494,6 +497,7 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                             tempPaymentArraylist.add(recordPayment);
                         }
                     }
+                    cursor.close();
                     Log.e(TAG, "Selecting No again");
                     for (RecordPayment recordPayment : tempPaymentArraylist) {
                              db.updatePayment(recordPayment, loadId, recordPayment.getPaymentTypeId(), "false", "true");
@@ -604,7 +608,9 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
 
         simpleItemRecyclerViewAdapter.addPayments(paymentsList, isFirstTime);
         recyclerView.setAdapter(simpleItemRecyclerViewAdapter);
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));
+        if (!isRecyclerViewSet) {
+            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));
+        }
         isRecyclerViewSet = true;
     }
 

@@ -87,6 +87,8 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 
 		if (crInspection.getCount() == 0) {
 			result = "no data available";
+			crInspection.close();
+			db.close();
 			return result;
 		}
 
@@ -189,7 +191,7 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 				}
 
 			} else {
-				jsonOutput = "{\"error\": {\"code\": " + SubmitAssignResponse.body().error + "}}";
+				jsonOutput = "{\"error\": {\"code\": " + SubmitAssignResponse.code() + "}}";
 			}
 
 		} catch (IOException e) {
@@ -368,6 +370,10 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 					String filePath = file.toString();
 					btmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					bm = BitmapFactory.decodeFile(filePath, btmapOptions);
+					if (bm == null) {
+						params.inspections.get(0).cam_shots[i] = "";
+						continue;
+					}
 
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					// Remote CR photos are re-encoded at JPEG quality 40, lower than the 60 used
@@ -387,6 +393,7 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 
 
         } catch (Exception e) {
+            Log.e(TAG, "Could not build request for Stock id # " + stockid, e);
         }
 
 

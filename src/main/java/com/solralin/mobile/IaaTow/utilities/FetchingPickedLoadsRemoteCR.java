@@ -79,8 +79,12 @@ public class FetchingPickedLoadsRemoteCR implements Runnable {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (rootJsonObj == null) {
+                                        hasError = true;
+                                    }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    hasError = true;
                                 }
 
                                 // check error

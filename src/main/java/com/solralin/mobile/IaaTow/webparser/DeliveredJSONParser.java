@@ -154,8 +154,9 @@ public class DeliveredJSONParser {
 			Context context, boolean isFromLocalDatabase, String upload_status) {
 		// Any JSONException, NullPointerException or locked-database error ends the whole parse.
 		// The method still returns whatever loads were added to the list before the failure.
+		Database db = null;
 		try {
-			Database db = new Database(context);
+			db = new Database(context);
 			db.open();
 			int i;
 			// Created only after the database has opened. If open() fails, the returned list is
@@ -325,7 +326,7 @@ public class DeliveredJSONParser {
 
 					customer_name = deliveredLoad.getString("provider");
 
-					if (customer_name == null) {
+					if (customer_name == null || deliveredLoad.isNull("provider")) {
 						customer_name = "Not Available";
 					}
 
@@ -466,12 +467,13 @@ public class DeliveredJSONParser {
 						db.insertPayment(recordPayment, load_id, "false", "false");
 					}
 
+					db.deleteAdvanceCharges(load_id, JSONConstants.DELIVERED_STATS);
 					// Unit details
 					for (int j = 0; j < unitsArray.length(); j++) {
 
 						unitDetails = unitsArray.getJSONObject(j);
 
-						if (unit_id.equalsIgnoreCase("")) {
+						if (j == 0) {
 							unit_id = unitDetails.getString("id");
 							dLoad.setUnit_id(unit_id);
 						} else {
@@ -480,7 +482,7 @@ public class DeliveredJSONParser {
 							dLoad.setUnit_id(unit_id);
 						}
 
-						if (vin.equalsIgnoreCase("")) {
+						if (j == 0) {
 							vin = unitDetails.getString("vin");
 							dLoad.setVin(vin);
 
@@ -489,7 +491,7 @@ public class DeliveredJSONParser {
 							dLoad.setVin(vin);
 						}
 
-						if (ymm.equalsIgnoreCase("")) {
+						if (j == 0) {
 							ymm = unitDetails.getString("year_make_model");
 							dLoad.setYmm(ymm);
 						} else {
@@ -498,7 +500,7 @@ public class DeliveredJSONParser {
 							dLoad.setYmm(ymm);
 						}
 
-						if (year.equalsIgnoreCase("")) {
+						if (j == 0) {
 							year = unitDetails.getString("year");
 							dLoad.setYear(year);
 						} else {
@@ -506,7 +508,7 @@ public class DeliveredJSONParser {
 							dLoad.setYear(year);
 						}
 
-						if (make.equalsIgnoreCase("")) {
+						if (j == 0) {
 							make = unitDetails.getString("make");
 							dLoad.setMake(make);
 						} else {
@@ -514,7 +516,7 @@ public class DeliveredJSONParser {
 							dLoad.setMake(make);
 						}
 
-						if (model.equalsIgnoreCase("")) {
+						if (j == 0) {
 							model = unitDetails.getString("model");
 							dLoad.setModel(model);
 						} else {
@@ -522,7 +524,7 @@ public class DeliveredJSONParser {
 							dLoad.setModel(model);
 						}
 
-						if (towbill.equalsIgnoreCase("")) {
+						if (j == 0) {
 							towbill = unitDetails.getString("towbill");
 							dLoad.setTowBill(towbill);
 						} else {
@@ -531,7 +533,7 @@ public class DeliveredJSONParser {
 							dLoad.setTowBill(towbill);
 						}
 
-						if (stock_id.equalsIgnoreCase("")) {
+						if (j == 0) {
 							stock_id = unitDetails.getString("stock_id");
 							dLoad.setStock_id(stock_id);
 						} else {
@@ -540,7 +542,7 @@ public class DeliveredJSONParser {
 							dLoad.setStock_id(stock_id);
 						}
 
-						if (stockNumber.equalsIgnoreCase("")) {
+						if (j == 0) {
 							stockNumber = unitDetails.getString("stock_number");
 							dLoad.setStockNumber(stockNumber);
 						} else {
@@ -549,7 +551,7 @@ public class DeliveredJSONParser {
 							dLoad.setStockNumber(stockNumber);
 						}
 
-						if (dueAtIaaDateTime.equalsIgnoreCase("")) {
+						if (j == 0) {
 							dueAtIaaDateTime = unitDetails.getString("due_at_iaa_date");
 							dLoad.setDueAtIaaDateTime(dueAtIaaDateTime);
 						} else {
@@ -561,7 +563,7 @@ public class DeliveredJSONParser {
 						// Only the first unit falls back when its assigned date is empty or the
 						// text "null". due_at_iaa_date is parsed earlier in the same iteration, so
 						// dueAtIaaDateTime holds this unit's due date at that point.
-						if (informAssignedDate.equalsIgnoreCase("")) {
+						if (j == 0) {
 							informAssignedDate = unitDetails.getString("inform_assigned_date");
 							if(informAssignedDate == null || informAssignedDate.equalsIgnoreCase("") || informAssignedDate.equalsIgnoreCase("null")) {
 								informAssignedDate = dueAtIaaDateTime;
@@ -574,7 +576,7 @@ public class DeliveredJSONParser {
 						}
 
 
-						if (color.equalsIgnoreCase("")) {
+						if (j == 0) {
 							color = unitDetails.getString("color");
 							dLoad.setColor(color);
 						} else {
@@ -582,7 +584,7 @@ public class DeliveredJSONParser {
 							dLoad.setColor(color);
 						}
 
-						if (owner_name.equalsIgnoreCase("")) {
+						if (j == 0) {
 							owner_name = unitDetails.getString("owner");
 							dLoad.setOwner_name(owner_name);
 						} else {
@@ -591,7 +593,7 @@ public class DeliveredJSONParser {
 							dLoad.setOwner_name(owner_name);
 						}
 
-						if (towable.equalsIgnoreCase("")) {
+						if (j == 0) {
 							towable = unitDetails.getString("towableIndicator");
 							dLoad.setTowable(towable);
 						} else {
@@ -600,7 +602,7 @@ public class DeliveredJSONParser {
 							dLoad.setTowable(towable);
 						}
 
-						if (tow_zone.equalsIgnoreCase("")) {
+						if (j == 0) {
 							tow_zone = unitDetails.getString("towZone");
 							dLoad.setTow_zone(tow_zone);
 						} else {
@@ -609,7 +611,7 @@ public class DeliveredJSONParser {
 							dLoad.setTow_zone(tow_zone);
 						}
 
-						if (vic_indicator.equalsIgnoreCase("")) {
+						if (j == 0) {
 							vic_indicator = unitDetails.getString("VICIndicator");
 							dLoad.setVic_indicator(vic_indicator);
 						} else {
@@ -618,7 +620,7 @@ public class DeliveredJSONParser {
 							dLoad.setVic_indicator(vic_indicator);
 						}
 
-						if (payment_type.equalsIgnoreCase("")) {
+						if (j == 0) {
 							payment_type = unitDetails.getString("paymenttype");
 							dLoad.setPayment_type(payment_type);
 						} else {
@@ -627,7 +629,7 @@ public class DeliveredJSONParser {
 							dLoad.setPayment_type(payment_type);
 						}
 
-						if (totalExpense.equalsIgnoreCase("")) {
+						if (j == 0) {
 							totalExpense = unitDetails.getString("totalExpense");
 							dLoad.setTotalExpense(totalExpense);
 						} else {
@@ -636,7 +638,7 @@ public class DeliveredJSONParser {
 							dLoad.setTotalExpense(totalExpense);
 						}
 
-						if (totalTax.equalsIgnoreCase("")) {
+						if (j == 0) {
 							totalTax = unitDetails.getString("totalTax");
 							dLoad.setTotalTax(totalTax);
 						} else {
@@ -645,7 +647,7 @@ public class DeliveredJSONParser {
 							dLoad.setTotalTax(totalTax);
 						}
 
-						if (storage_enddate.equalsIgnoreCase("")) {
+						if (j == 0) {
 							storage_enddate = unitDetails
 									.getString("storageenddate");
 							dLoad.setStorage_enddate(storage_enddate);
@@ -656,7 +658,7 @@ public class DeliveredJSONParser {
 							dLoad.setStorage_enddate(storage_enddate);
 						}
 
-						if (storage_startdate.equalsIgnoreCase("")) {
+						if (j == 0) {
 							storage_startdate = unitDetails
 									.getString("storagestartdate");
 							dLoad.setStorage_startdate(storage_startdate);
@@ -698,7 +700,7 @@ public class DeliveredJSONParser {
 
 						// Filled from the same "color" key as color, so both fields hold the same
 						// joined text.
-						if (extColor.equalsIgnoreCase("")) {
+						if (j == 0) {
 							extColor = unitDetails.getString("color");
 							dLoad.setExtColor(extColor);
 						} else {
@@ -706,7 +708,7 @@ public class DeliveredJSONParser {
 							dLoad.setExtColor(extColor);
 						}
 
-						if (priDamage.equalsIgnoreCase("")) {
+						if (j == 0) {
 							priDamage = unitDetails.getString("Primary_damage");
 							dLoad.setPriDamage(priDamage);
 						} else {
@@ -714,7 +716,7 @@ public class DeliveredJSONParser {
 							dLoad.setPriDamage(priDamage);
 						}
 
-						if (secDamage.equalsIgnoreCase("")) {
+						if (j == 0) {
 							secDamage = unitDetails.getString("Secondary_damage");
 							dLoad.setSecDamage(secDamage);
 						} else {
@@ -722,7 +724,7 @@ public class DeliveredJSONParser {
 							dLoad.setSecDamage(secDamage);
 						}
 
-						if (lossType.equalsIgnoreCase("")) {
+						if (j == 0) {
 							lossType = unitDetails.getString("Loss_type");
 							dLoad.setLossType(lossType);
 						} else {
@@ -730,7 +732,7 @@ public class DeliveredJSONParser {
 							dLoad.setLossType(lossType);
 						}
 
-						if (noOfStorageDays.equalsIgnoreCase("")) {
+						if (j == 0) {
 							noOfStorageDays = unitDetails.getString("NoOfStorageDays");
 							dLoad.setNoOfStorageDays(noOfStorageDays);
 						} else {
@@ -745,7 +747,6 @@ public class DeliveredJSONParser {
 						// cleared here, but every branch below overwrites all three from the
 						// current entry before the insert.
 						expense_amount = "";
-						db.deleteAdvanceCharges(load_id, JSONConstants.DELIVERED_STATS);
 						for (int k = 0; k < advanceChargesArray.length(); k++) {
 							advanceCharges = new AdvanceCharges();
 							advanceChargesDetails = advanceChargesArray
@@ -913,11 +914,9 @@ public class DeliveredJSONParser {
 				}
 			}
 
-			db.close();
 		} catch (JSONException e) {
 			// Any missing or mistyped key in any load lands here and is reported to the user as a
-			// connection error. The cache keeps only the loads inserted before the failure, and
-			// db.close() above is not reached.
+			// connection error. The cache keeps only the loads inserted before the failure.
 			final Dialog dialog = new Dialog(context, R.style.FullHeightDialog);
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -947,6 +946,11 @@ public class DeliveredJSONParser {
 		}
 		catch (SQLiteDatabaseLockedException e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 		// On the local path the list holds one entry per cached row. On the online path it holds
 		// one entry per "result" item that parsed without error.

@@ -109,23 +109,24 @@ PickUpJSONParserRemoteCR {
     getPickUpLoads(JSONObject jPickedUpLoads, Context pickedUpLoadsRemoteCRActivity,
                    boolean cachedNetwork,String apiKey) {
 
+        Database dbHelper = null;
+        Cursor pickedUpLoadsCursor = null;
         try {
-            Database dbHelper = new Database(pickedUpLoadsRemoteCRActivity);
+            dbHelper = new Database(pickedUpLoadsRemoteCRActivity);
             dbHelper.open();
-            Cursor pickedUpLoadsCursor;
 
             pickUpLoadsList = new ArrayList<PickUpLoadsRemoteCR>();
 
             // Fresh data is used only when online and cachedNetwork is false; in every other case
             // the rows stored for apiKey are returned.
             if (CANUtilities.isOnline(pickedUpLoadsRemoteCRActivity) && !cachedNetwork) {
-                // Stored rows for apiKey are deleted before the response is parsed. A
-                // JSONException partway through therefore leaves in the cache only the loads
-                // inserted before it.
-                dbHelper.deletePickedUpLoadsAllRemoteCR(apiKey);
                 // A missing "result" key, or any missing key read below, throws JSONException.
                 // That stops the remaining loads and shows the connection error dialog.
                 pickedUpLoadListArray = jPickedUpLoads.getJSONArray("result");
+                // Stored rows for apiKey are deleted once the result array is found, before the
+                // loads are parsed. A JSONException partway through therefore leaves in the cache
+                // only the loads inserted before it.
+                dbHelper.deletePickedUpLoadsAllRemoteCR(apiKey);
 
                 for (int i = 0; i < pickedUpLoadListArray.length(); i++) {
                     pickUpLoads = new PickUpLoadsRemoteCR();
@@ -153,7 +154,7 @@ PickUpJSONParserRemoteCR {
                     pickUpLoads.setDate_created_formatted(date_created_formatted);
 
                     customer_name = pickedUpLoad.getString("provider");
-                    if (customer_name == null) {
+                    if (pickedUpLoad.isNull("provider")) {
                         customer_name = "Not Available";
                     }
                     pickUpLoads.setCustomer_name(customer_name);
@@ -212,10 +213,9 @@ PickUpJSONParserRemoteCR {
                     for (int j = 0; j < unitsArray.length(); j++) {
                         unitDetails = unitsArray.getJSONObject(j);
 
-                        // An empty value in an earlier unit is not kept as a slot: ids "" then
-                        // "12" give "12", not "|12". Positions in one joined field therefore need
-                        // not match positions in another.
-                        if (unit_id.equalsIgnoreCase("")) {
+                        // An empty value in an earlier unit keeps its slot: ids "" then "12" give
+                        // "|12", so positions in one joined field match positions in another.
+                        if (j == 0) {
                             unit_id = unitDetails.getString("id");
                             pickUpLoads.setUnit_id(unit_id);
                         } else {
@@ -223,7 +223,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setUnit_id(unit_id);
                         }
 
-                        if (vin.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             vin = unitDetails.getString("vin");
                             pickUpLoads.setVin(vin);
                         } else {
@@ -231,7 +231,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setVin(vin);
                         }
 
-                        if (ymm.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             ymm = unitDetails.getString("year_make_model");
                             pickUpLoads.setYmm(ymm);
                         } else {
@@ -239,7 +239,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setYmm(ymm);
                         }
 
-                        if (year.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             year = unitDetails.getString("year");
                             pickUpLoads.setYear(year);
                         } else {
@@ -247,7 +247,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setYear(year);
                         }
 
-                        if (make.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             make = unitDetails.getString("make");
                             pickUpLoads.setMake(make);
                         } else {
@@ -255,7 +255,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setMake(make);
                         }
 
-                        if (model.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             model = unitDetails.getString("model");
                             pickUpLoads.setModel(model);
                         } else {
@@ -263,7 +263,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setModel(model);
                         }
 
-                        if (towbill.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             towbill = unitDetails.getString("towbill");
                             pickUpLoads.setTowBill(towbill);
                         } else {
@@ -271,7 +271,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTowBill(towbill);
                         }
 
-                        if (stock_id.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             stock_id = unitDetails.getString("stock_id");
                             pickUpLoads.setStock_id(stock_id);
                         } else {
@@ -279,7 +279,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setStock_id(stock_id);
                         }
 
-                        if (stockNumber.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             stockNumber = unitDetails.getString("stock_number");
                             pickUpLoads.setStockNumber(stockNumber);
                         } else {
@@ -287,7 +287,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setStockNumber(stockNumber);
                         }
 
-                        if (color.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             color = unitDetails.getString("color");
                             pickUpLoads.setColor(color);
                         } else {
@@ -295,7 +295,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setColor(color);
                         }
 
-                        if (owner_name.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             owner_name = unitDetails.getString("owner");
                             pickUpLoads.setOwner_name(owner_name);
                         } else {
@@ -303,7 +303,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setOwner_name(owner_name);
                         }
 
-                        if (priDamage.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             priDamage = unitDetails.getString("Primary_damage");
                             pickUpLoads.setPriDamage(priDamage);
                         } else {
@@ -311,7 +311,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setPriDamage(priDamage);
                         }
 
-                        if (secDamage.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             secDamage = unitDetails.getString("Secondary_damage");
                             pickUpLoads.setSecDamage(secDamage);
                         } else {
@@ -319,7 +319,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setSecDamage(secDamage);
                         }
 
-                        if (lossType.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             lossType = unitDetails.getString("Loss_type");
                             pickUpLoads.setLossType(lossType);
                         } else {
@@ -327,7 +327,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setLossType(lossType);
                         }
 
-                        if (towable.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             towable = unitDetails.getString("towableIndicator");
                             pickUpLoads.setTowable(towable);
                         } else {
@@ -335,7 +335,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTowable(towable);
                         }
 
-                        if (towableNew.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             towableNew = unitDetails.getString("towable");
                             pickUpLoads.setTowableNew(towableNew);
                         } else {
@@ -343,7 +343,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTowableNew(towableNew);
                         }
 
-                        if (tow_zone.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             tow_zone = unitDetails.getString("towZone");
                             pickUpLoads.setTow_zone(tow_zone);
                         } else {
@@ -351,7 +351,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTow_zone(tow_zone);
                         }
 
-                        if (vic_indicator.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             vic_indicator = unitDetails.getString("VICIndicator");
                             pickUpLoads.setVic_indicator(vic_indicator);
                         } else {
@@ -359,7 +359,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setVic_indicator(vic_indicator);
                         }
 
-                        if (payment_type.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             payment_type = unitDetails.getString("paymenttype");
                             pickUpLoads.setPayment_type(payment_type);
                         } else {
@@ -367,7 +367,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setPayment_type(payment_type);
                         }
 
-                        if (totalExpense.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             totalExpense = unitDetails.getString("totalExpense");
                             pickUpLoads.setTotalExpense(totalExpense);
                         } else {
@@ -375,7 +375,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTotalExpense(totalExpense);
                         }
 
-                        if (totalTax.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             totalTax = unitDetails.getString("totalTax");
                             pickUpLoads.setTotalTax(totalTax);
                         } else {
@@ -383,7 +383,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setTotalTax(totalTax);
                         }
 
-                        if (storage_enddate.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             storage_enddate = unitDetails.getString("storageenddate");
                             pickUpLoads.setStorage_enddate(storage_enddate);
                         } else {
@@ -391,7 +391,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setStorage_enddate(storage_enddate);
                         }
 
-                        if (storage_startdate.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             storage_startdate = unitDetails.getString("storagestartdate");
                             pickUpLoads.setStorage_startdate(storage_startdate);
                         } else {
@@ -399,7 +399,7 @@ PickUpJSONParserRemoteCR {
                             pickUpLoads.setStorage_startdate(storage_startdate);
                         }
 
-                        if (noOfStorageDays.equalsIgnoreCase("")) {
+                        if (j == 0) {
                             noOfStorageDays = unitDetails.getString("NoOfStorageDays");
                             pickUpLoads.setNoOfStorageDays(noOfStorageDays);
                         } else {
@@ -594,9 +594,7 @@ PickUpJSONParserRemoteCR {
                         pickUpLoadsList.add(pickUpLoads);
                     } while (pickedUpLoadsCursor.moveToNext());
                 }
-                pickedUpLoadsCursor.close();
             }
-            dbHelper.close();
         } catch (JSONException e) {
             // Connection Error
             final Dialog dialog = new Dialog(pickedUpLoadsRemoteCRActivity, R.style.FullHeightDialog);
@@ -627,6 +625,13 @@ PickUpJSONParserRemoteCR {
             e.printStackTrace();
         } catch (SQLiteDatabaseLockedException e) {
             e.printStackTrace();
+        } finally {
+            if (pickedUpLoadsCursor != null) {
+                pickedUpLoadsCursor.close();
+            }
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
         }
         return pickUpLoadsList;
     }// method ends
