@@ -37,6 +37,7 @@ import butterknife.ButterKnife;
 import com.solralin.mobile.IaaTow.R;
 import com.solralin.mobile.IaaTow.interfaces.FetchBannerListner;
 import com.solralin.mobile.IaaTow.utilities.BaseApplication;
+import com.solralin.mobile.IaaTow.utilities.Constants;
 import com.solralin.mobile.IaaTow.utilities.Database;
 import com.solralin.mobile.IaaTow.utilities.Tenant;
 import com.scanlibrary.ScanActivity;
@@ -188,7 +189,7 @@ public class AdditionalPicturesPickupActivity extends BaseActivity implements Fe
         } else {
             // onDestroy may have closed it while the banner fetch ran.
             db.open();
-            db.updateSyncStatus(mLoadId, 8, 1);
+            db.updateSyncStatus(mLoadId, Constants.SYNC_STATUS_ADDITIONAL_PICKUP_PICTURES, Constants.SYNC_STATUS_SAVED);
             if (isDestroyed()) {
                 db.close();
             }

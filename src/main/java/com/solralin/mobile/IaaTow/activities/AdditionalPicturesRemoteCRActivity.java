@@ -37,6 +37,7 @@ import butterknife.ButterKnife;
 import com.solralin.mobile.IaaTow.R;
 import com.solralin.mobile.IaaTow.interfaces.FetchBannerListner;
 import com.solralin.mobile.IaaTow.utilities.BaseApplication;
+import com.solralin.mobile.IaaTow.utilities.Constants;
 import com.solralin.mobile.IaaTow.utilities.Database;
 import com.solralin.mobile.IaaTow.utilities.Tenant;
 import com.scanlibrary.ScanActivity;
@@ -227,7 +228,7 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
         } else {
             // onDestroy may have closed it while the banner fetch ran.
             db.open();
-            db.updateSyncStatusRemoteCR(mLoadId, 7, 1);
+            db.updateSyncStatusRemoteCR(mLoadId, Constants.SYNC_STATUS_ADDITIONAL_PICTURES, Constants.SYNC_STATUS_SAVED);
             if (isDestroyed()) {
                 db.close();
             }

@@ -618,7 +618,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                 longDate, String.valueOf(latitude), String.valueOf(longitude), "", "",
                 "", assignedLoads.getStock_id(), 5, String.valueOf(checkInInd),
                 assignedLoads.getTowBill(), null, null, null, 0);
-        db.updateSyncStatus(loadId, 5, 1);
+        db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PICKUP, Constants.SYNC_STATUS_SAVED);
         db.close();
         this.addAssignedLoadIntoPicked(longDate);
         finish();
@@ -792,7 +792,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                         }
                         // onDestroy may have closed it while the request ran.
                         db.open();
-                        db.updateSyncStatus(loadId, 5, 2);
+                        db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PICKUP, Constants.SYNC_STATUS_UPLOADED);
                         if (isDestroyed()) {
                             db.close();
                         }
@@ -1420,8 +1420,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                 if (notes_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
                     btn_complete_pickup.setEnabled(true);
                     btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green));
-                    db.updateSyncStatus(loadId, 1, 2);
-                    db.updateSyncStatus(loadId, 4, 2);
+                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
+                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                 } else {
                     btn_complete_pickup.setEnabled(false);
                     btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green_fifty_percent_opacity));
@@ -1438,8 +1438,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                                     && AreAllAdditionalPicturesAvailable() && this.vehicle_inventory_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
                                 btn_complete_pickup.setEnabled(true);
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green));
-                                db.updateSyncStatus(loadId, 1, 2);
-                                db.updateSyncStatus(loadId, 4, 2);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                             } else {
                                 btn_complete_pickup.setEnabled(false);
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green_fifty_percent_opacity));
@@ -1449,8 +1449,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                                     && this.vehicle_inventory_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
                                 btn_complete_pickup.setEnabled(true);
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green));
-                                db.updateSyncStatus(loadId, 1, 2);
-                                db.updateSyncStatus(loadId, 4, 2);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                             } else {
                                 btn_complete_pickup.setEnabled(false);
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green_fifty_percent_opacity));
@@ -1460,8 +1460,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                                     && AreAllAdditionalPicturesAvailable()) {
                                 btn_complete_pickup.setEnabled(true);
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green));
-                                db.updateSyncStatus(loadId, 1, 2);
-                                db.updateSyncStatus(loadId, 4, 2);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                             } else {
                                 btn_complete_pickup.setEnabled(false);
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green_fifty_percent_opacity));
@@ -1470,8 +1470,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                             if (this.signature_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
                                 btn_complete_pickup.setEnabled(true);
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green));
-                                db.updateSyncStatus(loadId, 1, 2);
-                                db.updateSyncStatus(loadId, 4, 2);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                             } else {
                                 btn_complete_pickup.setEnabled(false);
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green_fifty_percent_opacity));
@@ -1483,8 +1483,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                                 && AreAllAdditionalPicturesAvailable() && this.vehicle_inventory_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
                             btn_complete_pickup.setEnabled(true);
                             btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green));
-                            db.updateSyncStatus(loadId, 1, 2);
-                            db.updateSyncStatus(loadId, 4, 2);
+                            db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
+                            db.updateSyncStatus(loadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                         } else {
                             btn_complete_pickup.setEnabled(false);
                             btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green_fifty_percent_opacity));
@@ -1502,10 +1502,10 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                                 btn_complete_pickup.setEnabled(true);
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green));
                                 if (!this.receipt_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
-                                    db.updateSyncStatus(loadId, 4, 2);
+                                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                                 }
                                 if (!this.payments_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
-                                    db.updateSyncStatus(loadId, 1, 2);
+                                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                                 }
                             } else {
                                 btn_complete_pickup.setEnabled(false);
@@ -1518,10 +1518,10 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green));
 
                                 if (!this.receipt_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
-                                    db.updateSyncStatus(loadId, 4, 2);
+                                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                                 }
                                 if (!this.payments_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
-                                    db.updateSyncStatus(loadId, 1, 2);
+                                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                                 }
                             } else {
                                 btn_complete_pickup.setEnabled(false);
@@ -1533,10 +1533,10 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                                 btn_complete_pickup.setEnabled(true);
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green));
                                 if (!this.receipt_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
-                                    db.updateSyncStatus(loadId, 4, 2);
+                                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                                 }
                                 if (!this.payments_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
-                                    db.updateSyncStatus(loadId, 1, 2);
+                                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                                 }
                             } else {
                                 btn_complete_pickup.setEnabled(false);
@@ -1547,10 +1547,10 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                                 btn_complete_pickup.setEnabled(true);
                                 btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green));
                                 if (!this.receipt_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
-                                    db.updateSyncStatus(loadId, 4, 2);
+                                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                                 }
                                 if (!this.payments_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
-                                    db.updateSyncStatus(loadId, 1, 2);
+                                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                                 }
                             } else {
                                 btn_complete_pickup.setEnabled(false);
@@ -1565,10 +1565,10 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
                             btn_complete_pickup.setEnabled(true);
                             btn_complete_pickup.setBackgroundColor(getResources().getColor(R.color.tree_green));
                             if (!this.receipt_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
-                                db.updateSyncStatus(loadId, 4, 2);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                             }
                             if (!this.payments_status.getText().toString().equalsIgnoreCase(getString(R.string.assign_complete_text))) {
-                                db.updateSyncStatus(loadId, 1, 2);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                             }
                         } else {
                             btn_complete_pickup.setEnabled(false);

@@ -350,7 +350,7 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
         db.insertInspectionRemoteCR(userId, loadId, assignedLoads.getUnit_id(), assignedLoads.getVin(), "pickup_load",
                 timeStampString, String.valueOf(latitude), String.valueOf(longitude), "", "", "",
                 assignedLoads.getStock_id(), 5, String.valueOf(checkInInd), assignedLoads.getTowBill());
-        db.updateSyncStatusRemoteCR(loadId, 5, 1);
+        db.updateSyncStatusRemoteCR(loadId, Constants.SYNC_STATUS_PICKUP, Constants.SYNC_STATUS_SAVED);
         db.close();
         addAssignedLoadIntoPicked(timeStampString);
         finish();
@@ -460,7 +460,7 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
                                      CANUtilities.storeErrorInDatabase(AssignedLoadDetailRemoteCRActivity.this, "29.2", "Unable to submit load" + error, "", loadId, "Unable to submit load", "Error");
                                      Log.i(TAG, "Unable to submit load \nPlease try again later with error code 0");
                                  } else {
-                                     db.updateSyncStatusRemoteCR(loadId, 5, 2);
+                                     db.updateSyncStatusRemoteCR(loadId, Constants.SYNC_STATUS_PICKUP, Constants.SYNC_STATUS_UPLOADED);
                                      File dir = getApplicationContext().getDir("Shop_Receipt", MODE_PRIVATE);
                                      for (int i = 0; i < 10; i++) {
                                          File result_file = new File(dir, loadId + "_" + assignedLoads.getStock_id() + "_image_cr_" + i + ".jpg");

@@ -753,7 +753,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                     boolean hasError = errorCode == null || (Integer.parseInt(errorCode.getCode()) != 0);
                     if (!hasError && !jsonResponse.equalsIgnoreCase("")) {
                         db.open();
-                        db.updateSyncStatus(loadId, 6, 2);
+                        db.updateSyncStatus(loadId, Constants.SYNC_STATUS_DELIVERY, Constants.SYNC_STATUS_UPLOADED);
                         db.close();
                         finish();
                     } else {
@@ -932,7 +932,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                 unitID, pickedUpLoads.getVin(), "deliver_load" /*status*/, sPickupDate, String.valueOf(latitude), String.valueOf(longitude), "", "", "", stockID, 6, "",
                 pickedUpLoads.getTowBill(), location, column, branchId, rangeStatus);
         db.deletePickedUpLoads(loadId);
-        db.updateSyncStatus(loadId, 6, 1);
+        db.updateSyncStatus(loadId, Constants.SYNC_STATUS_DELIVERY, Constants.SYNC_STATUS_SAVED);
         db.close();
 
         addPickedLoadIntoDelivered(date);

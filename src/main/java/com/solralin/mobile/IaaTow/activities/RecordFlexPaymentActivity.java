@@ -415,7 +415,7 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                             for (RecordPayment recordPayment : simpleItemRecyclerViewAdapter.getPaymentsArray()) {
                                 db.insertPayment(recordPayment, loadId, "false", "false");
                             }
-                            db.updateSyncStatus(loadId, 1, 1);
+                            db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_SAVED);
                             this.finish();
                     } else {
                           double totalExpextedPaymentAmount = 0;
@@ -443,7 +443,7 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                                 for (RecordPayment recordPayment : simpleItemRecyclerViewAdapter.getPaymentsArray()) {
                                     db.insertPayment(recordPayment, loadId, "false", "true");
                                 }
-                                db.updateSyncStatus(loadId, 1, 2);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                                 this.finish();
                             } else {
                                 SharedPreferences.Editor editor = loginPreferences.edit();
@@ -473,7 +473,7 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                                 editor.putString(Constants.PAYMENTS_ADDED_FROM_DEVICE, s);
                                 editor.commit();
                                 this.finish();
-                                db.updateSyncStatus(loadId, 1, 1);
+                                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_SAVED);
 
                             }
                         }
@@ -503,7 +503,7 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                              db.updatePayment(recordPayment, loadId, recordPayment.getPaymentTypeId(), "false", "true");
                      }
 
-                    db.updateSyncStatus(loadId, 1, 2);
+                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                     this.finish();
                 }
             } else {
@@ -511,7 +511,7 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                 // No payments exist, so the load's rows are cleared and FLEX_PAYMENTS_NO_PAYMENT
                 // is set. That flag is set whatever its earlier value.
                 db.deletePayment(loadId);
-                db.updateSyncStatus(loadId, 1, 2);
+                db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                 SharedPreferences.Editor editor = loginPreferences.edit();
                 editor.putBoolean(Constants.FLEX_PAYMENTS_NO_PAYMENT, true);
                 editor.commit();

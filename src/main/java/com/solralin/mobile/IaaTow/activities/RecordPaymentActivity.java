@@ -281,7 +281,7 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
                             db.insertPayment(i, loadId, "false", "false");
 
                         }
-                        db.updateSyncStatus(loadId, 1, 1);
+                        db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_SAVED);
                         finish();
                     } else {
                         double totalExpectedVal = 0;
@@ -301,7 +301,7 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
                             for (RecordPayment data : arrayList) {
                                 db.updatePayment(data, loadId, data.getPaymentTypeId(), "false", "true");
                             }
-                            db.updateSyncStatus(loadId, 1, 2);
+                            db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                             finish();
                         } else {
                             SharedPreferences.Editor editor = loginPreferences.edit();
@@ -328,7 +328,7 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
                             finish();
 
                             // finish() only schedules the close, so this update still runs.
-                            db.updateSyncStatus(loadId, 1, 1);
+                            db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_SAVED);
                         }
                     }
                 }
@@ -357,7 +357,7 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
                     for (RecordPayment data : arrayList) {
                         db.updatePayment(data, loadId, data.getPaymentTypeId(), "false", "true");
                     }
-                    db.updateSyncStatus(loadId, 1, 2);
+                    db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                     finish();
                 }
             }

@@ -34,6 +34,7 @@ import com.solralin.mobile.IaaTow.interfaces.FetchBannerListner;
 import com.solralin.mobile.IaaTow.models.ProcessReceiptImages;
 import com.solralin.mobile.IaaTow.utilities.BaseApplication;
 import com.solralin.mobile.IaaTow.utilities.CANUtilities;
+import com.solralin.mobile.IaaTow.utilities.Constants;
 import com.solralin.mobile.IaaTow.utilities.Database;
 import com.solralin.mobile.IaaTow.utilities.Tenant;
 import com.scanlibrary.ScanActivity;
@@ -317,7 +318,7 @@ public class ShopReceiptActivity extends BaseActivity implements FetchBannerList
             }
         }
         db.deleteData("ReviewReceipt", "stockID=? AND loadID=?", new String[]{mStockId, mLoadId});
-        db.updateSyncStatus(mLoadId, 4, 1);
+        db.updateSyncStatus(mLoadId, Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_SAVED);
     }
 
     private boolean isReviewReceiptReasonAvailable() {

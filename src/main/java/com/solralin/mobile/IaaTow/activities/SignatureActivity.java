@@ -39,6 +39,7 @@ import com.solralin.mobile.IaaTow.dbmodels.DigitalSignatureForDB;
 import com.solralin.mobile.IaaTow.interfaces.FetchBannerListner;
 import com.solralin.mobile.IaaTow.utilities.BaseApplication;
 import com.solralin.mobile.IaaTow.utilities.CANUtilities;
+import com.solralin.mobile.IaaTow.utilities.Constants;
 import com.solralin.mobile.IaaTow.utilities.Database;
 
 import java.io.BufferedOutputStream;
@@ -294,7 +295,7 @@ public class SignatureActivity extends BaseActivity implements FetchBannerListne
             long rs = db.insertData("DigitalSignature", digitalSignatureForDB.getContentValues());
             Log.e(TAG, "record insert: " + rs);
         }
-        db.updateSyncStatus(mLoadId, 2, 1);
+        db.updateSyncStatus(mLoadId, Constants.SYNC_STATUS_SIGNATURE, Constants.SYNC_STATUS_SAVED);
     }
 
     /**

@@ -1071,7 +1071,7 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
             db = new Database(this);
 
             db.open();
-            db.updateSyncStatus(loadId, 3, 1);
+            db.updateSyncStatus(loadId, Constants.SYNC_STATUS_INVENTORY, Constants.SYNC_STATUS_SAVED);
             db.close();
         }
 

@@ -19,6 +19,7 @@ import com.solralin.mobile.IaaTow.models.SubmitAssignResponse;
 import com.solralin.mobile.IaaTow.models.SubmitAssignRoot;
 import com.solralin.mobile.IaaTow.models.SubmitPickup;
 import com.solralin.mobile.IaaTow.models.SubmitPickupRoot;
+import com.solralin.mobile.IaaTow.utilities.Constants;
 import com.solralin.mobile.IaaTow.utilities.Database;
 
 import java.io.ByteArrayOutputStream;
@@ -311,10 +312,9 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 					db.open();
 					if (inspectionStatus!=null) {
 						if (inspectionStatus.equalsIgnoreCase("pickup_load")) {
-							db.updateSyncStatus(loadId, 5, 2);
+							db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PICKUP, Constants.SYNC_STATUS_UPLOADED);
 						} else {
-							//set sync status of row to delivery
-							db.updateSyncStatus(loadId, 6, 2);
+							db.updateSyncStatus(loadId, Constants.SYNC_STATUS_DELIVERY, Constants.SYNC_STATUS_UPLOADED);
 						}
 					}
 

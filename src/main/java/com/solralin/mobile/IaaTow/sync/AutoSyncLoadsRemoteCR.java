@@ -16,6 +16,7 @@ import com.solralin.mobile.IaaTow.models.InspectionRemoteCR;
 import com.solralin.mobile.IaaTow.models.SubmitAssignRemoteCR;
 import com.solralin.mobile.IaaTow.models.SubmitAssignResponse;
 import com.solralin.mobile.IaaTow.models.SubmitAssignRootRemoteCR;
+import com.solralin.mobile.IaaTow.utilities.Constants;
 import com.solralin.mobile.IaaTow.utilities.Database;
 
 import java.io.ByteArrayOutputStream;
@@ -265,10 +266,9 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 						if (inspectionStatus.equalsIgnoreCase("pickup_load")) {
 							// On success the code is 5 for "pickup_load" and 6 otherwise, matching
 							// deleteData.
-							db.updateSyncStatus(loadId, 5, 2);
+							db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PICKUP, Constants.SYNC_STATUS_UPLOADED);
 						} else {
-							//set sync status of row to delivery
-							db.updateSyncStatus(loadId, 6, 2);
+							db.updateSyncStatus(loadId, Constants.SYNC_STATUS_DELIVERY, Constants.SYNC_STATUS_UPLOADED);
 						}
 					}
 

@@ -83,7 +83,7 @@ public class CompleteInventory {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getStatus().equals("Success")) {
-                            db.updateSyncStatus(loadId, 3, 2);
+                            db.updateSyncStatus(loadId, Constants.SYNC_STATUS_INVENTORY, Constants.SYNC_STATUS_UPLOADED);
                             db.close();
                             Log.i(TAG, "Successfully posted inventory.");
                             deleteAttributeModelFromPrefs();
@@ -128,7 +128,7 @@ public class CompleteInventory {
                 Status status = gson.fromJson(response, Status.class);
                 if (status != null) {
                     if (status.getStatus().equals("Success")) {
-                        db.updateSyncStatus(loadId, 3, 2);
+                        db.updateSyncStatus(loadId, Constants.SYNC_STATUS_INVENTORY, Constants.SYNC_STATUS_UPLOADED);
                         db.close();
                         Log.i(TAG, "Successfully posted inventory.");
                         if (deleteAttributeModelFromPrefs()) {

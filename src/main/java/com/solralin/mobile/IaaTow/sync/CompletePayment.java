@@ -95,7 +95,7 @@ public class CompletePayment {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getResult().equals("Success")) {
-                            db.updateSyncStatus(loadId, 1, 2);
+                            db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                             removePickedLoadsFromSharedPrefs();
                             boolean isPaymentDeleted = db.deletePayment(loadId);
 
@@ -169,7 +169,7 @@ public class CompletePayment {
                 Result result = gson.fromJson(response, Result.class);
                 if (result != null) {
                     if (result.getResult().equals("Success")) {
-                        db.updateSyncStatus(loadId, 1, 2);
+                        db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_UPLOADED);
                         removePickedLoadsFromSharedPrefs();
                         boolean isPaymentDeleted = db.deletePayment(loadId);
                         Log.i(TAG, "Payment deleted from device " + isPaymentDeleted);

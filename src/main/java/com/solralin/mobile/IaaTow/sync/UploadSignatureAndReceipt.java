@@ -21,6 +21,7 @@ import com.solralin.mobile.IaaTow.managers.ShopReceiptSignatureManager;
 import com.solralin.mobile.IaaTow.models.SignatureReceiptResponse;
 import com.solralin.mobile.IaaTow.models.UploadSignatureReceipt;
 import com.solralin.mobile.IaaTow.utilities.CANUtilities;
+import com.solralin.mobile.IaaTow.utilities.Constants;
 import com.solralin.mobile.IaaTow.utilities.Database;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -116,7 +117,7 @@ public class UploadSignatureAndReceipt{
                             // count read for this load. If any row fails, the status is left as it
                             // was and the failed row stays in the table.
                             if (mReceiptCount == mImageReceiptSuccessCount) {
-                                mDB.updateSyncStatus(signatureForDB.getLoadId(), 2, 2);
+                                mDB.updateSyncStatus(signatureForDB.getLoadId(), Constants.SYNC_STATUS_SIGNATURE, Constants.SYNC_STATUS_UPLOADED);
                             }
                         } else {
                             // Error codes tell the failure paths apart: the bare code means the
@@ -161,7 +162,7 @@ public class UploadSignatureAndReceipt{
                             mImageReceiptSuccessCount++;
                             deleteShopReceiptData(mContext.getContentResolver(), receiptForDB.getStockID(), receiptForDB.getLoadId(), receiptForDB.getImage_seq(), imagePaths);
                             if (mReceiptCount == mImageReceiptSuccessCount) {
-                                mDB.updateSyncStatus(receiptForDB.getLoadId(), 4, 2);
+                                mDB.updateSyncStatus(receiptForDB.getLoadId(), Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                             }
                         } else {
                             // The receipt paths use the 21 series in the same order as the
@@ -228,7 +229,7 @@ public class UploadSignatureAndReceipt{
                             mImageReceiptSuccessCount++;
                             deleteSignatureData(context.getContentResolver(), signatureForDB.getStockID(), signatureForDB.getLoadId(), imagePaths);
                             if(mReceiptCount==mImageReceiptSuccessCount){
-                                mDB.updateSyncStatus(signatureForDB.getLoadId(), 2,2);
+                                mDB.updateSyncStatus(signatureForDB.getLoadId(), Constants.SYNC_STATUS_SIGNATURE, Constants.SYNC_STATUS_UPLOADED);
                             }
                         } else {
                             Log.i(TAG, " Signature could not be uploaded for " + signatureForDB.getLoadId());
@@ -261,7 +262,7 @@ public class UploadSignatureAndReceipt{
                             mImageReceiptSuccessCount++;
                             deleteShopReceiptData(context.getContentResolver(), receiptForDB.getStockID(), receiptForDB.getLoadId(), receiptForDB.getImage_seq(), imagePaths);
                             if (mReceiptCount == mImageReceiptSuccessCount) {
-                                mDB.updateSyncStatus(receiptForDB.getLoadId(), 4, 2);
+                                mDB.updateSyncStatus(receiptForDB.getLoadId(), Constants.SYNC_STATUS_RECEIPT, Constants.SYNC_STATUS_UPLOADED);
                             }
                         } else {
                             CANUtilities.storeErrorInDatabase(context, "20", "Receipt could not be uploaded for " + receiptForDB.getLoadId(), "", "LoadId " + receiptForDB.getLoadId(), "Receipt could not be uploaded", "Error");
