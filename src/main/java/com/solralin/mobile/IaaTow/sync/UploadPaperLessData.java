@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.solralin.mobile.IaaTow.dbmodels.SyncStatusForDB;
+import com.solralin.mobile.IaaTow.utilities.Constants;
 import com.solralin.mobile.IaaTow.utilities.Database;
 
 public class UploadPaperLessData {
@@ -19,21 +20,21 @@ public class UploadPaperLessData {
     public void uploadData(String loadId, boolean offline) {
         SyncStatusForDB status = checkPaperLessDataAvailable(loadId);
         if (status != null) {
-            if (status.payment_status==1) {
+            if (status.payment_status == Constants.SYNC_STATUS_SAVED) {
                 CompletePayment completePayment = new CompletePayment(mContext, loadId);
                 completePayment.doPayment();
             }
-            if (status.signature_status==1) {
+            if (status.signature_status == Constants.SYNC_STATUS_SAVED) {
                 UploadSignatureAndReceipt uploadSignatureAndReceipt = new UploadSignatureAndReceipt(mContext);
                 uploadSignatureAndReceipt.uploadSavedSignatureReceipt(loadId, true);
             }
-            if (status.inventory_status==1) {
+            if (status.inventory_status == Constants.SYNC_STATUS_SAVED) {
                 CompleteInventory completeInventory= new CompleteInventory(mContext,loadId);
                 if (completeInventory.isVehicleInventoryAvailableInSharedPrefs()) {
                     completeInventory.postInventoryToServer();
                 }
             }
-            if (status.receipt_status==1) {
+            if (status.receipt_status == Constants.SYNC_STATUS_SAVED) {
                 UploadSignatureAndReceipt uploadSignatureAndReceipt = new UploadSignatureAndReceipt(mContext);
                 uploadSignatureAndReceipt.uploadSavedSignatureReceipt(loadId, false);
             }
