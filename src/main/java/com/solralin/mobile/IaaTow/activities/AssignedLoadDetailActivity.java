@@ -616,7 +616,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
         String longDate = Long.toString(pickupDate);
         db.insertInspection(userId, loadId, assignedLoads.getUnit_id(), assignedLoads.getVin(), "pickup_load",
                 longDate, String.valueOf(latitude), String.valueOf(longitude), "", "",
-                "", assignedLoads.getStock_id(), 5, String.valueOf(checkInInd),
+                "", assignedLoads.getStock_id(), Constants.SYNC_STATUS_PICKUP, String.valueOf(checkInInd),
                 assignedLoads.getTowBill(), null, null, null, 0);
         db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PICKUP, Constants.SYNC_STATUS_SAVED);
         db.close();

@@ -349,7 +349,7 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
         String timeStampString = Long.toString(timeStapValue);
         db.insertInspectionRemoteCR(userId, loadId, assignedLoads.getUnit_id(), assignedLoads.getVin(), "pickup_load",
                 timeStampString, String.valueOf(latitude), String.valueOf(longitude), "", "", "",
-                assignedLoads.getStock_id(), 5, String.valueOf(checkInInd), assignedLoads.getTowBill());
+                assignedLoads.getStock_id(), Constants.SYNC_STATUS_PICKUP, String.valueOf(checkInInd), assignedLoads.getTowBill());
         db.updateSyncStatusRemoteCR(loadId, Constants.SYNC_STATUS_PICKUP, Constants.SYNC_STATUS_SAVED);
         db.close();
         addAssignedLoadIntoPicked(timeStampString);

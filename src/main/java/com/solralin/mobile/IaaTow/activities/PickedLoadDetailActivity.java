@@ -929,7 +929,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
         String sPickupDate = Long.toString(date);
         db.open();
         db.insertInspection(userId, loadId,
-                unitID, pickedUpLoads.getVin(), "deliver_load" /*status*/, sPickupDate, String.valueOf(latitude), String.valueOf(longitude), "", "", "", stockID, 6, "",
+                unitID, pickedUpLoads.getVin(), "deliver_load" /*status*/, sPickupDate, String.valueOf(latitude), String.valueOf(longitude), "", "", "", stockID, Constants.SYNC_STATUS_DELIVERY, "",
                 pickedUpLoads.getTowBill(), location, column, branchId, rangeStatus);
         db.deletePickedUpLoads(loadId);
         db.updateSyncStatus(loadId, Constants.SYNC_STATUS_DELIVERY, Constants.SYNC_STATUS_SAVED);

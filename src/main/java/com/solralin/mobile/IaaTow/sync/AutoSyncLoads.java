@@ -303,8 +303,6 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 
 				} else {
 
-					// On success the status code is 5 for "pickup_load" and 6 otherwise. These are
-					// the same codes deleteData passes to deleteInspection.
 					this.deleteData();
 					Log.i(TAG, "Inspection data synced with server for Stock id # " + stockid);
 
@@ -353,10 +351,10 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 		db.open();
 		if (inspectionStatus.equals("pickup_load"))
 			//delete from inspection table and LFS
-			db.deleteInspection(loadId, 5);
+			db.deleteInspection(loadId, Constants.SYNC_STATUS_PICKUP);
 		else
 			//delete from inspection table and LFS
-			db.deleteInspection(loadId, 6);
+			db.deleteInspection(loadId, Constants.SYNC_STATUS_DELIVERY);
 		db.close();
 	}
 

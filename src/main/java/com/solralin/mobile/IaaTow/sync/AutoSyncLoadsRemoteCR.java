@@ -264,8 +264,6 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 					db.open();
 					if (inspectionStatus!=null) {
 						if (inspectionStatus.equalsIgnoreCase("pickup_load")) {
-							// On success the code is 5 for "pickup_load" and 6 otherwise, matching
-							// deleteData.
 							db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PICKUP, Constants.SYNC_STATUS_UPLOADED);
 						} else {
 							db.updateSyncStatus(loadId, Constants.SYNC_STATUS_DELIVERY, Constants.SYNC_STATUS_UPLOADED);
@@ -304,10 +302,10 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 		db.open();
 		if (inspectionStatus.equals("pickup_load"))
 			//delete from inspection table and LFS
-			db.deleteInspection(loadId, 5);
+			db.deleteInspection(loadId, Constants.SYNC_STATUS_PICKUP);
 		else
 			//delete from inspection table and LFS
-			db.deleteInspection(loadId, 6);
+			db.deleteInspection(loadId, Constants.SYNC_STATUS_DELIVERY);
 		db.close();
 	}
 
