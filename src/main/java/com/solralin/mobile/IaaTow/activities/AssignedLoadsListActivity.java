@@ -574,25 +574,24 @@ public class AssignedLoadsListActivity extends AbstractLoadsListActivity{
            if (!load.getSlaDateTime().equals("null")) {
                 int slaStatus = getSLAInfo(load.getSlaDateTime());
 
-                // Codes from getSLAInfo: 0 late, 1 due today, 2 due tomorrow, 3 a later due date
-                // shown in full. Any other code leaves slaInfo unchanged.
+                // LATER shows the due date in full. Any other code leaves slaInfo unchanged.
                 switch(slaStatus){
-                    case 0:
+                    case LATE:
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.late_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.red_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.oval_red));
                         break;
-                    case 1:
+                    case TODAY:
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_today_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.red_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.oval_red));
                         break;
-                    case 2:
+                    case TOMORROW:
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_tomorrow_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.yellow_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.txt_std));
                         break;
-                    case 3:
+                    case LATER:
                         Log.e("Issue ","here");
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_txt) + convertDateToString(load.getSlaDateTime()));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.white_oval_background);

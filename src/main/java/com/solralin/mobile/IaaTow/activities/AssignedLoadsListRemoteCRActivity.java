@@ -539,23 +539,23 @@ public class AssignedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCR
                 switch (slaInfo) {
                     case -1:
                         break;
-                    case 0:
+                    case LATE:
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.late_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.red_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.oval_red));
                         break;
-                    case 1:
+                    case TODAY:
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_today_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.red_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.oval_red));
                         break;
-                    case 2:
+                    case TOMORROW:
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_tomorrow_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.yellow_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.txt_std));
                         break;
 
-                    case 3:
+                    case LATER:
                         Log.e("Issue ", "here");
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_txt) + convertDateToString(load.getSlaDateTime()));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.white_oval_background);

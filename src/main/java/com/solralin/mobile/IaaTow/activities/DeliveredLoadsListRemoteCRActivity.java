@@ -603,10 +603,9 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 			sectionViewItemHolder.slaInfo.setBackgroundResource(0);
 			if (!load.getSlaDateTime().equals("null")) {
 				int checkSLAInfo = getSLAInfo(load.getSlaDateTime());
-				// SLA states: 0 late, 1 due today, 2 due tomorrow, 3 due at a later date
 				switch (checkSLAInfo) {
 
-					case 1: {
+					case TODAY: {
 
 						sectionViewItemHolder.slaInfo.setText(getString(R.string.due_today_txt));
 						sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.red_border_background);
@@ -615,7 +614,7 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 						break;
 					}
 
-					case 2: {
+					case TOMORROW: {
 
 						sectionViewItemHolder.slaInfo.setText(getString(R.string.due_tomorrow_txt));
 						sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.yellow_border_background);
@@ -624,7 +623,7 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 						break;
 					}
 
-					case 0: {
+					case LATE: {
 
 						sectionViewItemHolder.slaInfo.setText(getString(R.string.late_txt));
 						sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.red_border_background);
@@ -633,7 +632,7 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 						break;
 					}
 
-					case 3: {
+					case LATER: {
 
 						sectionViewItemHolder.slaInfo.setText(getString(R.string.due_txt) + convertDateToString(load.getSlaDateTime()));
 						sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.white_oval_background);

@@ -280,31 +280,30 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
             }
 
             // A missing SLA date arrives as the text "null", not as a null reference. When it is
-            // "null", or getSLAInfo returns a value outside 0–3, slaInfo stays cleared.
+            // "null", or getSLAInfo returns an unknown code, slaInfo stays cleared.
             sectionViewItemHolder.slaInfo.setText("");
             sectionViewItemHolder.slaInfo.setBackgroundResource(0);
             if (!load.getSlaDateTime().equals("null")) {
                 int slaInfo = getSLAInfo(load.getSlaDateTime());
 
-                // 0 is late, 1 due today, 2 due tomorrow, 3 a later date. Only case 3 prints the
-                // date itself.
+                // Only LATER prints the date itself.
                 switch (slaInfo) {
-                    case 0:
+                    case LATE:
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.late_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.red_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.oval_red));
                         break;
-                    case 1:
+                    case TODAY:
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_today_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.red_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.oval_red));
                         break;
-                    case 2:
+                    case TOMORROW:
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_tomorrow_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.yellow_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.txt_std));
                         break;
-                    case 3:
+                    case LATER:
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_txt) + convertDateToString(load.getSlaDateTime()));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.white_oval_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.txt_std));

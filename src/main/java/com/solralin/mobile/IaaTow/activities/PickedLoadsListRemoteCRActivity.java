@@ -287,30 +287,29 @@ public class PickedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCRAc
             if (!loads.getSlaDateTime().equals("null")) {
                 sectionViewItemHolder.slaInfo.setVisibility(View.VISIBLE);
                 int slaInfo = getSLAInfo(loads.getSlaDateTime());
-                // Codes 3, 2, 1 and 0 map to due date, due tomorrow, due today and late. Any other
-                // value leaves slaInfo as the view already had it.
+                // Any other value leaves slaInfo as the view already had it.
                 switch (slaInfo) {
-                    case 3: {
+                    case LATER: {
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_txt) + convertDateToString(loads.getSlaDateTime()));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.white_oval_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.txt_std));
 
                         break;
                     }
-                    case 2: {
+                    case TOMORROW: {
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_tomorrow_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.yellow_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.txt_std));
                         break;
                     }
-                    case 1: {
+                    case TODAY: {
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.due_today_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.red_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.oval_red));
 
                         break;
                     }
-                    case 0: {
+                    case LATE: {
                         sectionViewItemHolder.slaInfo.setText(getString(R.string.late_txt));
                         sectionViewItemHolder.slaInfo.setBackgroundResource(R.drawable.red_border_background);
                         sectionViewItemHolder.slaInfo.setTextColor(getResources().getColor(R.color.oval_red));
