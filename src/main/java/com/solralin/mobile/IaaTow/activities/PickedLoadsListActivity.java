@@ -392,8 +392,7 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // -2 is the adapter's header view type
-            if (viewType == -2) {
+            if (viewType == VIEW_TYPE_HEADER) {
                 View sectionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_loads_row_header, parent, false);
                 return new SectionVH(sectionView);
             } else {

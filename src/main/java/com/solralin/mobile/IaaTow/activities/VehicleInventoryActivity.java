@@ -862,8 +862,7 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // -2 is the section header view type
-            if (viewType == -2) {
+            if (viewType == VIEW_TYPE_HEADER) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inventory_section_header, parent, false);
                 return new SectionVH(view);
             } else {
