@@ -36,6 +36,7 @@ import com.solralin.mobile.IaaTow.sync.UploadPaperLessData;
 import com.solralin.mobile.IaaTow.sync.UploadSavedDryRunReasons;
 import com.solralin.mobile.IaaTow.utilities.CANUtilities;
 import com.solralin.mobile.IaaTow.utilities.Database;
+import com.solralin.mobile.IaaTow.utilities.PrefUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -374,7 +375,7 @@ public abstract class AbstractLoadsListActivity extends BaseActivity {
         // Shifting back 24 hours tells whether the due time falls on the next calendar day. With
         // now at 22:00, a due time of 23:00 the next day is 25 hours ahead, so days is 1 and the
         // result is TOMORROW.
-        if (DateUtils.isToday(timestampMS - 86400000L))
+        if (DateUtils.isToday(timestampMS - PrefUtil.oneDay))
             return TOMORROW;
 
         return LATER;

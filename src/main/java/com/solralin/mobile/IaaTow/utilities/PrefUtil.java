@@ -110,7 +110,7 @@ public class PrefUtil {
             long minute = (diff / (1000 * 60)) % 60;
             long hour = (diff / (1000 * 60 * 60)) % 24;
             // Integer division drops any part of a day.
-            long day = diff / (1000 * 60 * 60 * 24);
+            long day = diff / oneDay;
             different = day;
         } catch (ParseException e) {
             e.printStackTrace();
