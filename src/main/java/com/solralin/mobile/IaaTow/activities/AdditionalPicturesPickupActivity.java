@@ -183,8 +183,8 @@ public class AdditionalPicturesPickupActivity extends BaseActivity implements Fe
     }
 
     @Override
-    public void fetchCompleted(Boolean hasNag) {
-        if (hasNag) {
+    public void fetchCompleted(Boolean isBannerShown) {
+        if (isBannerShown) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
             // onDestroy may have closed it while the banner fetch ran.

@@ -218,12 +218,12 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
     }
 
     /**
-     * Called back by fetchBanners. Without connectivity, the load's remote CR sync status is
-     * updated and the screen closes.
+     * Called back by fetchBanners. When no banner is to be shown, the load's remote CR sync status
+     * is updated and the screen closes.
      */
     @Override
-    public void fetchCompleted(Boolean networkConnectivity) {
-        if (networkConnectivity) {
+    public void fetchCompleted(Boolean isBannerShown) {
+        if (isBannerShown) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
             // onDestroy may have closed it while the banner fetch ran.

@@ -267,8 +267,8 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
     }
 
     @Override
-    public void fetchCompleted(Boolean fragmentOpened) {
-        if (fragmentOpened) {
+    public void fetchCompleted(Boolean isBannerShown) {
+        if (isBannerShown) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
             Intent intent;

@@ -111,8 +111,8 @@ public class DryRunActivity extends BaseActivity implements FetchBannerListner {
     }
 
     @Override
-    public void fetchCompleted(Boolean showDialog) {
-        if (showDialog) {
+    public void fetchCompleted(Boolean isBannerShown) {
+        if (isBannerShown) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
             confirmation_dialog = showConfirmationDialog(DryRunActivity.this);

@@ -147,8 +147,8 @@ public class DryRunRemoteCRActivity extends BaseActivity implements FetchBannerL
      * handlers can dismiss it.
      */
     @Override
-    public void fetchCompleted(Boolean showDialog) {
-        if(showDialog){
+    public void fetchCompleted(Boolean isBannerShown) {
+        if(isBannerShown){
             BaseApplication.showDialogFragment(getFragmentManager(),true);
         } else {
             confirmation_dialog	= showConfirmationDialog(DryRunRemoteCRActivity.this);

@@ -302,11 +302,11 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
     }
 
     @Override
-    public void fetchCompleted(Boolean success) {
-        // When the banner fetch reports success, the banner dialog is shown and the pending action
-        // is not run. The pictures screen or the pickup confirmation opens only when the fetch
-        // returns false.
-        if (success) {
+    public void fetchCompleted(Boolean isBannerShown) {
+        // When the fetched banner is to be shown, the banner dialog is shown and the pending
+        // action is not run. The pictures screen or the pickup confirmation opens only when the
+        // fetch returns false.
+        if (isBannerShown) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
             switch (currentType) {

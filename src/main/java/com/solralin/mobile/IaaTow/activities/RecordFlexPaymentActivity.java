@@ -393,8 +393,8 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
     }
 
     @Override
-    public void fetchCompleted(Boolean inProgress) {
-        if (inProgress == true) {
+    public void fetchCompleted(Boolean isBannerShown) {
+        if (isBannerShown == true) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
             modifiedPaymentArraylist = new ArrayList<>();

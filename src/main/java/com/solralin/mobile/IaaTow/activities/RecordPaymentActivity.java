@@ -264,9 +264,9 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
     }
 
     @Override
-    public void fetchCompleted(Boolean value) {
+    public void fetchCompleted(Boolean isBannerShown) {
         // When true, a dialog is shown and nothing is saved.
-        if (value) {
+        if (isBannerShown) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
             modifiedPaymentArraylist = new ArrayList<>();

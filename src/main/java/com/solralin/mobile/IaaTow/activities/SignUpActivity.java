@@ -337,10 +337,10 @@ public class SignUpActivity extends AppCompatActivity implements FetchBannerList
     }
 
     @Override
-    public void fetchCompleted(Boolean status) {
+    public void fetchCompleted(Boolean isBannerShown) {
 
 
-        if (status) {
+        if (isBannerShown) {
 
 
             BaseApplication.showDialogFragment(getFragmentManager(), true);

@@ -178,8 +178,8 @@ public class SignatureActivity extends BaseActivity implements FetchBannerListne
     }
 
     @Override
-    public void fetchCompleted(Boolean success) {
-        if(success) {
+    public void fetchCompleted(Boolean isBannerShown) {
+        if(isBannerShown) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
             saveDigitalSignature();

@@ -916,8 +916,8 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
     }
 
     @Override
-    public void fetchCompleted(Boolean hasBanners) {
-        if (hasBanners) {
+    public void fetchCompleted(Boolean isBannerShown) {
+        if (isBannerShown) {
             BaseApplication.showDialogFragment(getFragmentManager(), true);
         } else {
             if (getMandatorySelectedItemsCount() == mandatoryOrderList.size()) {
