@@ -1872,7 +1872,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
     }
 
     @Override
-    public void onPickupInteraction(long pickupDate, String notes, String branchName, String contactName, int pickUpContact) {
+    public void onPickupInteraction(long pickupDate, String locationRow, String locationCol, String branchId, int dropOffStatus) {
 
         Log.e(TAG, "Pickup time  " + pickupDate + ", " + convertUnixTimeStampToString(pickupDate));
         mPickUpDate = pickupDate;

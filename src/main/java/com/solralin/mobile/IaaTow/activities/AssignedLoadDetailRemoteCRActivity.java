@@ -887,7 +887,7 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onPickupInteraction(long pickUpDate, String pickUpTime, String pickUpZone, String postSpeedValue, int pickUpMiles) {
+    public void onPickupInteraction(long pickUpDate, String locationRow, String locationCol, String branchId, int dropOffStatus) {
         Log.e(TAG, "Pickup time  " + pickUpDate + ", " + convertUnixTimeStampToString(pickUpDate));
         if (CANUtilities.isOnline(this)) {
             completePickUp(pickUpDate);

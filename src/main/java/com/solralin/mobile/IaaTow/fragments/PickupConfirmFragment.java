@@ -993,13 +993,13 @@ public class PickupConfirmFragment extends DialogFragment implements DatePickerD
 
 
     /**
-     * unixTime is in seconds. row and col are the raw field texts. branchName carries the selected
-     * branch id, which is null when none is chosen. mDropOffStatus is 0 when no check ran or the
+     * unixTime is in seconds. row and col are the raw field texts. branchId is the id of the
+     * selected branch, which is null when none is chosen. dropOffStatus is 0 when no check ran or the
      * delivery was in range, 1 when it was out of range and confirmed, and 2 when there were no
      * destination coordinates.
      */
     public interface OnPickupConfirmListener {
-        public void onPickupInteraction(long unixTime, String row, String col, String branchName, int mDropOffStatus);
+        public void onPickupInteraction(long unixTime, String row, String col, String branchId, int dropOffStatus);
     }
 
 }
