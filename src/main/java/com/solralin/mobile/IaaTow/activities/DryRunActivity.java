@@ -307,7 +307,7 @@ public class DryRunActivity extends BaseActivity implements FetchBannerListner {
                         UploadSavedDryRunReasons uploadSavedDryRunReasons = new UploadSavedDryRunReasons(activity);
                         ProgressDialog progressDialog = new ProgressDialog(DryRunActivity.this, R.style.AppCompatAlertDialogStyle);
                         progressDialog.show();
-                        uploadSavedDryRunReasons.getRetrofitBuilder(progressDialog, activity, mLoadId,
+                        uploadSavedDryRunReasons.uploadDryRun(progressDialog, activity, mLoadId,
                                 String.valueOf(dryRunReasonList.get(selectedPosition).DryRunReasonId), reasonDescription,
                                 0.0, 0.0, null);
                     } else {

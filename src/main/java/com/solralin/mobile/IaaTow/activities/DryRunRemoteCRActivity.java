@@ -554,7 +554,7 @@ public class DryRunRemoteCRActivity extends BaseActivity implements FetchBannerL
                         // Show progress dialog
                         progressDialog.show();
 
-                        uploadSavedDryRunReasons.getRetrofitBuilderRemoteCR(progressDialog,activity,mLoadId, String.valueOf(reasonId), reasonDescription);
+                        uploadSavedDryRunReasons.uploadDryRunRemoteCR(progressDialog,activity,mLoadId, String.valueOf(reasonId), reasonDescription);
                     } else {
                         Log.i(TAG, "Dry Run Reasons stored locally until connection is restored");
                         offlineTask();

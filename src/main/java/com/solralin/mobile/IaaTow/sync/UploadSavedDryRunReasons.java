@@ -72,7 +72,7 @@ public class UploadSavedDryRunReasons {
 
             if ((cur != null) && (cur.moveToFirst())) {
                 do {
-                    getRetrofitBuilder(cur);
+                    uploadSavedDryRun(cur);
                 } while (cur.moveToNext());
             }
         } finally {
@@ -83,7 +83,7 @@ public class UploadSavedDryRunReasons {
         }
     }
 
-    public void getRetrofitBuilder(Cursor cur) {
+    public void uploadSavedDryRun(Cursor cur) {
         DryRunForDB dryrunForDB = new DryRunForDB(cur);
 
         // The instance is discarded. The constructor runs only for its effect before the static
@@ -109,7 +109,7 @@ public class UploadSavedDryRunReasons {
      * collections go along. The activity must be a DryRunActivity or the cast throws
      * ClassCastException.
      */
-    public void getRetrofitBuilder(final ProgressDialog progressDialog, Activity activity, final String load_id, String ReasonId, String Comments, Double imageLatitude, double imageLongitude, ArrayList<FailedCollection>failedCollections) {
+    public void uploadDryRun(final ProgressDialog progressDialog, Activity activity, final String load_id, String ReasonId, String Comments, Double imageLatitude, double imageLongitude, ArrayList<FailedCollection>failedCollections) {
         this.activity = (DryRunActivity) activity;
 
         new RetrofitBuilder(mContext);
@@ -426,7 +426,7 @@ public class UploadSavedDryRunReasons {
 
     /**************************** UPLOAD REMOTE CR **********************************/
 
-    public void getRetrofitBuilderRemoteCR(final ProgressDialog progressDialog, Activity activity, final String load_id, String ReasonId, String Comments) {
+    public void uploadDryRunRemoteCR(final ProgressDialog progressDialog, Activity activity, final String load_id, String ReasonId, String Comments) {
         // The Remote CR flow mirrors the dry-run flow but uses its own service and the
         // DryRunRemoteCR table. The activity must be a DryRunRemoteCRActivity.
         this.activityRemoteCR = (DryRunRemoteCRActivity) activity;
@@ -505,7 +505,7 @@ public class UploadSavedDryRunReasons {
 
             if ((cur != null) && (cur.moveToFirst())) {
                 do {
-                    getRetrofitBuilderRemoteCR(cur);
+                    uploadSavedDryRunRemoteCR(cur);
                 } while (cur.moveToNext());
             }
         } finally {
@@ -514,7 +514,7 @@ public class UploadSavedDryRunReasons {
         }
     }
 
-    public void getRetrofitBuilderRemoteCR(Cursor cur) {
+    public void uploadSavedDryRunRemoteCR(Cursor cur) {
         DryRunForDB dryrunForDB = new DryRunForDB(cur);
 
         new RetrofitBuilder(mContext);

@@ -45,7 +45,7 @@ public class UploadSavedReviewReceiptReasons {
      * The activity must be a ReceiptReviewReasonActivity or the cast throws ClassCastException.
      * The event time is always "now".
      */
-    public void getRetrofitBuilder(final ProgressDialog progressDialog, Activity activity, final String load_id, String ReasonId, String Comments) {
+    public void uploadReviewReceipt(final ProgressDialog progressDialog, Activity activity, final String load_id, String ReasonId, String Comments) {
         this.activity = (ReceiptReviewReasonActivity) activity;
 
         // The instance is discarded. The constructor runs only for its effect before the static
