@@ -402,15 +402,15 @@ public class AssignmentRequestActivity extends BaseActivity {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    final Tower equipment = (Tower) lv.getItemAtPosition(i);
+                    final Tower tower = (Tower) lv.getItemAtPosition(i);
 
-                    updateTowerName(equipment, i);
+                    updateTowerName(tower, i);
 
                     if (alertDialog != null && alertDialog.isShowing()) {
                         alertDialog.dismiss();
                     }
 
-                    TOWER_ID = equipment.getTowerId();
+                    TOWER_ID = tower.getTowerId();
                 }
             });
 
@@ -423,7 +423,7 @@ public class AssignmentRequestActivity extends BaseActivity {
         }
     }
 
-    private void updateTowerName(Tower equipment, int position) {
+    private void updateTowerName(Tower tower, int position) {
 
         SharedPreferences.Editor spEditor = loginPreferences.edit();
 
@@ -838,19 +838,19 @@ public class AssignmentRequestActivity extends BaseActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final CatEvents equipment = (CatEvents) lv.getItemAtPosition(i);
+                final CatEvents event = (CatEvents) lv.getItemAtPosition(i);
 
-                updateEventName(equipment, i);
+                updateEventName(event, i);
 
                 if (alertDialog != null && alertDialog.isShowing()) {
                     alertDialog.dismiss();
                 }
 
-                CAT_ID = equipment.getCatId();
+                CAT_ID = event.getCatId();
                 BRANCH_ID = 0;
                 TOWER_ID = 0;
 
-                updateBranchAndTower(String.valueOf(equipment.getCatId()));
+                updateBranchAndTower(String.valueOf(event.getCatId()));
             }
         });
 
@@ -881,7 +881,7 @@ public class AssignmentRequestActivity extends BaseActivity {
         }
     }
 
-    private void updateEventName(CatEvents equipment, int position) {
+    private void updateEventName(CatEvents event, int position) {
 
         SharedPreferences.Editor spEditor = loginPreferences.edit();
 
@@ -917,15 +917,15 @@ public class AssignmentRequestActivity extends BaseActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final CatBranches equipment = (CatBranches) lv.getItemAtPosition(i);
+                final CatBranches branch = (CatBranches) lv.getItemAtPosition(i);
 
-                updateBranchName(equipment, i);
+                updateBranchName(branch, i);
 
                 if (alertDialog != null && alertDialog.isShowing()) {
                     alertDialog.dismiss();
                 }
 
-                BRANCH_ID = equipment.getBranch_Number();
+                BRANCH_ID = branch.getBranch_Number();
             }
         });
 
@@ -935,11 +935,11 @@ public class AssignmentRequestActivity extends BaseActivity {
     }
 
 
-    private void updateBranchName(CatBranches equipment, int position) {
+    private void updateBranchName(CatBranches branch, int position) {
 
         SharedPreferences.Editor spEditor = loginPreferences.edit();
-        lblBranchName.setText(equipment.getBranch_Name());
-        if (equipment.getIsLicenseRequired().equals("1")) {
+        lblBranchName.setText(branch.getBranch_Name());
+        if (branch.getIsLicenseRequired().equals("1")) {
 
         }
 
