@@ -747,11 +747,11 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
             @Override
             public void onResponse(Call<List<BranchResponsePost>> call, Response<List<BranchResponsePost>> response) {
                 if (response.isSuccessful()) {
-                    List<BranchResponsePost> dryRunResponsePostList = response.body();
+                    List<BranchResponsePost> branchList = response.body();
                     Type type = new TypeToken<List<BranchResponsePost>>() {
                     }.getType();
-                    String branchReason = gson.toJson(dryRunResponsePostList, type);
-                    saveBranchList(branchReason);
+                    String branchesJson = gson.toJson(branchList, type);
+                    saveBranchList(branchesJson);
                 } else {
                     CANUtilities.storeErrorInDatabase(HomeActivity.this, "25", "Failed to fetch branches", "", "", "Failed to fetch branches", "Error");
                     Log.e(TAG, "Failed to fetch branches");
