@@ -145,8 +145,8 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
         // Any stored row means payments were recorded earlier. isPaymentInDB makes the first
         // onResume keep Complete disabled even when the totals already match.
         if (c.getCount() != 0) {
-            for (RecordPayment i : arrayList) {
-                Log.e("Reading rows ", i.getPaymentAmount() + " " + i.getPaymentType() + " " + i.getPaymentTypeId() + " " + i.isExpectedPaymentType() + " " + i.isSelectedFromASAP());
+            for (RecordPayment payment : arrayList) {
+                Log.e("Reading rows ", payment.getPaymentAmount() + " " + payment.getPaymentType() + " " + payment.getPaymentTypeId() + " " + payment.isExpectedPaymentType() + " " + payment.isSelectedFromASAP());
             }
             isPaymentInDB = true;
             progressBar.setVisibility(View.GONE);
