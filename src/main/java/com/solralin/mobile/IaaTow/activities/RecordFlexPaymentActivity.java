@@ -234,11 +234,11 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
                 List<String> tempList = new ArrayList<>();
                 boolean isFirstTime = true;
                 Gson gson = new Gson();
-                String s = loginPreferences.getString(Constants.PAYMENTS_ADDED_FROM_DEVICE, "");
-                if (s != null && s.length() > 0) {
-                    String[] paymentIsInDatabase = gson.fromJson(s, String[].class);
-                    if (paymentIsInDatabase != null) {
-                        tempList = Arrays.asList(paymentIsInDatabase);
+                String loadIdsJson = loginPreferences.getString(Constants.PAYMENTS_ADDED_FROM_DEVICE, "");
+                if (loadIdsJson != null && loadIdsJson.length() > 0) {
+                    String[] storedLoadIds = gson.fromJson(loadIdsJson, String[].class);
+                    if (storedLoadIds != null) {
+                        tempList = Arrays.asList(storedLoadIds);
                     }
                 }
                 // isFirstTime stays true unless this load id is in the JSON list of loads whose
@@ -461,16 +461,16 @@ public class RecordFlexPaymentActivity extends BaseActivity implements AdapterVi
 
                                 List<String> tempList = new ArrayList<>();
                                 Gson gson = new Gson();
-                                String s = loginPreferences.getString(Constants.PAYMENTS_ADDED_FROM_DEVICE, "");
-                                if (s != null && !s.equals("")) {
-                                    String[] paymentIsInDatabase = gson.fromJson(s, String[].class);
-                                     tempList.addAll(Arrays.asList(paymentIsInDatabase));
+                                String loadIdsJson = loginPreferences.getString(Constants.PAYMENTS_ADDED_FROM_DEVICE, "");
+                                if (loadIdsJson != null && !loadIdsJson.equals("")) {
+                                    String[] storedLoadIds = gson.fromJson(loadIdsJson, String[].class);
+                                     tempList.addAll(Arrays.asList(storedLoadIds));
                                 }
                                 // The load id is appended even if already present. onCreate only
                                 // checks that the id appears somewhere, to decide isFirstTime.
                                 tempList.add(loadId);
-                                s = gson.toJson(tempList);
-                                editor.putString(Constants.PAYMENTS_ADDED_FROM_DEVICE, s);
+                                loadIdsJson = gson.toJson(tempList);
+                                editor.putString(Constants.PAYMENTS_ADDED_FROM_DEVICE, loadIdsJson);
                                 editor.commit();
                                 this.finish();
                                 db.updateSyncStatus(loadId, Constants.SYNC_STATUS_PAYMENT, Constants.SYNC_STATUS_SAVED);

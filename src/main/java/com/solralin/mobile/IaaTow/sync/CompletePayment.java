@@ -52,14 +52,14 @@ public class CompletePayment {
         recordPaymentArrayList = readFromDB();
         List<String> pickedLoads = new ArrayList<>();
         Gson gson = new Gson();
-        String pickedLoadId = loginPreferences.getString(com.solralin.mobile.IaaTow.utilities.Constants.PAYMENTS_ADDED_FROM_DEVICE, "");
-        if (pickedLoadId != null && pickedLoadId.length() > 0) {
-            String pickedPayments[] = gson.fromJson(pickedLoadId, String[].class);
-            if (pickedPayments != null)
-                pickedLoads = Arrays.asList(pickedPayments);
+        String pickedLoadsJSON = loginPreferences.getString(com.solralin.mobile.IaaTow.utilities.Constants.PAYMENTS_ADDED_FROM_DEVICE, "");
+        if (pickedLoadsJSON != null && pickedLoadsJSON.length() > 0) {
+            String pickedLoadIds[] = gson.fromJson(pickedLoadsJSON, String[].class);
+            if (pickedLoadIds != null)
+                pickedLoads = Arrays.asList(pickedLoadIds);
         }
-        for (String payment : pickedLoads) {
-            if (payment.equals(loadId)) {
+        for (String pickedLoadId : pickedLoads) {
+            if (pickedLoadId.equals(loadId)) {
                 isPaymentAddedFromDevice = true;
                 break;
             }
