@@ -311,17 +311,17 @@ public class RecordPaymentActivity extends BaseActivity implements FetchBannerLi
                             }
 
                             // Remember this load id as one whose payments were added from the device
-                            List<String> array = new ArrayList<>();
+                            List<String> loadIds = new ArrayList<>();
                             Gson gson = new Gson();
                             String existingLoadIDs =
                                     loginPreferences.getString(Constants.PAYMENTS_ADDED_FROM_DEVICE, "");
                             if (existingLoadIDs != null && !existingLoadIDs.equals("")) {
-                                String[] array1 = gson.fromJson(existingLoadIDs, String[].class);
-                                array.addAll(Arrays.asList(array1));
+                                String[] storedLoadIds = gson.fromJson(existingLoadIDs, String[].class);
+                                loadIds.addAll(Arrays.asList(storedLoadIds));
                             }
-                            array.add(loadId);
-                            String addIdToRun = gson.toJson(array);
-                            editor.putString(Constants.PAYMENTS_ADDED_FROM_DEVICE, addIdToRun);
+                            loadIds.add(loadId);
+                            String loadIdsJson = gson.toJson(loadIds);
+                            editor.putString(Constants.PAYMENTS_ADDED_FROM_DEVICE, loadIdsJson);
                             // commit() writes synchronously, so the id is stored before the screen
                             // closes.
                             editor.commit();
