@@ -262,19 +262,19 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 latitude = mCurrentLocation.getLatitude();
                 longitude = mCurrentLocation.getLongitude();
-                Call<SubmitAssignResponse> response;
+                Call<SubmitAssignResponse> call;
                 // the builder sets up the shared Retrofit instance
                 new RetrofitBuilder(PickedLoadDetailActivity.this);
                 PickupDeliveryService service = RetrofitBuilder.getRetrofit().create(PickupDeliveryService.class);
                 // The callback receives no delivery arguments, so it uses the m* fields that
                 // completeTheDelivery stored just before it requested updates.
-                response = service.submitPickedLoad
+                call = service.submitPickedLoad
                         (createRequestForSubmitPickup(mPickUpDate,
                                 mLocationRow,
                                 mLocationCol,
                                 mNewBranchId,
                                 mOutOfRangeDeliveryStatus));
-                submitPickupWithRetrofit(response, progressDialog);
+                submitPickupWithRetrofit(call, progressDialog);
                 // stop location updates to save battery, but don't deallocate the location callback
                 mRequestingLocationUpdates = false;
                 stopLocationUpdates();
@@ -406,7 +406,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
     }
 
     private void showItemDetail(PickUpLoads pickupLoads, String slaInfo) {
-        String statuses = "";
+        String currencySymbol = "";
         // Only the exact string "true" shows the amount-paid row.
         if (pickupLoads.getEnablePaperless().equals("true")) {
             layoutAmtPaid.setVisibility(View.VISIBLE);
@@ -421,11 +421,11 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
         lblMoreInfo.setText(pickupLoads.getVin());
 
         // Icon for HBC
-        String isHBC = Tenant.GetTenant(getApplicationContext());
-        if (isHBC.equals(Tenant.TENANT_HBC)) {
-            statuses = "\u00A3";
+        String tenant = Tenant.GetTenant(getApplicationContext());
+        if (tenant.equals(Tenant.TENANT_HBC)) {
+            currencySymbol = "\u00A3";
         } else {
-            statuses = "$";
+            currencySymbol = "$";
         }
         // An empty or "null" amount shows the symbol directly followed by "0", with no space. A
         // positive amount uses "#,##0.00" with English symbols, so "1234.5" becomes "$ 1,234.50"
@@ -441,12 +441,12 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                 // example, 10.1f becomes 10.1, whereas widening directly gives 10.100000381….
                 dExpectedPayment = Double.parseDouble(String.valueOf(charges));
                 DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
-                lblCharges.setText(statuses + " " + decimalFormat.format(dExpectedPayment));
+                lblCharges.setText(currencySymbol + " " + decimalFormat.format(dExpectedPayment));
             } else {
                 // For HBC with no positive expected amount, the charge is the sum of the load's
                 // advance charges, each amount plus its tax. The first character of each string is
                 // dropped before parsing. For example, "X12.50" and "X2.50" add 15.00.
-                if (isHBC.equals(Tenant.TENANT_HBC)) {
+                if (tenant.equals(Tenant.TENANT_HBC)) {
                     ArrayList<AdvanceCharges> advanceChargesList = getAdvanceChargesFromDatabase();
                     for (AdvanceCharges advCharge : advanceChargesList) {
                         String strExpenseAmount = advCharge.getExpense_amount();
@@ -466,11 +466,11 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                         lblCharges.setText("\u00A3 " + String.format("%.2f", charges));
                     }
                 } else {
-                    lblCharges.setText(statuses + " " + String.format("%.2f", charges));
+                    lblCharges.setText(currencySymbol + " " + String.format("%.2f", charges));
                 }
             }
         } else
-            lblCharges.setText(statuses + "0");
+            lblCharges.setText(currencySymbol + "0");
 
         // The notes row is enabled only when there are instructions. openNotes applies the same
         // rule.
@@ -523,23 +523,23 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
         lblAssignedDuration.setText(slaInfo);
 
         // amount paid logic
-        ArrayList<RecordPayment> pendingOrders = readFromDB(loadId);
-        float ccAmt = 0;
-        if (pendingOrders != null && pendingOrders.size() > 0) {
-            for (RecordPayment detail : pendingOrders) {
-                ccAmt += detail.getPaymentAmount();
+        ArrayList<RecordPayment> payments = readFromDB(loadId);
+        float totalPaid = 0;
+        if (payments != null && payments.size() > 0) {
+            for (RecordPayment detail : payments) {
+                totalPaid += detail.getPaymentAmount();
             }
         }
-        if (ccAmt > 0) {
+        if (totalPaid > 0) {
             lblAmtPaid.setEnabled(true);
             txtAmtPaid.setEnabled(true);
             txtAmtPaid.setTextColor(getResources().getColor(R.color.txt_std));
             // The float goes through String.valueOf for the same reason as the charges above.
-            double dExpectedPayment = Double.parseDouble(String.valueOf(ccAmt));
+            double dExpectedPayment = Double.parseDouble(String.valueOf(totalPaid));
             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.ENGLISH));
-            lblAmtPaid.setText(statuses + " " + decimalFormat.format(dExpectedPayment));
+            lblAmtPaid.setText(currencySymbol + " " + decimalFormat.format(dExpectedPayment));
         } else
-            lblAmtPaid.setText(statuses + " " + String.format("%.2f", ccAmt));
+            lblAmtPaid.setText(currencySymbol + " " + String.format("%.2f", totalPaid));
     }
 
     @Override
@@ -665,14 +665,14 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
      * Opens only when the locally recorded payments for the load add up to more than 0.
      */
     private void openAmountPaid() {
-        ArrayList<RecordPayment> pendingOrders = readFromDB(loadId);
-        float ccAmt = 0;
-        if (pendingOrders != null && pendingOrders.size() > 0) {
-            for (RecordPayment detail : pendingOrders) {
-                ccAmt += detail.getPaymentAmount();
+        ArrayList<RecordPayment> payments = readFromDB(loadId);
+        float totalPaid = 0;
+        if (payments != null && payments.size() > 0) {
+            for (RecordPayment detail : payments) {
+                totalPaid += detail.getPaymentAmount();
             }
         }
-        if (ccAmt > 0) {
+        if (totalPaid > 0) {
             Intent intent = new Intent(this, AmountPaidActivity.class);
             Bundle b = new Bundle();
             b.putParcelable("selected_pickup_load_amt_paid", pickedUpLoads);
@@ -862,8 +862,8 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
     }
 
     private void dialNumber() {
-        String uri = lblPickupPhone.getText().toString();
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", uri, null));
+        String number = lblPickupPhone.getText().toString();
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
         startActivity(intent);
     }
 
@@ -925,12 +925,12 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
      * delivered table. The copy reads the in-memory pickedUpLoads, not the database, so removing
      * the row first loses nothing.
      */
-    public void offlineTask(long date, String location, String column, String branchId, int rangeStatus) {
+    public void offlineTask(long date, String locationRow, String column, String branchId, int rangeStatus) {
         String sPickupDate = Long.toString(date);
         db.open();
         db.insertInspection(userId, loadId,
                 unitID, pickedUpLoads.getVin(), "deliver_load" /*status*/, sPickupDate, String.valueOf(latitude), String.valueOf(longitude), "", "", "", stockID, Constants.SYNC_STATUS_DELIVERY, "",
-                pickedUpLoads.getTowBill(), location, column, branchId, rangeStatus);
+                pickedUpLoads.getTowBill(), locationRow, column, branchId, rangeStatus);
         db.deletePickedUpLoads(loadId);
         db.updateSyncStatus(loadId, Constants.SYNC_STATUS_DELIVERY, Constants.SYNC_STATUS_SAVED);
         db.close();
