@@ -192,9 +192,9 @@ public class DeliveredLoadDetailRemoteCRActivity extends BaseActivity {
         double amountPaid = 0;
 
         // get amount paid
-        ArrayList<RecordPayment> amount = readFromDB(loadId);
-        if (amount != null && amount.size() > 0) {
-            for (RecordPayment a : amount) {
+        ArrayList<RecordPayment> payments = readFromDB(loadId);
+        if (payments != null && payments.size() > 0) {
+            for (RecordPayment a : payments) {
                 RecordPayment temp = a;
                 amountPaid += temp.getPaymentAmount();
             }
@@ -218,9 +218,9 @@ public class DeliveredLoadDetailRemoteCRActivity extends BaseActivity {
         float amountPaid = 0;
 
         // get amount paid
-        ArrayList<RecordPayment> amount = readFromDB(loadId);
-        if (amount != null && amount.size() > 0)
-            for (RecordPayment a : amount) {
+        ArrayList<RecordPayment> payments = readFromDB(loadId);
+        if (payments != null && payments.size() > 0)
+            for (RecordPayment a : payments) {
                 RecordPayment temp = a;
                 amountPaid += temp.getPaymentAmount();
             }
