@@ -211,7 +211,7 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
 
         InputStream inputStream = getResources().openRawResource(R.raw.attributelist);
         CSVFile csvFile = new CSVFile(inputStream);
-        List<String[]> scoreList = csvFile.read();
+        List<String[]> csvRows = csvFile.read();
 
         if (!preferenceHash.equals("") && !preferenceHash.equals( null )) {
             //Fetch hash
@@ -221,7 +221,7 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
 
             AttributeModel model = null;
             if ((model = preferenceHashMap.get(loadId)) == null) {
-                parseCSV(scoreList);
+                parseCSV(csvRows);
             } else {
                 attributeModel = model;
                 isInventoryCompletedInDevice = true;
@@ -233,7 +233,7 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
             }
 
         } else {
-            parseCSV(scoreList);
+            parseCSV(csvRows);
         }
 
         // This is created after the list is built. That is fine because nothing is added to it
@@ -384,7 +384,7 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
      * name starts a new item. A new section flushes the pending item and group. The last row
      * flushes whatever is still pending.
      */
-    private void parseCSV(List<String[]> scoreList) {
+    private void parseCSV(List<String[]> csvRows) {
         ArrayList<String> uniqueSectionList = new ArrayList<>();
         ArrayList<String> uniqueItemsList = new ArrayList<>();
 
@@ -407,8 +407,8 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
 
         */
 
-        for (int i = 0; i < scoreList.size(); i++) {
-            String[] line = scoreList.get(i);
+        for (int i = 0; i < csvRows.size(); i++) {
+            String[] line = csvRows.get(i);
 
             String sectionName = line[2];
 
@@ -502,7 +502,7 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
             }
             // The last row has no following section to trigger a flush, so the final item and
             // group are added here.
-            if (i == scoreList.size() - 1) {
+            if (i == csvRows.size() - 1) {
                 if (attributeGroup != null) {
                     if (attributeItems != null) {
                         attributeGroup.attributeNames.add(attributeItems);
@@ -568,15 +568,15 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
         return getMandatorySelectedItemsCount() == mandatoryOrderList.size() ? true : false;
     }
 
-    private void printCSV(List<String[]> scoreList) {
-        for (int i = 0; i < scoreList.size(); i++) {
-            String[] line = scoreList.get(i);
+    private void printCSV(List<String[]> csvRows) {
+        for (int i = 0; i < csvRows.size(); i++) {
+            String[] line = csvRows.get(i);
             StringBuilder sb = new StringBuilder();
             String prefix = "";
-            for (String j : line) {
+            for (String field : line) {
                 sb.append(prefix);
                 prefix = ",";
-                sb.append(j);
+                sb.append(field);
             }
             Log.e("Line " + (i + 1), " " + sb.toString());
         }
@@ -751,8 +751,8 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
                 // A section index is turned into a key by position. This relies on the map keeping
                 // insertion order, which the LinkedHashMap passed from createList does.
                 List<String> keysList = new ArrayList<>(sectionData.keySet());
-                String customerID = keysList.get(section);
-                List<AttributeItems> itemsList = sectionData.get(customerID);
+                String sectionName = keysList.get(section);
+                List<AttributeItems> itemsList = sectionData.get(sectionName);
                 return itemsList.size();
             } else
                 return 1;
@@ -768,10 +768,10 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
             } else {
                 SectionVH sectionVH = (SectionVH) holder;
                 List<String> keysList = new ArrayList<>(sectionData.keySet());
-                String customerID = keysList.get(section);
+                String sectionName = keysList.get(section);
 
                 sectionVH.sectionTitle.setVisibility(View.VISIBLE);
-                sectionVH.sectionTitle.setText(customerID);
+                sectionVH.sectionTitle.setText(sectionName);
             }
         }
 
@@ -941,12 +941,12 @@ public class VehicleInventoryActivity extends BaseActivity implements VehicleInv
                 int relativePosition = bundle.getInt("relativePosition");
 
                 List<String> keysList = new ArrayList<>(adapter.sectionData.keySet());
-                String customerID = keysList.get(section);
+                String sectionName = keysList.get(section);
 
                 // The scanned value is written straight into the item that the round-tripped
                 // section and position point to. Then it is counted like any other selection.
-                adapter.sectionData.get(customerID).get(relativePosition).setIsSelected("true");
-                adapter.sectionData.get(customerID).get(relativePosition).setSelectedValue(scanValue);
+                adapter.sectionData.get(sectionName).get(relativePosition).setIsSelected("true");
+                adapter.sectionData.get(sectionName).get(relativePosition).setSelectedValue(scanValue);
 
                 updateUI(itemID);
             }
