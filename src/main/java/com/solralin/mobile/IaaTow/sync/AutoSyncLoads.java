@@ -147,7 +147,7 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 			new RetrofitBuilder(context);
 			// The RetrofitBuilder instance above is discarded. Only the static getRetrofit()
 			// result is used.
-			PickupDeliveryService WebService = RetrofitBuilder.getRetrofit().create(PickupDeliveryService.class);
+			PickupDeliveryService service = RetrofitBuilder.getRetrofit().create(PickupDeliveryService.class);
 
 
 			// A "pickup_load" row goes to the assigned-load endpoint with images, and its local
@@ -158,10 +158,10 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 				if (assignRequest == null) {
 					return null;
 				}
-				Call<SubmitAssignResponse> SubmitAssignCall = WebService.submitAssignedLoad(assignRequest);
+				Call<SubmitAssignResponse> SubmitAssignCall = service.submitAssignedLoad(assignRequest);
 				result = submitAssign(SubmitAssignCall, true);
 			} else {
-				Call<SubmitAssignResponse> SubmitPickupCall = WebService.submitPickedLoad(createRequestForSubmitPickup());
+				Call<SubmitAssignResponse> SubmitPickupCall = service.submitPickedLoad(createRequestForSubmitPickup());
 				result = submitAssign(SubmitPickupCall, false);
 			}
 
@@ -175,17 +175,17 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 	 * {"code": N}} when that string is empty or the HTTP status is not successful, or null on
 	 * IOException.
 	 */
-	private String submitAssign(Call<SubmitAssignResponse> SubmitAssignCall, Boolean SubmitAssign) {
+	private String submitAssign(Call<SubmitAssignResponse> call, Boolean isAssignedLoad) {
 		String jsonOutput = null;
 		try {
 			/* execute api call */
-			Response<SubmitAssignResponse> SubmitAssignResponse = SubmitAssignCall.execute();
+			Response<SubmitAssignResponse> response = call.execute();
 			// helpful debugging statement
-			Log.i(TAG, SubmitAssignCall.request().url().toString());
-			if(SubmitAssignResponse.isSuccessful()) {
+			Log.i(TAG, call.request().url().toString());
+			if(response.isSuccessful()) {
 
 				//if input was assigned to the driver, delete images.
-				if (SubmitAssign) {
+				if (isAssignedLoad) {
 					// delete the uploaded images once the request succeeded
 					try {
 
@@ -226,14 +226,14 @@ public class AutoSyncLoads extends AsyncTask<String, Void, String> {
 					}
 				}
 
-				jsonOutput = new String(SubmitAssignResponse.body().result);
+				jsonOutput = new String(response.body().result);
 				if(jsonOutput.equals("")) {
 					//convert from SubmitAssignResponse class to jsonOutput
-					jsonOutput = "{\"error\": {\"code\": " + SubmitAssignResponse.body().error + "}}";
+					jsonOutput = "{\"error\": {\"code\": " + response.body().error + "}}";
 				}
 
 			} else {
-				jsonOutput = "{\"error\": {\"code\": " + SubmitAssignResponse.code() + "}}";
+				jsonOutput = "{\"error\": {\"code\": " + response.code() + "}}";
 			}
 
 		} catch (IOException e) {

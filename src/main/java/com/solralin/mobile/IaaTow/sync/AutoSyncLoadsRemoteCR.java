@@ -119,29 +119,29 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 
 		//Upload load if it was assigned
 		new RetrofitBuilder(context);
-		PickupDeliveryRemoteCRService WebService = RetrofitBuilder.getRetrofit().create(PickupDeliveryRemoteCRService.class);
+		PickupDeliveryRemoteCRService service = RetrofitBuilder.getRetrofit().create(PickupDeliveryRemoteCRService.class);
 
 
 		// For any other status, result stays null, so onPostExecute only logs and the row stays.
 		if(inspectionStatus.equalsIgnoreCase("pickup_load")) {
-			Call<SubmitAssignResponse> SubmitAssignCall = WebService.submitAssignedLoad(createRequestForSubmitAssign());
+			Call<SubmitAssignResponse> SubmitAssignCall = service.submitAssignedLoad(createRequestForSubmitAssign());
 			result = submitAssign(SubmitAssignCall, true);
 		}
 
 		return result;
 	}
 
-	private String submitAssign(Call<SubmitAssignResponse> SubmitAssignCall, Boolean SubmitAssign) {
+	private String submitAssign(Call<SubmitAssignResponse> call, Boolean isAssignedLoad) {
 		String jsonOutput = null;
 		try {
 			/* execute api call */
-			Response<SubmitAssignResponse> SubmitAssignResponse = SubmitAssignCall.execute();
+			Response<SubmitAssignResponse> response = call.execute();
 			// helpful debugging statement
-			Log.i(TAG, SubmitAssignCall.request().url().toString());
-			if(SubmitAssignResponse.isSuccessful()) {
+			Log.i(TAG, call.request().url().toString());
+			if(response.isSuccessful()) {
 
 				//if input was assigned to the driver, delete images.
-				if (SubmitAssign) {
+				if (isAssignedLoad) {
 					// delete the uploaded images once the request succeeded
 					try {
 
@@ -185,14 +185,14 @@ public class AutoSyncLoadsRemoteCR extends AsyncTask<String, Void, String> {
 					}
 				}
 
-				jsonOutput = new String(SubmitAssignResponse.body().result);
+				jsonOutput = new String(response.body().result);
 				if(jsonOutput.equals("")) {
 					//convert from SubmitAssignResponse class to jsonOutput
-					jsonOutput = "{\"error\": {\"code\": " + SubmitAssignResponse.body().error + "}}";
+					jsonOutput = "{\"error\": {\"code\": " + response.body().error + "}}";
 				}
 
 			} else {
-				jsonOutput = "{\"error\": {\"code\": " + SubmitAssignResponse.code() + "}}";
+				jsonOutput = "{\"error\": {\"code\": " + response.code() + "}}";
 			}
 
 		} catch (IOException e) {
