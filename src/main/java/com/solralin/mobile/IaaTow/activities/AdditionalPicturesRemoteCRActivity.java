@@ -743,15 +743,15 @@ public class AdditionalPicturesRemoteCRActivity extends BaseActivity implements 
      * When there are no extras, the ids stay null and file names start with "null_null_".
      */
     private void initBundle() {
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            mLoadId = intent.getString("load_id_from_demo");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            mLoadId = extras.getString("load_id_from_demo");
 
-            mYmm = intent.getString("ymm");
-            mStockId = intent.getString("stock_id");
-            mTowBill = intent.getString("tow_bill");
-            mTowerID = intent.getString("tower_id");
-            mTowerName = intent.getString("tower_name");
+            mYmm = extras.getString("ymm");
+            mStockId = extras.getString("stock_id");
+            mTowBill = extras.getString("tow_bill");
+            mTowerID = extras.getString("tower_id");
+            mTowerName = extras.getString("tower_name");
 
             text_year_make_model.setText(mYmm);
         }

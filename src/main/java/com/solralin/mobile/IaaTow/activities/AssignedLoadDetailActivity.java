@@ -276,8 +276,8 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
             // Extract data included in the Intent
             String message = intent.getStringExtra("message");
             Log.i(TAG, "Got push: " + message);
-            CANUtilities CANUtilities = new CANUtilities();
-            CANUtilities.notifyUserInsideApp(AssignedLoadDetailActivity.this, message);
+            CANUtilities canUtilities = new CANUtilities();
+            canUtilities.notifyUserInsideApp(AssignedLoadDetailActivity.this, message);
         }
     };
 

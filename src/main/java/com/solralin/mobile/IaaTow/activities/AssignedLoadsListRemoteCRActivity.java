@@ -307,10 +307,10 @@ public class AssignedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCR
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
-            boolean error = aVoid == null;
+            boolean error = result == null;
             try {
                 // When offline or without network, jsonObject is never set. This lookup then
                 // throws, the exception is caught, and error keeps its value, so only a failed

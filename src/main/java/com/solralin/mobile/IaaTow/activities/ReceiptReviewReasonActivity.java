@@ -504,8 +504,8 @@ public class ReceiptReviewReasonActivity extends BaseActivity {
             // Get extra data included in the Intent
             String message = intent.getStringExtra("message");
             Log.i(TAG, "Got push: "+ message);
-            CANUtilities factory = new CANUtilities();
-            factory.notifyUserInsideApp(ReceiptReviewReasonActivity.this, message);
+            CANUtilities canUtilities = new CANUtilities();
+            canUtilities.notifyUserInsideApp(ReceiptReviewReasonActivity.this, message);
         }
     };
 
