@@ -803,9 +803,9 @@ public class HomeSettingsActivity extends BaseActivity {
     private void activeStatus() {
         Calendar calendar = Calendar.getInstance();
         long time = calendar.getTimeInMillis();
-        long lastTimeStart = PrefUtil.getTimeWhenStoppedPreference(this);
+        long timeWhenStopped = PrefUtil.getTimeWhenStoppedPreference(this);
         long oneday = PrefUtil.oneDay;
-        if ( time >= lastTimeStart + oneday) {
+        if ( time >= timeWhenStopped + oneday) {
             PrefUtil.saveLogoutPreference(this, true);
             Intent i = new Intent(this, SignUpActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

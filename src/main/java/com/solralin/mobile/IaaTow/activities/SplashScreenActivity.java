@@ -190,8 +190,8 @@ public class SplashScreenActivity extends Activity {
                 
                 boolean dayPassed;
                 long timeNow = Calendar.getInstance().getTimeInMillis();
-                long secondToDay = PrefUtil.getTimeWhenStoppedPreference(this);
-                dayPassed = timeNow >= secondToDay + PrefUtil.oneDay;
+                long timeWhenStopped = PrefUtil.getTimeWhenStoppedPreference(this);
+                dayPassed = timeNow >= timeWhenStopped + PrefUtil.oneDay;
                 if (dayPassed) {
                     logout = true;
                     editor = loginPreferences.edit();
