@@ -323,19 +323,19 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
         lblPickupPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialNumber();
+                dialPickupPhone();
             }
         });
         lblPickupAltPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialNumber2();
+                dialAltPhone();
             }
         });
         lblPickupCellPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialNumber3();
+                dialCellPhone();
             }
         });
         receipt.setOnClickListener(new View.OnClickListener() {
@@ -1886,20 +1886,20 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
 
     }
 
-    private void dialNumber() {
+    private void dialPickupPhone() {
         String number = lblPickupPhone.getText().toString();
         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
         startActivity(callIntent);
     }
 
-    private void dialNumber2() {
+    private void dialAltPhone() {
         String number = lblPickupAltPhone.getText().toString();
         number = number.replace(" (alt)", "");
         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
         startActivity(callIntent);
     }
 
-    private void dialNumber3() {
+    private void dialCellPhone() {
         String number = lblPickupCellPhone.getText().toString();
         if (Tenant.GetTenant(AssignedLoadDetailActivity.this).equals(Tenant.TENANT_HBC)) {
             number = number.replace(" (mobile)", "");
