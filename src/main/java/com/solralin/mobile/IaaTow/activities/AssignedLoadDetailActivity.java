@@ -249,7 +249,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
     @BindView(R.id.lblPickupCellPhone)
     TextView lblPickupCellPhone;
     @BindView(R.id.lblTowable)
-    TextView lblTowable;
+    TextView lblNotTowable;
     @BindView(R.id.lblCallFirst)
     TextView lblCallFirst;
     @BindView(R.id.lblVicIndicator)
@@ -1196,9 +1196,9 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
             lblPickupCellPhone.setVisibility(View.GONE);
         }
         if (assignedLoads.getTowableNew().equals("Yes")) {
-            lblTowable.setVisibility(View.GONE);
+            lblNotTowable.setVisibility(View.GONE);
         } else {
-            lblTowable.setVisibility(View.VISIBLE);
+            lblNotTowable.setVisibility(View.VISIBLE);
         }
 
         if (assignedLoads.getCallFirst().equals("Yes")) {

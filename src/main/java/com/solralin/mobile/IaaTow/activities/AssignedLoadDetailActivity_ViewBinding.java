@@ -48,8 +48,7 @@ public class AssignedLoadDetailActivity_ViewBinding<T extends AssignedLoadDetail
     target.lblPickupPhone = finder.findRequiredViewAsType(source, R.id.lbl_pickup_phone, "field 'lblPickupPhone'", TextView.class);
     target.lblPickupAltPhone = finder.findRequiredViewAsType(source, R.id.lbl_pickup_alt_phone, "field 'lblPickupAltPhone'", TextView.class);
     target.lblPickupCellPhone = finder.findRequiredViewAsType(source, R.id.lbl_pickup_cell_phone, "field 'lblPickupCellPhone'", TextView.class);
-    // lblTowable is bound to lbl_pickup_not_towable.
-    target.lblTowable = finder.findRequiredViewAsType(source, R.id.lbl_pickup_not_towable, "field 'lblTowable'", TextView.class);
+    target.lblNotTowable = finder.findRequiredViewAsType(source, R.id.lbl_pickup_not_towable, "field 'lblNotTowable'", TextView.class);
     target.lblCallFirst = finder.findRequiredViewAsType(source, R.id.lbl_call_first, "field 'lblCallFirst'", TextView.class);
     target.lblVicIndicator = finder.findRequiredViewAsType(source, R.id.lbl_vic_indicator, "field 'lblVicIndicator'", TextView.class);
     target.lblLocationHours = finder.findRequiredViewAsType(source, R.id.lbl_pickup_location_hours, "field 'lblLocationHours'", TextView.class);
@@ -108,7 +107,7 @@ public class AssignedLoadDetailActivity_ViewBinding<T extends AssignedLoadDetail
     target.lblPickupPhone = null;
     target.lblPickupAltPhone = null;
     target.lblPickupCellPhone = null;
-    target.lblTowable = null;
+    target.lblNotTowable = null;
     target.lblCallFirst = null;
     target.lblVicIndicator = null;
     target.lblLocationHours = null;

@@ -139,7 +139,7 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
     @BindView(R.id.lblDeliverTo)
     TextView lblDeliverTo;
     @BindView(R.id.lblTowable)
-    TextView lblTowable;
+    TextView lblNotTowable;
     @BindView(R.id.lblCallFirst)
     TextView lblCallFirst;
     @BindView(R.id.lblVicIndicator)
@@ -651,9 +651,9 @@ public class AssignedLoadDetailRemoteCRActivity extends BaseActivity implements 
         }
 
         if (assignedLoads.getTowableNew().equals("Yes")) {
-            lblTowable.setVisibility(View.INVISIBLE);
+            lblNotTowable.setVisibility(View.INVISIBLE);
         } else {
-            lblTowable.setVisibility(View.VISIBLE);
+            lblNotTowable.setVisibility(View.VISIBLE);
         }
 
         if (assignedLoads.getCallFirst().equals("Yes")) {

@@ -45,7 +45,7 @@ public class AssignedLoadDetailRemoteCRActivity_ViewBinding<T extends AssignedLo
     target.lblPickupAddress2 = finder.findRequiredViewAsType(source, R.id.lbl_pickup_address2, "field 'lblPickupAddress2'", TextView.class);
     target.lblPickupAddress3 = finder.findRequiredViewAsType(source, R.id.lbl_pickup_address3, "field 'lblPickupAddress3'", TextView.class);
     target.lblPickupPhone = finder.findRequiredViewAsType(source, R.id.lbl_pickup_phone, "field 'lblPickupPhone'", TextView.class);
-    target.lblTowable = finder.findRequiredViewAsType(source, R.id.lbl_pickup_not_towable, "field 'lblTowable'", TextView.class);
+    target.lblNotTowable = finder.findRequiredViewAsType(source, R.id.lbl_pickup_not_towable, "field 'lblNotTowable'", TextView.class);
     target.lblCallFirst = finder.findRequiredViewAsType(source, R.id.lbl_call_first, "field 'lblCallFirst'", TextView.class);
     target.lblVicIndicator = finder.findRequiredViewAsType(source, R.id.lbl_vic_indicator, "field 'lblVicIndicator'", TextView.class);
     target.lblLocationHours = finder.findRequiredViewAsType(source, R.id.lbl_pickup_location_hours, "field 'lblLocationHours'", TextView.class);
@@ -84,7 +84,7 @@ public class AssignedLoadDetailRemoteCRActivity_ViewBinding<T extends AssignedLo
     target.lblPickupAddress2 = null;
     target.lblPickupAddress3 = null;
     target.lblPickupPhone = null;
-    target.lblTowable = null;
+    target.lblNotTowable = null;
     target.lblCallFirst = null;
     target.lblVicIndicator = null;
     target.lblLocationHours = null;
