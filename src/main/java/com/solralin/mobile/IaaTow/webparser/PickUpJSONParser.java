@@ -55,11 +55,11 @@ public class PickUpJSONParser {
     /**
      * Returns the list built during this call. When there is no connection or isOffline is true,
      * rows are read from the database and pickedUpJsonObject is not used. Otherwise the stored
-     * rows for awardGiffenLoadStats are deleted and rebuilt from the "result" array. On a
+     * rows for userId are deleted and rebuilt from the "result" array. On a
      * JSONException an error dialog is shown and the list holds only the loads parsed before the
      * failure.
      */
-    public static ArrayList<PickUpLoads> getPickUpLoads(JSONObject pickedUpJsonObject, Context requestingActivityContext, boolean isOffline, String awardGiffenLoadStats){
+    public static ArrayList<PickUpLoads> getPickUpLoads(JSONObject pickedUpJsonObject, Context requestingActivityContext, boolean isOffline, String userId){
 
         try{
             Database db = null;
@@ -77,7 +77,7 @@ public class PickUpJSONParser {
                 if (!CANUtilities.isOnline(requestingActivityContext) || isOffline) {
 
                     //To fetch data locally
-                    Cursor cr = db.getPickedUpLoads(awardGiffenLoadStats);
+                    Cursor cr = db.getPickedUpLoads(userId);
 
                     // An empty cursor leaves the list empty but still reaches the expense lookup
                     // below.
@@ -183,9 +183,9 @@ public class PickUpJSONParser {
                 } else {
 
                     //To delete existing data
-                    db.deletePickedUpLoadsAll(awardGiffenLoadStats);
-                    db.deletePickedUpLoadsAllBackup(awardGiffenLoadStats);
-                    db.deleteAdvanceChargesAll(awardGiffenLoadStats, JSONConstants.PICKED_UP_STATS);
+                    db.deletePickedUpLoadsAll(userId);
+                    db.deletePickedUpLoadsAllBackup(userId);
+                    db.deleteAdvanceChargesAll(userId, JSONConstants.PICKED_UP_STATS);
 
                     // A response without a "result" array throws JSONException here, after the
                     // deletes above have already run.
@@ -570,7 +570,7 @@ public class PickUpJSONParser {
                                 }
                                 // The row is written here, inside the unit loop, before the load's
                                 // own row is inserted further down.
-                                db.insertAdvanceCharges(awardGiffenLoadStats, load_id, expense_amount, expenseChargeDesc, expenseTaxCharge, JSONConstants.PICKED_UP_STATS);
+                                db.insertAdvanceCharges(userId, load_id, expense_amount, expenseChargeDesc, expenseTaxCharge, JSONConstants.PICKED_UP_STATS);
                             }
                         }
 
@@ -678,10 +678,10 @@ public class PickUpJSONParser {
                         // Arguments are positional and must match the insert method's parameter
                         // order exactly; swapping two string arguments compiles but stores data in
                         // the wrong columns. The drop-off range is passed as text.
-                        db.insertPickedUpLoads(awardGiffenLoadStats, load_id, unit_id, vin, ymm, year, make, model, customer_name, special_instructions, oname, oaddr, oaddr2, ocity, ostate, ozip, ocontact, ophone, ophone2, ophone3, dname, daddr, daddr2, dcity, dstate, dzip, dcontact, dphone, towbill, stock_id, color, owner_name, towable, towableNew, callFirst, pickupLocationHours, tow_zone, vic_indicator, payment_type, totalExpense, totalTax, storage_enddate, storage_startdate, is_expense_available, assignedDate, priDamage, secDamage, lossType,noOfStorageDays,expectedPaymentAmount,adj_pickup_date,slaDateTime,enablePaperless,stockNumber,branchName,areAdditionalImagesRequested,licensePlate,originShopHours,originAccessibleHours,destinationShopHours,destinationAccessibleHours,brandCode,sellerCode,bodyStyle,engineType,dueAtIaaDateTime,informAssignedDate,isSecondary,isEta,String.valueOf(mDeliveryDropOffRange),claimNumber);
+                        db.insertPickedUpLoads(userId, load_id, unit_id, vin, ymm, year, make, model, customer_name, special_instructions, oname, oaddr, oaddr2, ocity, ostate, ozip, ocontact, ophone, ophone2, ophone3, dname, daddr, daddr2, dcity, dstate, dzip, dcontact, dphone, towbill, stock_id, color, owner_name, towable, towableNew, callFirst, pickupLocationHours, tow_zone, vic_indicator, payment_type, totalExpense, totalTax, storage_enddate, storage_startdate, is_expense_available, assignedDate, priDamage, secDamage, lossType,noOfStorageDays,expectedPaymentAmount,adj_pickup_date,slaDateTime,enablePaperless,stockNumber,branchName,areAdditionalImagesRequested,licensePlate,originShopHours,originAccessibleHours,destinationShopHours,destinationAccessibleHours,brandCode,sellerCode,bodyStyle,engineType,dueAtIaaDateTime,informAssignedDate,isSecondary,isEta,String.valueOf(mDeliveryDropOffRange),claimNumber);
                         // The backup insert takes the same values except the drop-off range, which
                         // it does not receive.
-                        db.insertPickedUpLoadsBackup(awardGiffenLoadStats, load_id, unit_id, vin, ymm, year, make, model, customer_name, special_instructions, oname, oaddr, oaddr2, ocity, ostate, ozip, ocontact, ophone,
+                        db.insertPickedUpLoadsBackup(userId, load_id, unit_id, vin, ymm, year, make, model, customer_name, special_instructions, oname, oaddr, oaddr2, ocity, ostate, ozip, ocontact, ophone,
                                 ophone2, ophone3, dname, daddr, daddr2, dcity, dstate, dzip, dcontact, dphone, towbill, stock_id, color, owner_name, towable, towableNew, callFirst, pickupLocationHours, tow_zone, vic_indicator, payment_type, totalExpense, totalTax, storage_enddate, storage_startdate, is_expense_available, assignedDate, priDamage, secDamage, lossType,noOfStorageDays,expectedPaymentAmount,adj_pickup_date,slaDateTime,enablePaperless,stockNumber,branchName,areAdditionalImagesRequested,licensePlate,originShopHours,originAccessibleHours,destinationShopHours,destinationAccessibleHours,brandCode,sellerCode,bodyStyle,engineType,dueAtIaaDateTime,informAssignedDate,isSecondary, isEta,claimNumber);
                     }
 
