@@ -151,7 +151,7 @@ public class DeliveredJSONParser {
 
 	// Get delivered loads, from the local database when offline or requested, otherwise from the JSON response
 	public static ArrayList<DeliveryLoads> getDeliveredLoads(JSONObject json,
-			Context context, boolean isFromLocalDatabase, String upload_status) {
+			Context context, boolean isFromLocalDatabase, String userId) {
 		// Any JSONException, NullPointerException or locked-database error ends the whole parse.
 		// The method still returns whatever loads were added to the list before the failure.
 		Database db = null;
@@ -166,10 +166,10 @@ public class DeliveredJSONParser {
 			// When the device is offline the response is ignored, even if one was passed in, and
 			// the cached rows are used instead.
 			if (!CANUtilities.isOnline(context) || isFromLocalDatabase) {
-				// Rows are filtered by upload_status, the same key the online path deletes and
+				// Rows are filtered by userId, the same key the online path deletes and
 				// inserts under.
 				Cursor deliverLoadsCursor = db
-						.getDeliveredLoads(upload_status);
+						.getDeliveredLoads(userId);
 				if (deliverLoadsCursor.moveToFirst()) {
 					do {
 						dLoad = new DeliveryLoads();
@@ -282,8 +282,8 @@ public class DeliveredJSONParser {
 			} else {
 
 				// Delete previous details
-				db.deleteDeliveredLoadsAll(upload_status);
-				db.deleteAdvanceChargesAll(upload_status,
+				db.deleteDeliveredLoadsAll(userId);
+				db.deleteAdvanceChargesAll(userId,
 						JSONConstants.DELIVERED_STATS);
 
 				// getting Delivered list
@@ -793,7 +793,7 @@ public class DeliveredJSONParser {
 
 							// One row per expense entry, stored under the load id rather than the
 							// unit id.
-							db.insertAdvanceCharges(upload_status, load_id,
+							db.insertAdvanceCharges(userId, load_id,
 									expense_amount, expenseChargeDesc,
 									expenseTaxCharge,
 									JSONConstants.DELIVERED_STATS);
@@ -895,7 +895,7 @@ public class DeliveredJSONParser {
 					// Writes the load using the static fields, so each must hold this load's value
 					// by now. ophone2 and ophone3 are not assigned in this method and are written
 					// as they stand.
-					db.insertDeliveredLoads(upload_status, load_id, unit_id, vin,
+					db.insertDeliveredLoads(userId, load_id, unit_id, vin,
 							ymm, year, make, model, customer_name,
 							special_instructions, oname, oaddr, oaddr2, ocity,
 							ostate, ozip, ocontact, ophone, ophone2, ophone3,

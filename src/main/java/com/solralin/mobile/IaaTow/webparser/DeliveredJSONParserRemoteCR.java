@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Turns a delivered-loads response into DeliveryLoadsRemoteCR objects and caches them in the local
- * database, one set per data_type. When offline, or when isMyWorkSelected is true, the list is
+ * database, one set per userId. When offline, or when isMyWorkSelected is true, the list is
  * rebuilt from that cache instead.
  */
 public class DeliveredJSONParserRemoteCR {
@@ -65,7 +65,7 @@ public class DeliveredJSONParserRemoteCR {
      * read with getString or getJSONObject is required: one missing key on any load or unit throws
      * JSONException and stops the whole parse.
      */
-    public static ArrayList<DeliveryLoadsRemoteCR> getDeliveryLoads(JSONObject respJSON, Context context, boolean isMyWorkSelected, String data_type) {
+    public static ArrayList<DeliveryLoadsRemoteCR> getDeliveryLoads(JSONObject respJSON, Context context, boolean isMyWorkSelected, String userId) {
 
         Database db = null;
         try {
@@ -79,7 +79,7 @@ public class DeliveredJSONParserRemoteCR {
             // selected. Every other case reads the cache.
             if ((CANUtilities.isOnline(context)) && (isMyWorkSelected != true)){
 
-                // The cached rows for this data_type are replaced only after every load has been
+                // The cached rows for this userId are replaced only after every load has been
                 // parsed, so the cache mirrors only the latest response. If parsing throws partway,
                 // the earlier cached rows are kept.
                 ArrayList<String[]> parsedRows = new ArrayList<>();
@@ -454,9 +454,9 @@ public class DeliveredJSONParserRemoteCR {
 
                 }
 
-                db.deleteDeliveredLoadsAllRemoteCR(data_type);
+                db.deleteDeliveredLoadsAllRemoteCR(userId);
                 for (String[] r : parsedRows) {
-                    db.insertDeliveredLoadsRemoteCR(data_type, r[0], r[1], r[2], r[3], r[4], r[5], r[6],
+                    db.insertDeliveredLoadsRemoteCR(userId, r[0], r[1], r[2], r[3], r[4], r[5], r[6],
                             r[7], r[8], r[9], r[10], r[11], r[12], r[13], r[14], r[15],
                             r[16], r[17], r[18], r[19], r[20], r[21], r[22], r[23], r[24],
                             r[25], r[26], r[27], r[28], r[29], r[30],
@@ -467,8 +467,8 @@ public class DeliveredJSONParserRemoteCR {
 
             } else {
 
-                // Only rows cached under the same data_type are returned.
-                Cursor deliveredLoadsCursor = db.getDeliveredLoadsRemoteCR(data_type);
+                // Only rows cached under the same userId are returned.
+                Cursor deliveredLoadsCursor = db.getDeliveredLoadsRemoteCR(userId);
                 // An empty cursor leaves the returned list empty.
                 if (deliveredLoadsCursor.moveToFirst()) {
                     do {

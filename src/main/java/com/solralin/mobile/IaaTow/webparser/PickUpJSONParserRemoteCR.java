@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the pick-up loads response into PickUpLoadsRemoteCR entries and keeps a copy per apiKey in
+ * Turns the pick-up loads response into PickUpLoadsRemoteCR entries and keeps a copy per userId in
  * the local database. That copy is read back instead when the device is offline or the caller asks
  * for cached data. All working values are static fields, so each call overwrites what the previous
  * call left in them.
@@ -107,7 +107,7 @@ PickUpJSONParserRemoteCR {
      */
     public static ArrayList<PickUpLoadsRemoteCR>
     getPickUpLoads(JSONObject jPickedUpLoads, Context pickedUpLoadsRemoteCRActivity,
-                   boolean cachedNetwork,String apiKey) {
+                   boolean cachedNetwork,String userId) {
 
         Database dbHelper = null;
         Cursor pickedUpLoadsCursor = null;
@@ -118,15 +118,15 @@ PickUpJSONParserRemoteCR {
             pickUpLoadsList = new ArrayList<PickUpLoadsRemoteCR>();
 
             // Fresh data is used only when online and cachedNetwork is false; in every other case
-            // the rows stored for apiKey are returned.
+            // the rows stored for userId are returned.
             if (CANUtilities.isOnline(pickedUpLoadsRemoteCRActivity) && !cachedNetwork) {
                 // A missing "result" key, or any missing key read below, throws JSONException.
                 // That stops the remaining loads and shows the connection error dialog.
                 pickedUpLoadListArray = jPickedUpLoads.getJSONArray("result");
-                // Stored rows for apiKey are deleted once the result array is found, before the
+                // Stored rows for userId are deleted once the result array is found, before the
                 // loads are parsed. A JSONException partway through therefore leaves in the cache
                 // only the loads inserted before it.
-                dbHelper.deletePickedUpLoadsAllRemoteCR(apiKey);
+                dbHelper.deletePickedUpLoadsAllRemoteCR(userId);
 
                 for (int i = 0; i < pickedUpLoadListArray.length(); i++) {
                     pickUpLoads = new PickUpLoadsRemoteCR();
@@ -468,7 +468,7 @@ PickUpJSONParserRemoteCR {
                     // parameters of insertPickedUpLoadsRemoteCR; a swapped pair still compiles.
                     // Static fields that this branch never assigns, such as dname and dphone, are
                     // passed as their starting value "".
-                    dbHelper.insertPickedUpLoadsRemoteCR(apiKey, load_id, unit_id, vin, ymm, year, make, model,
+                    dbHelper.insertPickedUpLoadsRemoteCR(userId, load_id, unit_id, vin, ymm, year, make, model,
                             customer_name, special_instructions, oname, oaddr, ocity, ostate, ozip,
                             ocontact, ophone, dname, daddr, dcity, dstate, dzip,
                             dcontact, dphone, towbill, stock_id, color, owner_name,
@@ -483,7 +483,7 @@ PickUpJSONParserRemoteCR {
 
             } else {
                 //cached data goes here
-                pickedUpLoadsCursor = dbHelper.getPickedUpLoadsRemoteCR(apiKey);
+                pickedUpLoadsCursor = dbHelper.getPickedUpLoadsRemoteCR(userId);
                 // moveToFirst is false for an empty result, so with no cached rows the method
                 // returns an empty list.
                 if (pickedUpLoadsCursor.moveToFirst()) {
