@@ -83,16 +83,16 @@ public class AssignJSONParser {
 	 * returned.
 	 */
 	public static ArrayList<AssignLoads> getAssignLoads(JSONObject jsonObject,
-			Context context, boolean isFromDetailsscreen, String email) {
+			Context context, boolean isOffline, String email) {
 		Database db = null;
 		try {
 			db = new Database(context);
 			db.open();
 			assignLoadsList = new ArrayList<AssignLoads>();
-			// Only an online call from outside the details screen rebuilds the cache from the
-			// response. Every other call, including an online call from the details screen, reads
-			// the rows stored for this email and ignores jsonObject.
-			if (CANUtilities.isOnline(context) && !isFromDetailsscreen) {
+			// Only an online call with isOffline false rebuilds the cache from the response. Every
+			// other call, including an online call with isOffline true, reads the rows stored for
+			// this email and ignores jsonObject.
+			if (CANUtilities.isOnline(context) && !isOffline) {
 				// Stored loads, their backup copies and assigned-status expenses for this email
 				// are removed before the response is read. A JSONException part way through leaves
 				// the tables holding only the loads parsed before it.

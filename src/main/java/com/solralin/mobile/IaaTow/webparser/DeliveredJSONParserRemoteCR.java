@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Turns a delivered-loads response into DeliveryLoadsRemoteCR objects and caches them in the local
- * database, one set per userId. When offline, or when isMyWorkSelected is true, the list is
+ * database, one set per userId. When offline, or when isOffline is true, the list is
  * rebuilt from that cache instead.
  */
 public class DeliveredJSONParserRemoteCR {
@@ -65,7 +65,7 @@ public class DeliveredJSONParserRemoteCR {
      * read with getString or getJSONObject is required: one missing key on any load or unit throws
      * JSONException and stops the whole parse.
      */
-    public static ArrayList<DeliveryLoadsRemoteCR> getDeliveryLoads(JSONObject respJSON, Context context, boolean isMyWorkSelected, String userId) {
+    public static ArrayList<DeliveryLoadsRemoteCR> getDeliveryLoads(JSONObject respJSON, Context context, boolean isOffline, String userId) {
 
         Database db = null;
         try {
@@ -75,9 +75,9 @@ public class DeliveredJSONParserRemoteCR {
             // A new list on each call, so loads from an earlier call are never returned again.
             deliveryLoadsList = new ArrayList<>();
 
-            // The server copy is used only when the device is online and the "my work" view is not
-            // selected. Every other case reads the cache.
-            if ((CANUtilities.isOnline(context)) && (isMyWorkSelected != true)){
+            // The server copy is used only when the device is online and isOffline is false. Every
+            // other case reads the cache.
+            if ((CANUtilities.isOnline(context)) && (isOffline != true)){
 
                 // The cached rows for this userId are replaced only after every load has been
                 // parsed, so the cache mirrors only the latest response. If parsing throws partway,

@@ -107,7 +107,7 @@ PickUpJSONParserRemoteCR {
      */
     public static ArrayList<PickUpLoadsRemoteCR>
     getPickUpLoads(JSONObject jPickedUpLoads, Context pickedUpLoadsRemoteCRActivity,
-                   boolean cachedNetwork,String userId) {
+                   boolean isOffline,String userId) {
 
         Database dbHelper = null;
         Cursor pickedUpLoadsCursor = null;
@@ -117,9 +117,9 @@ PickUpJSONParserRemoteCR {
 
             pickUpLoadsList = new ArrayList<PickUpLoadsRemoteCR>();
 
-            // Fresh data is used only when online and cachedNetwork is false; in every other case
+            // Fresh data is used only when online and isOffline is false; in every other case
             // the rows stored for userId are returned.
-            if (CANUtilities.isOnline(pickedUpLoadsRemoteCRActivity) && !cachedNetwork) {
+            if (CANUtilities.isOnline(pickedUpLoadsRemoteCRActivity) && !isOffline) {
                 // A missing "result" key, or any missing key read below, throws JSONException.
                 // That stops the remaining loads and shows the connection error dialog.
                 pickedUpLoadListArray = jPickedUpLoads.getJSONArray("result");
