@@ -106,20 +106,20 @@ PickUpJSONParserRemoteCR {
      * is reported with one.
      */
     public static ArrayList<PickUpLoadsRemoteCR>
-    getPickUpLoads(JSONObject jPickedUpLoads, Context pickedUpLoadsRemoteCRActivity,
+    getPickUpLoads(JSONObject jPickedUpLoads, Context context,
                    boolean isOffline,String userId) {
 
         Database dbHelper = null;
         Cursor pickedUpLoadsCursor = null;
         try {
-            dbHelper = new Database(pickedUpLoadsRemoteCRActivity);
+            dbHelper = new Database(context);
             dbHelper.open();
 
             pickUpLoadsList = new ArrayList<PickUpLoadsRemoteCR>();
 
             // Fresh data is used only when online and isOffline is false; in every other case
             // the rows stored for userId are returned.
-            if (CANUtilities.isOnline(pickedUpLoadsRemoteCRActivity) && !isOffline) {
+            if (CANUtilities.isOnline(context) && !isOffline) {
                 // A missing "result" key, or any missing key read below, throws JSONException.
                 // That stops the remaining loads and shows the connection error dialog.
                 pickedUpLoadListArray = jPickedUpLoads.getJSONArray("result");
@@ -597,7 +597,7 @@ PickUpJSONParserRemoteCR {
             }
         } catch (JSONException e) {
             // Connection Error
-            final Dialog dialog = new Dialog(pickedUpLoadsRemoteCRActivity, R.style.FullHeightDialog);
+            final Dialog dialog = new Dialog(context, R.style.FullHeightDialog);
             // A transparent window background leaves only what the layout itself draws.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // requestWindowFeature has to be called before setContentView, or Android throws.
