@@ -191,10 +191,10 @@ public class IAAError {
                 }
             }
 
-            int indexStudpack = cursor.getColumnIndex("iaa_error_stack");
-            if (indexStudpack != -1) {
-                if (cursor.getString(indexStudpack) != null) {
-                    this.ErrorStack = cursor.getString(indexStudpack);
+            int indexErrorStack = cursor.getColumnIndex("iaa_error_stack");
+            if (indexErrorStack != -1) {
+                if (cursor.getString(indexErrorStack) != null) {
+                    this.ErrorStack = cursor.getString(indexErrorStack);
                 }
             }
 
