@@ -271,13 +271,13 @@ public class AssignJSONParser {
 					
 					/* Payments Array parsing and saving to SQL Lite Starts */
 					if (load_id != null) {
-						Cursor execute = db.readPayment(load_id);
-						if (execute.getCount() > 0) {
-							while (execute.moveToNext()) {
+						Cursor paymentsCursor = db.readPayment(load_id);
+						if (paymentsCursor.getCount() > 0) {
+							while (paymentsCursor.moveToNext()) {
 
 							}
 						}
-						execute.close();
+						paymentsCursor.close();
 						// For the HBC tenant, the stored payments of the load are left as they are
 						// and none from the response are written (see the matching check below).
 						// Other tenants replace them with the response's list.
