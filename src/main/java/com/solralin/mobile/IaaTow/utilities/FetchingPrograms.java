@@ -157,12 +157,12 @@ public class FetchingPrograms implements Runnable{
         this.loginPreferences = context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
 
         String USER_ID = loginPreferences.getString("userId", null);
-        ProgramInfoPost response = new ProgramInfoPost();
-        response.params = new ProgramPost();
-        response.params.setNuser_id(USER_ID);
+        ProgramInfoPost request = new ProgramInfoPost();
+        request.params = new ProgramPost();
+        request.params.setNuser_id(USER_ID);
 
         Gson gson = new Gson();
-        Log.i(TAG,gson.toJson(response));
-        return response;
+        Log.i(TAG,gson.toJson(request));
+        return request;
     }
 }
