@@ -45,10 +45,10 @@ public class NetworkReceiver extends BroadcastReceiver {
                         Context.MODE_PRIVATE);
                 // This is null when no user id is stored, and it is passed on unchanged to both
                 // sync tasks.
-                String email = preferences.getString("userId", null);
+                String userId = preferences.getString("userId", null);
 
-                new AutoSyncLoads(context, email).execute();
-                new AutoSyncLoadsRemoteCR(context, email).execute();
+                new AutoSyncLoads(context, userId).execute();
+                new AutoSyncLoadsRemoteCR(context, userId).execute();
                 // onReceive runs on the main thread, so the database work in syncTasks runs there
                 // too.
                 syncTasks(context);
