@@ -183,14 +183,14 @@ public class CompleteInventory {
             AttributeGroup attributeGroup = attributeModel.attributeGroups.get(i);
 
             for (int j = 0; j < attributeGroup.attributeNames.size(); j++) {
-                AttributeItems attributeName = attributeGroup.attributeNames.get(j);
-                if (attributeName.getIsSelected().equals("true")) {
+                AttributeItems attributeItem = attributeGroup.attributeNames.get(j);
+                if (attributeItem.getIsSelected().equals("true")) {
                     InventoryArrayOfSelectedValues item = new InventoryArrayOfSelectedValues();
-                    for (int k = 0; k < attributeName.attributeValues.size(); k++) {
-                        item.CheckIn_Field_Id = String.valueOf(attributeName.getAttributeId());
-                        item.Feature_Value = attributeName.getSelectedValue();
-                        item.Feature_Code = String.valueOf(attributeName.attributeValues.get(k).getAttributeCode());
-                        if ("true".equals(attributeName.attributeValues.get(k).isSelected())) break;
+                    for (int k = 0; k < attributeItem.attributeValues.size(); k++) {
+                        item.CheckIn_Field_Id = String.valueOf(attributeItem.getAttributeId());
+                        item.Feature_Value = attributeItem.getSelectedValue();
+                        item.Feature_Code = String.valueOf(attributeItem.attributeValues.get(k).getAttributeCode());
+                        if ("true".equals(attributeItem.attributeValues.get(k).isSelected())) break;
                     }
 
                     inventoryModel.CkAtts.add(item);
