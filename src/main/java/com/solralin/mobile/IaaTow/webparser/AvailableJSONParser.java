@@ -37,9 +37,9 @@ public class AvailableJSONParser {
 			availableLoadsList = new ArrayList<AvailableLoads>();
 			availableLoadListArray = result.getJSONArray("result");
 
-			for (int origin = 0; origin < availableLoadListArray.length(); origin++) {
+			for (int loadIndex = 0; loadIndex < availableLoadListArray.length(); loadIndex++) {
 				availableLoads = new AvailableLoads();
-				availableLoad = availableLoadListArray.getJSONObject(origin);
+				availableLoad = availableLoadListArray.getJSONObject(loadIndex);
 				availableLoads.setLoad_id((availableLoad.getString("id")));
 				unitsArray = availableLoad.getJSONArray("units");
 

@@ -33,8 +33,8 @@ public class LoadDetailsParser {
 			// With an empty "result" array no list is created here, so the static field's previous
 			// value is returned, which is null before any load.
 			availableLoadListArray = result.getJSONArray("result");
-			for (int origin = 0; origin < availableLoadListArray.length(); origin++) {
-				availableLoad = availableLoadListArray.getJSONObject(origin);
+			for (int loadIndex = 0; loadIndex < availableLoadListArray.length(); loadIndex++) {
+				availableLoad = availableLoadListArray.getJSONObject(loadIndex);
 				// The list is recreated for every load, so the result holds only the units of the
 				// last load.
 				loadDetailsList = new ArrayList<>();
