@@ -147,7 +147,7 @@ public class AvailableJSONParser {
 				availableLoadsList.add(availableLoads);
 
 			}
-		} catch (JSONException connectionError) {
+		} catch (JSONException e) {
 
 			// A parse failure shows the connection-error popup instead of throwing. The caller
 			// still receives the list.

@@ -50,7 +50,7 @@ public class LoadDetailsParser {
 					loadDetailsList.add(loadDetails);
 				}
 			}
-		} catch (JSONException connectionError) {
+		} catch (JSONException e) {
 			// Parse errors show the connection-error popup. Units added before the failure are
 			// still returned.
 			final Dialog dialog = new Dialog(activityContext, R.style.FullHeightDialog);
