@@ -194,9 +194,8 @@ public class DeliveredLoadDetailRemoteCRActivity extends BaseActivity {
         // get amount paid
         ArrayList<RecordPayment> payments = readFromDB(loadId);
         if (payments != null && payments.size() > 0) {
-            for (RecordPayment a : payments) {
-                RecordPayment temp = a;
-                amountPaid += temp.getPaymentAmount();
+            for (RecordPayment payment : payments) {
+                amountPaid += payment.getPaymentAmount();
             }
         }
     }
@@ -220,9 +219,8 @@ public class DeliveredLoadDetailRemoteCRActivity extends BaseActivity {
         // get amount paid
         ArrayList<RecordPayment> payments = readFromDB(loadId);
         if (payments != null && payments.size() > 0)
-            for (RecordPayment a : payments) {
-                RecordPayment temp = a;
-                amountPaid += temp.getPaymentAmount();
+            for (RecordPayment payment : payments) {
+                amountPaid += payment.getPaymentAmount();
             }
 
         if (amountPaid > 0) {
