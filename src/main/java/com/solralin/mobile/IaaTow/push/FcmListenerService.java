@@ -38,10 +38,9 @@ public class FcmListenerService extends FirebaseMessagingService  {
     boolean soundFlag;
 
     @Override
-    public void onNewToken(String tokens) {
-        super.onNewToken(tokens);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // The refreshed token is only logged; nothing here stores or sends it.
-        String token = tokens;
         Log.e("Token", token);
     }
 
