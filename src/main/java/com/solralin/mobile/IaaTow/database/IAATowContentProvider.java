@@ -144,9 +144,8 @@ public class IAATowContentProvider extends ContentProvider {
         // insert returns -1 on failure, and AUTOINCREMENT ids start at 1. The table URI comes
         // back, not a row URI, so the new id cannot be read from it.
         if(rowId > 0){
-            Uri newUri = uri;
-            getContext().getContentResolver().notifyChange(newUri, null, false);
-            return newUri;
+            getContext().getContentResolver().notifyChange(uri, null, false);
+            return uri;
         }
         throw new SQLException("Failed to insert row into " + uri);
     }
