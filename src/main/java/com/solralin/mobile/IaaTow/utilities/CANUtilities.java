@@ -135,15 +135,13 @@ public class CANUtilities
     public static void storeErrorInDatabase(Context context, String errorCode, String errorDesc, String errorStack, String loadId,String title,String loglevel) {
 		try {
 			
-			Context applicationContext = context;
-			
-			SharedPreferences loginPrefs = applicationContext.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
+			SharedPreferences loginPrefs = context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
 			// A missing user id is stored as the four-letter text "null".
 			String username = loginPrefs.getString("userId", "null");
 			// With a null loadId, the lookups throw inside their own catch blocks and end up
 			// returning "".
-			String stockID = getStockID(username,applicationContext,loadId);
-			String towBill = getTowBillNo(username,applicationContext,loadId);
+			String stockID = getStockID(username,context,loadId);
+			String towBill = getTowBillNo(username,context,loadId);
 			
 			IAAError errorObj = new IAAError();
 			errorObj.setErrorCode(errorCode);
@@ -178,7 +176,7 @@ public class CANUtilities
 			// The timestamp is in whole seconds, for example 12345 ms becomes 12.
 			errorObj.setTimeStamp(String.valueOf(System.currentTimeMillis()/1000L));
 			
-			Runnable errorRunnable = new IAAErrorLogRunnable(applicationContext,errorObj);
+			Runnable errorRunnable = new IAAErrorLogRunnable(context,errorObj);
 			Thread t = new Thread(errorRunnable);
 			t.start();
 			
