@@ -61,9 +61,8 @@ public class CANUtilities
 	public static boolean isValidEmail(String email) 
 	{
         String expression = "^\\b[a-zA-Z0-9._%-]+@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,}\\b$";
-        CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if(matcher.matches()){
         	return true;
         }else{
