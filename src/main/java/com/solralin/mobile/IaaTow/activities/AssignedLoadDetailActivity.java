@@ -1648,8 +1648,7 @@ public class AssignedLoadDetailActivity extends BaseActivity implements OnMapRea
             }
         } else {
             if (Tenant.GetTenant(getApplicationContext()).equals(Tenant.TENANT_HBC)) {
-                SharedPreferences pref = loginPreferences;
-                Boolean flexPaymentsNoPayment = pref.getBoolean(Constants.FLEX_PAYMENTS_NO_PAYMENT, false);
+                Boolean flexPaymentsNoPayment = loginPreferences.getBoolean(Constants.FLEX_PAYMENTS_NO_PAYMENT, false);
                 if (flexPaymentsNoPayment) {
                     payments_status.setText(R.string.assign_complete_text);
                     payments_status.setBackgroundDrawable(getResources().getDrawable(R.drawable.green_oval_background));
