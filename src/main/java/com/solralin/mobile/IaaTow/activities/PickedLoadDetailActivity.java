@@ -945,12 +945,11 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
      * database stays open until all of this is done.
      */
     private void addPickedLoadIntoDelivered(long date) {
-        Database database = db;
-        database.open();
+        db.open();
         String sPickupDate = Long.toString(date);
 
         // create a delivered load based on the picked load for persisting it in local storage
-        database.insertDeliveredLoads(userId, loadId, pickedUpLoads.getUnit_id(), pickedUpLoads.getVin(),
+        db.insertDeliveredLoads(userId, loadId, pickedUpLoads.getUnit_id(), pickedUpLoads.getVin(),
                 pickedUpLoads.getYmm(), pickedUpLoads.getYear(), pickedUpLoads.getMake(),
                 pickedUpLoads.getModel(), pickedUpLoads.getCustomer_name(), pickedUpLoads.getSpecial_instructions(),
                 pickedUpLoads.getOname(), pickedUpLoads.getOaddr(), pickedUpLoads.getOaddr2(), pickedUpLoads.getOcity(),
@@ -969,7 +968,7 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
                 pickedUpLoads.getSellerCode(), pickedUpLoads.getBodyStyle(), pickedUpLoads.getEngineType(), pickedUpLoads.getDueAtIaaDateTime(), pickedUpLoads.getInformAssignedDate(), String.valueOf(pickedUpLoads.getmDeliveryDropOffRange()),
                 pickedUpLoads.getClaim_number(), "");
         // delete loads from picked load table
-        database.deletePickedUpLoads(loadId);
+        db.deletePickedUpLoads(loadId);
 
         //Add advanced charges
         ArrayList<AdvanceCharges> advArrayList = getAdvanceChargesFromDatabase();
@@ -977,12 +976,12 @@ public class PickedLoadDetailActivity extends BaseActivity implements OnMapReady
         // is still open. The list it returns is never null, so the loop simply does nothing when
         // the load has no charges.
         for (AdvanceCharges advanceCharge : advArrayList) {
-            database.insertAdvanceCharges(userId, loadId, advanceCharge.getExpense_amount(), advanceCharge.getExpense_charge_desc(), advanceCharge.getExpense_tax_charge(), JSONConstants.DELIVERED_STATS);
+            db.insertAdvanceCharges(userId, loadId, advanceCharge.getExpense_amount(), advanceCharge.getExpense_charge_desc(), advanceCharge.getExpense_tax_charge(), JSONConstants.DELIVERED_STATS);
         }
 
         // updating dashboard counts
         updateDashboardCounts();
-        database.close();
+        db.close();
     }
 
     /**
