@@ -128,9 +128,8 @@ public class CompletePayment {
 
     private ArrayList<RecordPayment> readFromDB() {
         if (loadId != null) {
-            Database database = db;
             ArrayList<RecordPayment> recordPayments = new ArrayList<>();
-            Cursor paymentBycurs = database.readPayment(loadId);
+            Cursor paymentBycurs = db.readPayment(loadId);
             if (paymentBycurs.getCount() > 0) {
 
                 while (paymentBycurs.moveToNext()) {
