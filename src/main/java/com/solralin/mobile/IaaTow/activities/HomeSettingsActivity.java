@@ -804,8 +804,7 @@ public class HomeSettingsActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         long time = calendar.getTimeInMillis();
         long timeWhenStopped = PrefUtil.getTimeWhenStoppedPreference(this);
-        long oneday = PrefUtil.oneDay;
-        if ( time >= timeWhenStopped + oneday) {
+        if ( time >= timeWhenStopped + PrefUtil.oneDay) {
             PrefUtil.saveLogoutPreference(this, true);
             Intent i = new Intent(this, SignUpActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
