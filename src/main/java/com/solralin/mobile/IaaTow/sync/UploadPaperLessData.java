@@ -48,8 +48,7 @@ public class UploadPaperLessData {
         try {
             cursor = db.readData("SyncStatus", "loadID=?", selectionArgs);
             if (cursor != null && cursor.moveToFirst()) {
-                SyncStatusForDB status = new SyncStatusForDB(cursor);
-                return status;
+                return new SyncStatusForDB(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();
