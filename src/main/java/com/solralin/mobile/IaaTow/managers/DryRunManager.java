@@ -21,8 +21,7 @@ public class DryRunManager {
 
     public void getDryRunReason(Context context, AsyncHttpResponseHandler asyncHttpResponseHandler){
         String subUrl = context.getResources().getString(R.string.srv_get_dry_run_reason);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
         Log.e(TAG, url);
         // Posts with no body. The reason list reaches only the handler, since the call is
         // asynchronous.
@@ -32,8 +31,7 @@ public class DryRunManager {
     }
     public void uploadDryRunReason(Context context, String requestBody, AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String subUrl = context.getResources().getString(R.string.srv_upload_dry_run_reason);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
         Log.e(TAG, "sendReceiptData: " + url + " - " + requestBody);
 
         ByteArrayEntity entity = null;

@@ -21,8 +21,7 @@ public class InventoryManager {
 
     public void postInventory(Context context, String requestBody, AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String subUrl = context.getResources().getString(R.string.srv_post_inventory);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
 
         Log.e(TAG, "postInventory: " + url + " - " + requestBody);
 

@@ -25,8 +25,7 @@ public class NewLoginManager {
      */
     public void doLogin(final Context context, final String requestBody, final AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String subUrl = context.getResources().getString(R.string.srv_login);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
 
         Log.e("SERVICE LOGIN *** ", url);
 
@@ -43,8 +42,7 @@ public class NewLoginManager {
     }
     public void doUpdatePassword(final Context context, final String requestBody, final AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String subUrl = context.getResources().getString(R.string.srv_update_password);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
 
         Log.e("SERVICE RESET *** ", url);
         ByteArrayEntity entity = null;
@@ -58,8 +56,7 @@ public class NewLoginManager {
     }
     public void doUpdateAvailability (final Context context, final String requestBody, final AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String subUrl = context.getResources().getString(R.string.srv_driver_availability);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
 
         Log.e("SERVICE Avail *** ", url + " --- " + requestBody);
 
@@ -74,8 +71,7 @@ public class NewLoginManager {
     }
     public void getEquipmentList (final Context context,final AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String subUrl = context.getResources().getString(R.string.srv_get_equipment_list);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
         // The header added here stays on the shared client. It is also sent with every later
         // request from this class, including the JSON-body posts.
         client.addHeader(PrefUtil.requestHeaderJsonType, PrefUtil.requestHeaderJsonTypeValue);
@@ -89,8 +85,7 @@ public class NewLoginManager {
      */
     public void  getDriverEquipment(final Context context, final String driverId, final AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String subUrl = context.getResources().getString(R.string.srv_get_driver_equipment);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl ;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
         Log.e("SERVICE Equip *** ", url + " --- " + driverId);
         ByteArrayEntity entity = null;
         try {
@@ -103,8 +98,7 @@ public class NewLoginManager {
     }
     public void doUpdateDriverEquipment(final Context context, final String requestBody, final AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String subUrl = context.getResources().getString(R.string.srv_update_driver_equipment);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
 
         Log.e("SERVICE driver *** ", url + " --- " + requestBody);
 
@@ -119,10 +113,9 @@ public class NewLoginManager {
     }
     public void getLoadsCount(final Context context, final String driverId, final AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String subUrl = context.getResources().getString(R.string.srv_get_load_count);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
         // driverId is placed in the query unencoded, so it must already be URL-safe. For example
         // "42" gives ...?UserId=42.
-        String url = loginSrvUrl + "?UserId=" + driverId;
+        String url = context.getResources().getString(R.string.base_url) + subUrl + "?UserId=" + driverId;
         Log.e("SERVICE count *** ", url);
         client.addHeader(PrefUtil.requestHeaderJsonType, PrefUtil.requestHeaderJsonTypeValue);
         client.post(url, asyncHttpResponseHandler);
@@ -144,8 +137,7 @@ public class NewLoginManager {
      */
     public void getAppVersion(final Context context,String requestBody, final AsyncHttpResponseHandler asyncHttpResponseHandler){
         String subUrl = context.getResources().getString(R.string.srv_get_app_version);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
         Log.e("App version ", url);
         ByteArrayEntity entity = null;
         try {

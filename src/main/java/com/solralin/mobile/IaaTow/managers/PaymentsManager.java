@@ -42,8 +42,7 @@ public class PaymentsManager {
 
     public void sendPayment(Context context, String requestBody, AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String subUrl = context.getResources().getString(R.string.srv_send_payment);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
 
         Log.e(TAG, "sendPayment: " + url + " - " + requestBody);
 

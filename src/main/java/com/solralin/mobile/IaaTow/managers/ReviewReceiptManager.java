@@ -17,8 +17,7 @@ public class ReviewReceiptManager {
      */
     public void getReviewReceiptReasons (Context context, AsyncHttpResponseHandler asyncHttpResponseHandler) {
         String subUrl = context.getResources().getString(R.string.srv_get_review_receipt_reason);
-        String loginSrvUrl = context.getResources().getString(R.string.base_url) + subUrl;
-        String url = loginSrvUrl;
+        String url = context.getResources().getString(R.string.base_url) + subUrl;
         Log.e(TAG, url);
         client.post(url, asyncHttpResponseHandler);
         client.setEnableRedirects(true);
