@@ -107,7 +107,7 @@ public abstract class ScanditSDKView extends View {
         // Bounds are measured before any rotation applies, so the returned width runs along the
         // text's own direction. With rotation 0 that direction is the caller's x axis on screen.
         p.getTextBounds(text, 0, text.length(), bounds);
-        int[] textSize = {(int)bounds.width(), (int)bounds.height()};
+        int[] textSize = {bounds.width(), bounds.height()};
         // Actually draw the text
         if (centered) {
             // Canvas.drawText takes the left end of the baseline. Subtracting half the width and
