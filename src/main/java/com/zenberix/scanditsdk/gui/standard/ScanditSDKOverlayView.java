@@ -714,11 +714,11 @@ public class ScanditSDKOverlayView extends RelativeLayout implements ScanditSDKO
 						// h are half the 0→3 diagonal, so dx and dy place the diagonal's midpoint
 						// at (cx, cy). For example, angle 0, longSide 100, shortSide 40 and centre
 						// (200,100) give corners (150,80), (250,80), (150,120) and (250,120).
-						int shortWidth = (int)(Math.cos(roughCode.getAngle()) * (double)longSide);
-						int shortHeight = (int)(Math.sin(roughCode.getAngle()) * (double)longSide);
+						int shortWidth = (int)(Math.cos(roughCode.getAngle()) * longSide);
+						int shortHeight = (int)(Math.sin(roughCode.getAngle()) * longSide);
 											
-						int longWidth = shortWidth - (int)(Math.sin(roughCode.getAngle()) * (double)shortSide);
-						int longHeight = shortHeight + (int)(Math.cos(roughCode.getAngle()) * (double)shortSide);
+						int longWidth = shortWidth - (int)(Math.sin(roughCode.getAngle()) * shortSide);
+						int longHeight = shortHeight + (int)(Math.cos(roughCode.getAngle()) * shortSide);
 						
 						int w = (longWidth + 0) / 2;
 						int h = (longHeight + 0) / 2;				
