@@ -30,14 +30,11 @@ public class LoadDetailsParser {
 	public static ArrayList<LoadDetails> getLoadDetails(JSONObject result, final Context activityContext) {
 
 		try {
-			// With an empty "result" array no list is created here, so the static field's previous
-			// value is returned, which is null before any load.
+			// One list for the units of every load; empty when the "result" array is.
+			loadDetailsList = new ArrayList<>();
 			availableLoadListArray = result.getJSONArray("result");
 			for (int loadIndex = 0; loadIndex < availableLoadListArray.length(); loadIndex++) {
 				availableLoad = availableLoadListArray.getJSONObject(loadIndex);
-				// The list is recreated for every load, so the result holds only the units of the
-				// last load.
-				loadDetailsList = new ArrayList<>();
 				unitsArray = availableLoad.getJSONArray("units");
 				for (int unit = 0; unit < unitsArray.length(); unit++) {
 					loadDetails = new LoadDetails();
