@@ -98,10 +98,6 @@ public class Database {
             "engineType", "due_at_iaa_date", "inform_assigned_date", "dropOffOutsideRange", "claim_number",
             "distance"};
 
-    /**
-     * The last two are read back by AssignRemoteCRJsonParser but not passed to the inserts, so they
-     * stay NULL.
-     */
     private static final String[] ASSIGNED_LOADS_REMOTE_CR_COLUMNS = {"email", "load_id", "unit_id", "vin",
             "ymm", "year", "make", "model", "customer_name", "spec_inst", "pickup_company_name", "pickup_address",
             "pickup_city", "pickup_state", "pickup_zip", "pickup_contact_number", "pickup_phone_number",
@@ -554,7 +550,8 @@ public class Database {
                                             String secDamage, String lossType, String noOfStorageDays,
                                             String enablePaperless, String expectedPaymentAmount,
                                             String adj_pickup_date, String dispatchDateTime, String slaDateTime,
-                                            String stockNumber, String branchName, String claimNumber) {
+                                            String stockNumber, String branchName, String claimNumber,
+                                            String insuredAttentionName, String insuredCompanyName) {
         insertRow(TABLE_ASSIGNED_LOADS_REMOTE_CR, ASSIGNED_LOADS_REMOTE_CR_COLUMNS, email, load_id, unit_id, vin,
                 ymm, year, make, model, customer_name, special_instructions, oname, oaddr, ocity, ostate, ozip,
                 ocontact, ophone, dname, daddr, dcity, dstate, dzip, dcontact, dphone, towbill, stock_id, color,
@@ -563,7 +560,7 @@ public class Database {
                 assignedDate, dryrunComments, dryRunEventdatetime, dryrunReason, String.valueOf(isDryRuns),
                 tower_id, tower_name, extColor, priDamage, secDamage, lossType, noOfStorageDays, enablePaperless,
                 expectedPaymentAmount, adj_pickup_date, dispatchDateTime, slaDateTime, stockNumber, branchName,
-                claimNumber, null, null);
+                claimNumber, insuredAttentionName, insuredCompanyName);
     }
 
     public void insertAssignedLoadsBackupRemoteCR(String email, String load_id, String unit_id, String vin,
@@ -585,7 +582,8 @@ public class Database {
                                                   String lossType, String noOfStorageDays, String enablePaperless,
                                                   String expectedPaymentAmount, String adj_pickup_date,
                                                   String dispatchDateTime, String slaDateTime, String stockNumber,
-                                                  String branchName, String claimNumber) {
+                                                  String branchName, String claimNumber,
+                                                  String insuredAttentionName, String insuredCompanyName) {
         insertRow(TABLE_ASSIGNED_LOADS_BACKUP_REMOTE_CR, ASSIGNED_LOADS_REMOTE_CR_COLUMNS, email, load_id, unit_id,
                 vin, ymm, year, make, model, customer_name, special_instructions, oname, oaddr, ocity, ostate, ozip,
                 ocontact, ophone, dname, daddr, dcity, dstate, dzip, dcontact, dphone, towbill, stock_id, color,
@@ -594,7 +592,7 @@ public class Database {
                 assignedDate, dryrunComments, dryRunEventdatetime, dryrunReason, String.valueOf(isDryRuns),
                 tower_id, tower_name, extColor, priDamage, secDamage, lossType, noOfStorageDays, enablePaperless,
                 expectedPaymentAmount, adj_pickup_date, dispatchDateTime, slaDateTime, stockNumber, branchName,
-                claimNumber, null, null);
+                claimNumber, insuredAttentionName, insuredCompanyName);
     }
 
     public Cursor getAssignedLoadsRemoteCR(String email) {

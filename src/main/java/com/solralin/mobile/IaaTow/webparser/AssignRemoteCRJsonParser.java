@@ -403,13 +403,13 @@ public class AssignRemoteCRJsonParser {
 							dname, daddr, dcity, dstate, dzip, dcontact, dphone, towbill, stock_id, color, owner_name, towable, towableNew, callFirst, pickupLocationHours, tow_zone,
 							vic_indicator, payment_type, totalExpense, totalTax, storage_enddate, storage_startdate, is_expense_available, assignedDate, dryrunComments, dryRunEventdatetime,
 							dryrunReason, isDryRuns, tower_id, tower_name, extColor, priDamage, secDamage, lossType, noOfStorageDays, enablePaperless, expectedPaymentAmount, adj_pickup_date,
-							dispatchDateTime, slaDateTime, stockNumber, branchName, claim_number);
+							dispatchDateTime, slaDateTime, stockNumber, branchName, claim_number, insuredAttentionName, insuredCompanyName);
 
 					db.insertAssignedLoadsBackupRemoteCR(memberId, load_id, unit_id, vin, ymm, year, make, model, customer_name, special_instructions, oname, oaddr, ocity, ostate, ozip, ocontact,
 							ophone, dname, daddr, dcity, dstate, dzip, dcontact, dphone, towbill, stock_id, color, owner_name, towable, towableNew, callFirst, pickupLocationHours, tow_zone,
 							vic_indicator, payment_type, totalExpense, totalTax, storage_enddate, storage_startdate, is_expense_available, assignedDate, dryrunComments, dryRunEventdatetime,
 							dryrunReason, isDryRuns, tower_id, tower_name, extColor, priDamage, secDamage, lossType, noOfStorageDays, enablePaperless, expectedPaymentAmount, adj_pickup_date,
-							dispatchDateTime, slaDateTime, stockNumber, branchName, claim_number);
+							dispatchDateTime, slaDateTime, stockNumber, branchName, claim_number, insuredAttentionName, insuredCompanyName);
 				}
 			} else {
 				// Offline path. Columns are looked up by name, so the names here must match the

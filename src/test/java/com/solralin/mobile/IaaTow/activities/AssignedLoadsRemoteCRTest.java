@@ -158,6 +158,20 @@ public class AssignedLoadsRemoteCRTest {
         assertEquals("Stock: 32000102", text(loads, 2, R.id.lbl_stock_id));
     }
 
+    /** The insured names the server sent are stored for the offline list (empty in the seed, not missing). */
+    @Test
+    public void insuredNamesAreStoredForOffline() {
+        openAssignedLoad(home(), "2011 Audi A4");
+        Database db = new Database(app);
+        db.open();
+        Cursor row = db.readData("assigned_loads_remote_cr", "load_id=?", new String[]{"600102"});
+        assertTrue(row.moveToFirst());
+        assertEquals("", row.getString(row.getColumnIndex("insuredCompanyName")));
+        assertEquals("", row.getString(row.getColumnIndex("insuredAttentionName")));
+        row.close();
+        db.close();
+    }
+
     @Test
     public void assignmentDetailMoreInfoAndDeliverTo() {
         AssignedLoadDetailRemoteCRActivity detail = openAssignedLoad(home(), "2011 Audi A4").get();
