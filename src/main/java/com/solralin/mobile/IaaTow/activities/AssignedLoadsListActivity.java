@@ -567,6 +567,7 @@ public class AssignedLoadsListActivity extends AbstractLoadsListActivity{
             }else if(text.length() == 19){
                 text.setSpan(new StyleSpan(Typeface.BOLD), 16, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            sectionViewItemHolder.vin.setText(text);
 
             //sla_date_time
             sectionViewItemHolder.slaInfo.setText("");
@@ -845,6 +846,7 @@ public class AssignedLoadsListActivity extends AbstractLoadsListActivity{
             public ItemVH(View itemView) {
                 super(itemView);
                 ymm = (TextView) itemView.findViewById(R.id.lbl_ymm);
+                vin = (TextView) itemView.findViewById(R.id.lbl_vin);
                 addr2 = (TextView) itemView.findViewById(R.id.lbl_pickup_address2);
                 addr2_1 = (TextView) itemView.findViewById(R.id.lbl_pickup_address2_1);
                 addr3 = (TextView) itemView.findViewById(R.id.lbl_pickup_address3);

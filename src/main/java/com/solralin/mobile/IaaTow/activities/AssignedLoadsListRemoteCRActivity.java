@@ -446,6 +446,7 @@ public class AssignedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCR
                 super(itemView);
 
                 this.ymm = (TextView) itemView.findViewById(R.id.lbl_ymm);
+                this.vin = (TextView) itemView.findViewById(R.id.lbl_vin);
                 addr2 = (TextView) itemView.findViewById(R.id.lbl_pickup_address2);
                 addr2_1 = (TextView) itemView.findViewById(R.id.lbl_pickup_address2_1);
                 addr3 = (TextView) itemView.findViewById(R.id.lbl_pickup_address3);
@@ -527,6 +528,7 @@ public class AssignedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCR
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 16, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             else if (spannableString.length() == 19)
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 16, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sectionViewItemHolder.vin.setText(spannableString);
 
             // Handle late, today, tomorrow
 

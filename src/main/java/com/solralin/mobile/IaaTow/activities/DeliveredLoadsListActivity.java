@@ -255,6 +255,7 @@ public class DeliveredLoadsListActivity extends AbstractLoadsListActivity {
             } else if (str.length() == 19) {
                 str.setSpan(new StyleSpan(Typeface.BOLD), 16, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            itemVH.vin.setText(str);
 
 
             if (Tenant.GetTenant(getApplicationContext()).equals(Tenant.TENANT_HBC)) {

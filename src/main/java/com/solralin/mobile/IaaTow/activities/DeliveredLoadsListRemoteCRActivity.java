@@ -596,6 +596,7 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 			} else if(vin_number.length() == 19) {
 				vin_number.setSpan(new StyleSpan(Typeface.BOLD), 16, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
+			sectionViewItemHolder.vin.setText(vin_number);
 
 			// The SLA time arrives as the literal text "null" when absent. In that case the badge
 			// is left empty.
@@ -769,6 +770,7 @@ public class DeliveredLoadsListRemoteCRActivity extends  AbstractLoadsListRemote
 			public ItemVH(View itemView) {
 				super(itemView);
 				ymm = itemView.findViewById(R.id.lbl_ymm);
+				vin = itemView.findViewById(R.id.lbl_vin);
 				addr2 = itemView.findViewById(R.id.lbl_pickup_address2);
 
 				addr2_1 = itemView.findViewById(R.id.lbl_pickup_address2_1);

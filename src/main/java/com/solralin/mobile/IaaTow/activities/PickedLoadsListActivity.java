@@ -278,6 +278,7 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
             } else if (vin.length() == 19) {
                 vin.setSpan(new StyleSpan(Typeface.BOLD), 16, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            sectionViewItemHolder.vin.setText(vin);
 
             // A missing SLA date arrives as the text "null", not as a null reference. When it is
             // "null", or getSLAInfo returns an unknown code, slaInfo stays cleared.
@@ -430,6 +431,7 @@ public class PickedLoadsListActivity extends AbstractLoadsListActivity {
                 super(itemView);
 
                 ymm = itemView.findViewById(R.id.lbl_ymm);
+                vin = itemView.findViewById(R.id.lbl_vin);
                 addr2 = itemView.findViewById(R.id.lbl_pickup_address2);
                 addr2_1 = itemView.findViewById(R.id.lbl_pickup_address2_1);
                 addr3 = itemView.findViewById(R.id.lbl_pickup_address3);

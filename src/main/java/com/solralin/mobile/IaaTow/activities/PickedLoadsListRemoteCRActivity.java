@@ -282,6 +282,7 @@ public class PickedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCRAc
 
                 ss.setSpan(new StyleSpan(Typeface.BOLD), 16, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//bold
             }
+            sectionViewItemHolder.vin.setText(ss);
             // This compares against the text "null", not a null reference. Only loads with a real
             // SLA value get a badge.
             if (!loads.getSlaDateTime().equals("null")) {
@@ -455,6 +456,7 @@ public class PickedLoadsListRemoteCRActivity extends AbstractLoadsListRemoteCRAc
                 super(itemView);
 
                 ymm = (TextView) itemView.findViewById(R.id.lbl_ymm);
+                vin = (TextView) itemView.findViewById(R.id.lbl_vin);
                 lbl_pickup_address2_1 = (TextView) itemView.findViewById(R.id.lbl_pickup_address2_1);
                 addr2 = (TextView) itemView.findViewById(R.id.lbl_pickup_address2);
                 addr3 = (TextView) itemView.findViewById(R.id.lbl_pickup_address3);
