@@ -558,6 +558,16 @@ public class DeliveredJSONParserRemoteCR {
 
                         deliveryLoads.setNoOfStorageDays(deliveredLoadsCursor.getString(deliveredLoadsCursor.getColumnIndex("no_of_storage_days")));
 
+                        deliveryLoads.setPickupLocationHours(deliveredLoadsCursor.getString(deliveredLoadsCursor.getColumnIndex("LocationHours")));
+
+                        deliveryLoads.setPriDamage(deliveredLoadsCursor.getString(deliveredLoadsCursor.getColumnIndex("pri_damage")));
+
+                        deliveryLoads.setSecDamage(deliveredLoadsCursor.getString(deliveredLoadsCursor.getColumnIndex("sec_damage")));
+
+                        deliveryLoads.setLossType(deliveredLoadsCursor.getString(deliveredLoadsCursor.getColumnIndex("loss_type")));
+
+                        deliveryLoads.setClaim_number(deliveredLoadsCursor.getString(deliveredLoadsCursor.getColumnIndex("claim_number")));
+
                         deliveryLoads.setExpectedPaymentAmount(deliveredLoadsCursor.getString(deliveredLoadsCursor.getColumnIndex("expected_payment_amount")));
 
                         deliveryLoads.setdPickupDate(deliveredLoadsCursor.getString(deliveredLoadsCursor.getColumnIndex("adj_pickup_date")));

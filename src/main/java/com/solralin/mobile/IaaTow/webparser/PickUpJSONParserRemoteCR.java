@@ -571,6 +571,16 @@ PickUpJSONParserRemoteCR {
 
                         pickUpLoads.setNoOfStorageDays(pickedUpLoadsCursor.getString(pickedUpLoadsCursor.getColumnIndex("no_of_storage_days")));
 
+                        pickUpLoads.setPickupLocationHours(pickedUpLoadsCursor.getString(pickedUpLoadsCursor.getColumnIndex("LocationHours")));
+
+                        pickUpLoads.setPriDamage(pickedUpLoadsCursor.getString(pickedUpLoadsCursor.getColumnIndex("pri_damage")));
+
+                        pickUpLoads.setSecDamage(pickedUpLoadsCursor.getString(pickedUpLoadsCursor.getColumnIndex("sec_damage")));
+
+                        pickUpLoads.setLossType(pickedUpLoadsCursor.getString(pickedUpLoadsCursor.getColumnIndex("loss_type")));
+
+                        pickUpLoads.setClaim_number(pickedUpLoadsCursor.getString(pickedUpLoadsCursor.getColumnIndex("claim_number")));
+
                         pickUpLoads.setExpectedPaymentAmount(pickedUpLoadsCursor.getString(pickedUpLoadsCursor.getColumnIndex("expected_payment_amount")));
 
                         pickUpLoads.setdPickupDate(pickedUpLoadsCursor.getString(pickedUpLoadsCursor.getColumnIndex("adj_pickup_date")));

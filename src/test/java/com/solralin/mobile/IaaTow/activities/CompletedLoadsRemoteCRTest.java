@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,6 +102,24 @@ public class CompletedLoadsRemoteCRTest {
         MoreInfoActivityRemoteCR more = moreInfo(detail, detail.layoutMoreInfo);
         assertEquals("TMBJJ7NE0F0000603", more.lblVIN.getText().toString());
         assertEquals("Hail", more.lblPriDamage.getText().toString());
+    }
+
+    /** Offline, the 7-day list is read back from the phone: its rows show the VIN, its more info the damage. */
+    @Test
+    public void completedLoadKeepsItsDamageOffline() {
+        openFromHome(R.id.lbl_delivered_loads_short_term_remote_cr, PickedLoadsListRemoteCRActivity.class,
+                "Completed Last 7 Days", "2015 Skoda Octavia");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PickedLoadsListRemoteCRActivity list = Robolectric.buildActivity(PickedLoadsListRemoteCRActivity.class).setup().visible().get();
+        Intent started = openRow(list, "2015 Skoda Octavia");
+        RecyclerView loads = list.findViewById(R.id.loads_recyclerview);
+        assertEquals("VIN: TMBJJ7NE0F0000603", ((TextView) loads.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.lbl_vin)).getText().toString());
+        PickedLoadDetailRemoteCRActivity detail = Robolectric.buildActivity(PickedLoadDetailRemoteCRActivity.class, started).setup().visible().get();
+        MoreInfoActivityRemoteCR more = moreInfo(detail, detail.layoutMoreInfo);
+        assertEquals("Hail", more.lblPriDamage.getText().toString());
+        assertEquals("Collision", more.lblLossType.getText().toString());
     }
 
     @Test
